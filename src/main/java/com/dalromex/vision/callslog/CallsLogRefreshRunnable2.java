@@ -1,0 +1,19 @@
+package com.dalromex.vision.callslog;
+
+/**
+ * Redraws the calls list after a SIP list change; posted on the activity handler.
+ */
+final class CallsLogRefreshRunnable2 implements Runnable {
+
+	final CallsLogListener owner;
+
+	CallsLogRefreshRunnable2(CallsLogListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		this.owner.activity.adapter.notifyDataSetChanged();
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.dalromex.vision.contacts;
+
+import android.view.View;
+
+import com.dalromex.vision.VippieApplication;
+import com.jalvatra.sip.SipUri;
+
+/**
+ * Behaves like CallNumberClickListener and opens the call mode dialog for the number.
+ */
+final class CallAltClickListener implements View.OnClickListener {
+	final ContactInfoActivity activity;
+	final String protocol;
+	final String number;
+	
+	CallAltClickListener(ContactInfoActivity contactinfoactivity, String protocol1, String number1) {
+		super();
+		this.activity = contactinfoactivity;
+		this.protocol = protocol1;
+		this.number = number1;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Empty strings are passed for the two other uri parts.
+		SipUri uri = SipUri.create(this.protocol, "", this.number, "");
+		VippieApplication.showCallModeDialog(activity.context, uri);
+	}
+}

@@ -1,0 +1,29 @@
+package com.dalromex.vision.contacts;
+
+import android.view.View;
+
+import com.dalromex.vision.VippieApplication;
+import com.jalvatra.sip.SipUri;
+
+/**
+ * Builds a SIP uri from protocol and number, then lets the user pick the call mode.
+ */
+final class CallNumberClickListener implements View.OnClickListener {
+	final ContactInfoActivity activity;
+	final String protocol;
+	final String number;
+	
+	CallNumberClickListener(ContactInfoActivity contactinfoactivity, String protocol1, String number1) {
+		super();
+		this.activity = contactinfoactivity;
+		this.protocol = protocol1;
+		this.number = number1;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Empty strings are passed for the two other uri parts.
+		SipUri uri = SipUri.create(this.protocol, "", this.number, "");
+		VippieApplication.showCallModeDialog(activity.context, uri);
+	}
+}

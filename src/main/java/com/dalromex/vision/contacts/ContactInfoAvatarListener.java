@@ -1,0 +1,31 @@
+package com.dalromex.vision.contacts;
+
+import com.dalromex.vision.features.avatar.AvatarDownloadListener;
+import com.jalvatra.util.LogFacade;
+
+/**
+ * Reloads the contact info avatar when a download finishes; start and failure are ignored.
+ */
+final class ContactInfoAvatarListener implements AvatarDownloadListener {
+	final ContactInfoActivity activity;
+	
+	ContactInfoAvatarListener(ContactInfoActivity contactinfoactivity) {
+		super();
+		this.activity = contactinfoactivity;
+	}
+	
+	@Override
+	public final void onDownloadStarted() {
+	}
+	
+	@Override
+	public final void onDownloadFailed() {
+	}
+	
+	@Override
+	public final void onDownloadFinished(String key) {
+		LogFacade.debug("ContactInfoActivity: new avatar downlaoded " + key);
+		// The downloaded key is only logged; the current avatar is reloaded whatever key finished.
+		this.activity.reloadAvatar();
+	}
+}

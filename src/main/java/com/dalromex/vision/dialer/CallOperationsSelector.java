@@ -1,0 +1,56 @@
+package com.dalromex.vision.dialer;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import com.jalvatra.sip.SipAudioSettings;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipCallManager;
+import com.jalvatra.util.LogFacade;
+
+/**
+ * Picks the action group for a call. List order sets priority: incoming, failed, ongoing, then
+ * outgoing as the catch-all.
+ */
+final class CallOperationsSelector {
+	
+	private final ArrayList operations = new ArrayList();
+	
+	public CallOperationsSelector(View base, SipCallManager sipApi, SipAudioSettings settings) {
+		
+		operations.add(new IncomingCallActions(base, sipApi, settings));
+		operations.add(new FailedCallActions(base, sipApi, settings));
+		operations.add(new OngoingCallActions(base, sipApi, settings));
+		operations.add(new OutgoingCallActions(base, sipApi, settings));
+		
+	}
+
+	/**
+	 * The first applicable group wins, and every non-applicable group is hidden. Later applicable
+	 * groups are left untouched, so their buttons keep whatever visibility they had.
+	 */
+	public void updateOperations(SipCall call) {
+		
+		CallActionsBase current = null;
+
+		// update visibility for all initialized modes
+		for (Iterator i = operations.iterator(); i.hasNext(); ) {
+			CallActionsBase ops = (CallActionsBase) i.next();
+			if (ops.isApplicable(call)) {
+				if (current == null) current = ops;
+			} else ops.setOperationsVisibility(View.GONE);
+		}
+		
+		if (current != null) {
+			LogFacade.verbose("ContentViewCallsList current operations: " + current);
+			
+			// Made visible after the others are hidden, because groups share a button id such as
+			// call_outgoing_end.
+			current.setOperationsVisibility(View.VISIBLE);
+			current.bindCall(call);
+		}
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.dalromex.vision.facebook;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.dalromex.vision.VippieApplication;
+import com.dalromex.vision.settings.SettingsEditor;
+
+/**
+ * Saves the session after Facebook authorization, then hands control to the caller's callback.
+ */
+final class LoginListener extends FacebookListenerBase {
+
+    private final FacebookLoginCallback callback;
+    final FacebookHelper helper;
+
+    public LoginListener(FacebookHelper helper, Activity activity, FacebookLoginCallback callback) {
+      super(activity);
+      this.helper = helper;
+      this.callback = callback;
+    }
+
+    @Override
+    public final void onComplete(Bundle values) {
+      SettingsEditor editor = VippieApplication.getSettings().getEditor();
+      // Save access token and expire time
+      editor.putString("settings_key_facebook_token", helper.facebook.getAccessToken());
+      // The long expiry is cast to int, which can overflow large values.
+      editor.putInt("settings_key_facebook_expires", (int) helper.facebook.getAccessExpires());
+      // Committed before the callback so the session is stored before posting.
+      editor.commit();
+
+      callback.onLoggedIn(activity);
+    }
+
+  }

@@ -1,0 +1,4 @@
+package com.dalromex.vision.features.j;
+
+public interface Tag {
+}

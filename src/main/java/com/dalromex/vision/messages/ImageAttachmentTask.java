@@ -1,0 +1,47 @@
+package com.dalromex.vision.messages;
+
+import android.os.AsyncTask;
+
+import com.dalromex.vision.VippieApplication;
+import com.dalromex.vision.features.attachment.AttachmentUtils;
+import com.jalvatra.messages.Message2;
+import com.jalvatra.util.LogFacade;
+
+/**
+ * Same flow as the audio task, but for JPEG images with attachment type 0.
+ */
+final class ImageAttachmentTask extends AsyncTask {
+	
+	final MessagesActivity activity;
+	
+	ImageAttachmentTask(MessagesActivity activity) {
+		this.activity = activity;
+	}
+	
+
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		String[] input = (String[]) params;
+		String attachmentName = AttachmentUtils.buildAttachmentName(Long.parseLong(AttachmentUtils.extractId(input[0])), 0, ".jpg");
+		Message2 message = MessageSender.sendAttachmentMessage(activity.address, attachmentName, input[1], Message2.wrapWithId(""));
+		return new String[] {
+				VippieApplication.getSipManager().getAttachmentUploader().upload(input[0], input[1], "image/jpeg"), 
+				message.getConfirmationId(),
+				message.getTaggedText() };
+	}
+	
+	@Override
+	protected final void onPostExecute(Object result) {
+		String[] res = (String[]) result; 
+		super.onPostExecute(null);
+		// Upload results longer than 3 characters count as success. Shorter results show an error
+		// and unarchive the conversation.
+		if(res[0].length()>3) {
+			LogFacade.debug("Messages activity: sending sms with image attachment");
+			activity.sendSmsAttachment(res[0], res[1], 0, ".jpg", res[2]);
+		}else{
+			activity.showAttachmentUploadError(res[0]);
+			VippieApplication.getMessageStore().setConversationArchived(res[1], false);
+		}
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalromex.vision.messages;
+
+import android.view.View;
+
+import com.jalvatra.util.LogFacade;
+
+final class PhotoAttachmentClickListener implements View.OnClickListener
+{
+    final MessagesActivity activity;
+
+    PhotoAttachmentClickListener(MessagesActivity messagesactivity)
+    {
+        activity = messagesactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        LogFacade.debug("Attachment: foto");
+        // The popup is closed after the photo action has been started.
+        MessagesActivity.access$4800(activity);
+        activity.dismissAttachmentPopup();
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalromex.vision.net;
+
+public interface BooleanCallback {
+
+	public void onResult(Boolean res);
+}

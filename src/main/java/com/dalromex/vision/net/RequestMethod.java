@@ -1,0 +1,7 @@
+package com.dalromex.vision.net;
+
+public enum RequestMethod
+{
+    GET,
+    POST
+}

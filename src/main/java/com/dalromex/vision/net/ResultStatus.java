@@ -1,0 +1,5 @@
+package com.dalromex.vision.net;
+
+public enum ResultStatus {
+	OK, FAIL, VERIFICATION_FAIL
+}

@@ -1,0 +1,21 @@
+package com.dalromex.vision.push.widget;
+
+import android.view.View;
+
+final class SocialSecondActionListener implements View.OnClickListener {
+
+    final PushSocialContent content;
+
+    SocialSecondActionListener(PushSocialContent content) {
+        this.content = content;
+    }
+
+    /**
+     * Reports a decline with the address and display name held by the content at click time.
+     */
+    @Override
+    public final void onClick(View v) {
+        content.listener.onDecline(content.address, content.displayName);
+    }
+
+}

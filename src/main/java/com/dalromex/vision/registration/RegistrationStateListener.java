@@ -1,0 +1,9 @@
+package com.dalromex.vision.registration;
+
+/**
+ * Receives the result of one registration status check.
+ */
+public interface RegistrationStateListener {
+    
+	void onStateResult(String broadCastId, RegistrationState state);
+}

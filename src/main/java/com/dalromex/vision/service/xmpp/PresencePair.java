@@ -1,0 +1,11 @@
+package com.dalromex.vision.service.xmpp;
+
+/**
+ * Pair of online and offline presence records.
+ */
+public interface PresencePair {
+    PresenceInfo getOnline();
+
+    PresenceInfo getOffline();
+
+}

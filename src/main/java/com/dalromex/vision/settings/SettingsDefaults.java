@@ -1,0 +1,7 @@
+package com.dalromex.vision.settings;
+
+/**
+ * Holds no members.
+ */
+public final class SettingsDefaults {
+}

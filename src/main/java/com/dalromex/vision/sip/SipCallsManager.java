@@ -1,0 +1,228 @@
+package com.dalromex.vision.sip;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.telephony.TelephonyManager;
+
+import com.dalromex.vision.VippieApplication;
+import com.jalvatra.audio.AudioController;
+import com.jalvatra.sip.AbstractCallsManager;
+import com.jalvatra.sip.BaseCall;
+import com.jalvatra.sip.Call;
+import com.jalvatra.sip.CallException;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipUri;
+import com.jalvatra.util.LogFacade;
+
+import java.util.Calendar;
+
+public final class SipCallsManager extends AbstractCallsManager {
+    private Context context;
+    private int state;
+
+    @Override
+    public final int getGsmCallState() {
+        int callState = 0;
+        switch (((TelephonyManager)this.context.getSystemService("phone")).getCallState()) {
+            case 0:
+                callState = 0;
+                break;
+            case 1:
+                callState = 1;
+                break;
+            case 2:
+                callState = 2;
+                break;
+        }
+        return callState;
+    }
+
+    private BroadcastReceiver callStateReceiver = new CallStateReceiver(this);
+    private BroadcastReceiver mediaStateReceiver = new MediaStateReceiver(this);
+    private BroadcastReceiver videoModeReceiver = new VideoModeReceiver(this);
+    private BroadcastReceiver incomingVideoOfferReceiver = new IncomingVideoOfferReceiver(this);
+
+    protected SipCallsManager(Context context) {
+        this.state = 0;
+        LogFacade.info("SipCallsManager.create()");
+        this.context = context;
+    }
+
+    @Override
+    protected final BaseCall createCall(SipUri remoteParty, int type, boolean video) {
+        return new PJSipCall(remoteParty, type, video);
+    }
+
+    @Override
+    protected final void open(SipCall call) {
+        super.open(call);
+        this.state = 4;
+        try {
+            this.context.registerReceiver(this.callStateReceiver, new IntentFilter("com.dalromex.vision.CALLSTATE_CHANGED"));
+        } catch (Exception e2) {
+            LogFacade.warn("Error registering callStateReceiver - already registered?" + e2);
+        }
+        try {
+            this.context.registerReceiver(this.videoModeReceiver, new IntentFilter("com.dalromex.vision.VIDEOMODE_CHANGED"));
+        } catch (Exception e2) {
+            LogFacade.warn("Error registering videoModeReceiver - already registered?" + e2);
+        }
+        try {
+            this.context.registerReceiver(this.incomingVideoOfferReceiver, new IntentFilter("com.dalromex.vision.INTENT_REMOTE_VIDEO_OFFER"));
+        } catch (Exception e2) {
+            LogFacade.warn("Error registering incomingVideoOfferReceiver - already registered?" + e2);
+        }
+        try {
+            this.context.registerReceiver(this.mediaStateReceiver, new IntentFilter("com.dalromex.vision.MEDIASTATE_CHANGED"));
+        } catch (Exception e2) {
+            LogFacade.warn("Error registering mediaStateReceiver - already registered?" + e2);
+        }
+    }
+
+    @Override
+    protected final void close() {
+        super.close();
+        try {
+            this.context.unregisterReceiver(this.callStateReceiver);
+        } catch (Exception e1) {
+            LogFacade.warn("SipCallsManager error while unregistering receiver: " + e1);
+        }
+        try {
+            this.context.unregisterReceiver(this.videoModeReceiver);
+        } catch (Exception e2) {
+            LogFacade.warn("SipCallsManager error while unregistering receiver: " + e2);
+        }
+        try {
+            this.context.unregisterReceiver(this.incomingVideoOfferReceiver);
+        } catch (Exception e3) {
+            LogFacade.warn("SipCallsManager error while unregistering receiver: " + e3);
+        }
+        try {
+            this.context.unregisterReceiver(this.mediaStateReceiver);
+        } catch (Exception e4) {
+            LogFacade.warn("SipCallsManager error while unregistering receiver: " + e4);
+        }
+    }
+
+    @Override
+    public final int getState() {
+        return this.state;
+    }
+
+    @Override
+    protected final void onOutgoingCall(Call call) {
+        Intent intent = new Intent("com.dalromex.vision.ACTION_SIP_OUTGOING_CALL");
+        intent.setFlags(335609856);
+        SipCallsManager.addCallExtras(call, intent);
+        this.context.startActivity(intent);
+        super.onOutgoingCall(call);
+    }
+
+    @Override
+    protected final void onIncomingCall(Call call) {
+        AudioController.sendRinging(this.context);
+        Intent intent = new Intent("com.dalromex.vision.ACTION_SIP_INCOMING_CALL");
+        intent.setFlags(335609856);
+        SipCallsManager.addCallExtras(call, intent);
+        this.context.startActivity(intent);
+        super.onIncomingCall(call);
+    }
+
+    private static void addCallExtras(Call call, Intent intent) {
+        intent.putExtra("EXTRA_CALL_ID", ((PJSipCall)call).getId());
+        intent.putExtra("EXTRA_CALL_URI", ((PJSipCall)call).getUri());
+        intent.putExtra("EXTRA_CALL_TYPE", ((PJSipCall)call).getType());
+        intent.putExtra("EXTRA_CALL_STATE", ((PJSipCall)call).getState());
+        intent.putExtra("EXTRA_CALL_VIDEO", ((PJSipCall)call).isVideo());
+    }
+
+    @Override
+    protected final void onCallFinished(BaseCall call) {
+        AudioController.sendNormal(this.context);
+        super.onCallFinished(call);
+    }
+
+    @Override
+    protected final int makeCall(Call call) throws CallException {
+        PJSipCall pjCall = (PJSipCall)call;
+        AudioController.sendRinging(this.context);
+        int callId;
+        try {
+            LogFacade.debug("SipCallsManager making " + pjCall);
+            callId = pjCall.dial();
+            LogFacade.info("SipCallsManager - makeCall - assigned call id: " + pjCall);
+        } catch (Exception e1) {
+            throw new CallException(e1);
+        }
+        if (callId < 0) {
+            throw new CallException("PJSipCall: id < 0");
+        }
+        return callId;
+    }
+
+    @Override
+    protected final void acceptCall(Call call, boolean gen) throws CallException {
+        BaseCall call2 = (BaseCall)call;
+        if (call2.isAccepted()) {
+            LogFacade.warn("SipCallsManager call accept ignored, already accepted: " + call2);
+            return;
+        }
+        call2.accept(gen);
+    }
+
+    @Override
+    protected final void hangupCall(Call call) throws CallException {
+        ((BaseCall)call).hangup();
+    }
+
+    @Override
+    protected final void holdCall(Call call, boolean value) throws CallException {
+        ((BaseCall)call).setHold(value);
+    }
+
+    @Override
+    protected final void sendDtmf(Call call, String digits) throws CallException {
+        ((BaseCall)call).sendDtmf(digits);
+    }
+
+    @Override
+    protected final void reinviteCall(Call call) throws CallException {
+        ((BaseCall)call).reinvite();
+    }
+
+    @Override
+    protected final void transferCall(Call call, SipUri uri) throws CallException {
+        ((BaseCall)call).transfer(uri);
+    }
+
+    @Override
+    protected final void attendedTransfer(Call target, Call victim) throws CallException {
+        ((PJSipCall)target).transfer((SipUri)victim);
+    }
+
+    @Override
+    protected final void rejectCall(Call call) {
+        int callId = ((BaseCall)call).getId();
+        LogFacade.debug("SipCallsManager - rejecting call: " + callId);
+        try {
+            SipManager.getService().setMode(callId);
+            LogFacade.debug("SipCallsManager - call rejected: " + callId);
+        } catch (Exception e2) {
+            LogFacade.warn("SipCallsManager - call reject error! " + e2);
+        }
+        SipUri uri = call.getUri();
+        LogFacade.debug("SipCallsManager - saving call to call log: " + uri);
+        try {
+            VippieApplication.getCallLogs().addCall(uri, 2, 0, Calendar.getInstance().getTime());
+        } catch (Exception e1) {
+            LogFacade.error("SipCallsManager - error saving to call log: " + e1);
+        }
+    }
+
+    @Override
+    public final String getCallInfo(Call call) {
+        return ((BaseCall)call).getInfo();
+    }
+}

@@ -1,0 +1,211 @@
+package com.dalromex.vision.sip;
+
+import com.dalromex.vision.VippieApplication;
+import com.dalromex.vision.features.attachment.AttachmentUtils;
+import com.dalromex.vision.messages.DbMessage;
+import com.dalromex.vision.util.ActivityTracker;
+import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.MessageStore;
+import com.jalvatra.sip.SipAccount;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipMessage;
+import com.jalvatra.sip.SipMessageBase;
+import com.jalvatra.sip.SipMessageHandler;
+import com.jalvatra.sip.SipUri;
+import com.jalvatra.util.LogFacade;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public final class SipMessagesManager extends SipMessageBase implements SipMessageHandler
+{
+	private final CopyOnWriteArraySet	listeners	= new CopyOnWriteArraySet();
+
+	protected SipMessagesManager()
+	{
+
+	}
+
+	@Override
+	public final void addListener(MessageListener listener)
+	{
+		listeners.add(listener);
+	}
+
+	@Override
+	public final void removeListener(MessageListener listener)
+	{
+		listeners.remove(listener);
+	}
+
+	@Override
+	public final void notifyListeners(String contentType, String body)
+	{
+		Iterator iterator = listeners.iterator();
+
+		while(iterator.hasNext())
+		{
+			MessageListener l = (MessageListener) iterator.next();
+			l.onMessage(contentType, body);
+		}
+	}
+
+	public static String parseSipInfo(String body)
+	{
+		String xmlinfo = "";
+		try
+		{
+			int xmlstart = body.indexOf("<?xml");
+			int xmlend = body.indexOf("</info>", xmlstart) + 6;
+			if (xmlstart > 0 && xmlend > 0)
+			{
+				xmlinfo = body.substring(xmlstart, xmlend);
+			}
+
+		} catch (Exception e)
+		{
+			LogFacade.error("SipMessagesManager: error parsing sipinfo: " + body, e);
+		}
+		return xmlinfo;
+	}
+
+	@Override
+	public final boolean sendTextMessage(String contentType, String body, SipUri to)
+	{
+		boolean done = false;
+		try
+		{
+			SipUri destination = to;
+			if (to.needsProxy())
+			{
+				SipAccount account = getLink().getAccount();
+				int port = account.port;
+				String proxy = port == 5060 ? account.host : account.host + ":" + account.port;
+				destination = SipUri.withHost(to, proxy);
+			}
+			done = SipManager.getService().hasCredentials(contentType + "\r\n", destination.toUriString(), body, null);
+			LogFacade.debug("SipMessagesManager message sent: " + done);
+		} catch (Exception e)
+		{
+			LogFacade.error(e);
+			done = false;
+		}
+		return done;
+	}
+
+	@Override
+	public final boolean sendMessage(SipMessage msg, String callid)
+	{
+		boolean done = false;
+		try
+		{
+			SipUri destination = msg.getRecipient();
+			if (destination.needsProxy())
+			{
+				SipAccount account = getLink().getAccount();
+				int port = account.port;
+				String proxy = port == 5060 ? account.host : account.host + ":" + account.port;
+				destination = SipUri.withHost(destination, proxy);
+			}
+			done = SipManager.getService().hasCredentialsWithExtra(msg.getBody(), destination.toUriString(), msg.getContentType(), msg.getMessageId(), callid);
+
+			LogFacade.debug("SipMessagesManager message sent: " + done);
+			return done && super.sendMessage(msg, callid);
+		} catch (Exception e)
+		{
+			LogFacade.error(e);
+			return false;
+		}
+	}
+
+	@Override
+	public final void onRegistered()
+	{
+	}
+
+	@Override
+	public final void onUnregistered()
+	{
+	}
+
+	@Override
+	public final void onIncomingCall(SipUri who, String callid)
+	{
+	}
+
+	@Override
+	protected final void handleIncomingMessage(SipMessage msg)
+	{
+		MessageStore store = VippieApplication.getMessagesManager();
+		String body = msg.getBody();
+		int confstart = body.indexOf("~[CONF:");
+		int confend = -1;
+		String messageIdToConfirm = "";
+		if (confstart != -1)
+		{
+			confend = body.indexOf("]", confstart);
+		}
+
+		if (confstart != -1 && confend != -1)
+		{
+			messageIdToConfirm = body.substring(confstart + "~[CONF:".length(), confend);
+		}
+		if (!"".equals(messageIdToConfirm))
+		{
+			LogFacade.info("Sip messages manager: confirming outgoing sms: " + body);
+			store.deleteConversation(messageIdToConfirm);
+			return;
+		}
+		String confirmedId = Message2.extractId(body);
+		if (!"".equals(confirmedId))
+		{
+			String confirmMove = String.format("~[CONF:%s]", confirmedId);
+			String num = msg.getRecipient().getNumber();
+			if (!"".equals(num))
+			{
+				SipUri rcp = SipUri.of(num, SipServersManager.resolveServer(num), "", "");
+				SipMessage confMsg = new SipMessage("text/plain", rcp, null, confirmMove);
+				LogFacade.info("Sip messages manager: confirming incoming sms for: " + rcp.toDisplayString());
+				sendMessage(confMsg, "-1");
+			}
+			else
+				LogFacade.error("Sip messages manager: problem confirming incoming sms for: " + msg.getRecipient());
+
+		}
+		body = Message2.stripId(body);
+		if (msg.getRecipient().getDisplayName() != null)
+		{
+			store.getOrCreateMessage(DbMessage.createSipMessage(msg.getRecipient().getDisplayName(), msg.getRecipient().getNumber(), body, msg.getDate(), AttachmentUtils.getAttachmentType(body)), false);
+			ArrayList al = VippieApplication.getPendingNumbers();
+			if (al!= null && al.contains(msg.getMessageId()))
+			{
+				LogFacade.info("SipMessagesManager: Message already recieved, ignoring.");
+				VippieApplication.removePendingNumber(msg.getMessageId());
+			}
+			else
+			{
+				ActivityTracker.notifyMessage(VippieApplication.getAppContext(), msg.getRecipient().getDisplayName(), body, msg.getRecipient().getNumber());
+			}
+		}
+		super.handleIncomingMessage(msg);
+	}
+
+	@Override
+	protected final void onMessageFailed(SipMessage msg, String callid)
+	{
+		super.onMessageFailed(msg, callid);
+	}
+
+	@Override
+	protected final void onCallStateChanged(SipCall call)
+	{
+		super.onCallStateChanged(call);
+	}
+
+	@Override
+	protected final void onSessionReset()
+	{
+		super.onSessionReset();
+	}
+}

@@ -1,0 +1,8 @@
+package com.dalromex.vision.sip;
+
+public interface StatusListener
+{
+    void onFinished();
+
+    void onStatusText(String message);
+}

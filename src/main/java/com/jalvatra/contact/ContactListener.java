@@ -1,0 +1,12 @@
+package com.jalvatra.contact;
+
+/**
+ * Receives a notification whenever the set of contacts changes.
+ */
+public interface ContactListener
+{
+	/**
+	 * Called when contacts are changed.
+	 */
+	public void onContactsChanged();
+}
