@@ -25,15 +25,15 @@ final class AppActionHandler extends Handler
 	{
 		super.handleMessage(msg);
 
-		// These codes must match the ones HandlerWrapper sends: 0 and 1 set foreground, 2
-		// registers, 3 unregisters, 4 closes.
+		// These codes must match the ones HandlerWrapper sends: 0 and 1 open the SIP manager
+		// (registration possible false or true), 2 registers, 3 unregisters, 4 closes.
 		switch (msg.what)
 		{
 			case 0:
-				VippieApplication.setAppForeground(false);
+				VippieApplication.openSipManager(false);
 				break;
 			case 1:
-				VippieApplication.setAppForeground(true);
+				VippieApplication.openSipManager(true);
 				break;
 			case 2:
 				VippieApplication.registerSip();

@@ -16,7 +16,7 @@ final class DialerDismissListener implements PopupWindow.OnDismissListener
 	{
 		activity.statusController.hide();
 		// The presence listener is removed on dismiss, so the closed popup gets no more updates.
-		VippieApplication.getSipManager().getPresenceManager().removeListener(activity.presenceListener);
+		VippieApplication.getSipManager().getAvatarManager().removeListener(activity.presenceListener);
 		// The screen, tabs, status and labels are refreshed after the popup closes.
 		activity.refresh();
 		DialerTabsActivity.refreshTabs(activity);

@@ -15,7 +15,8 @@ final class HandlerWrapper
 	{
 		if (state)
 		{
-			// 1 and 0 map to setAppForeground true and false in AppActionHandler.
+			// 1 and 0 open the SIP manager with registration possible true and false in
+			// AppActionHandler.
 			getHandler().sendEmptyMessage(1);
 		}
 		else

@@ -48,7 +48,7 @@ public final class LoginRequest extends HttpRequestTask
 			String[] v = result.getValues();
 
 			final SettingsEditor editor = VippieApplication.getSettings()
-					.edit();
+					.getSettingsStore();
 
 			// v[0] is written to the server, tunnel remote IP and tunnel local id keys alike.
 			editor.get("settings_key_sip_server").set(v[0]);

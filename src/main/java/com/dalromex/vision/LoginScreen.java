@@ -78,7 +78,7 @@ public class LoginScreen extends Activity {
      */
     final void saveAndEnter() {
         // save settings and start dialer
-        SettingsEditor edit = VippieApplication.getSettings().edit();
+        SettingsEditor edit = VippieApplication.getSettings().getSettingsStore();
         edit.get("settings_key_user_name").set(usernameField.getText().toString().trim());
         edit.get("settings_key_password").set(passwordField.getText().toString().trim());
         edit.get("settings_key_first_run").set(false);

@@ -12,9 +12,9 @@ final class RegisterRequestCallback implements RegisterCallback
 		try
 		{
 			LogFacade.debug("Register triggered by scheduled MSG_POSTPONED_REGISTER");
-			VippieApplication.performRegister(enabled);
-			// The next XMPP task is scheduled 10000 ms, which is 10 s, after the register.
-			VippieApplication.xmppService.schedule(10000L);
+			VippieApplication.registerIfPossible(enabled);
+			// The CPU is kept awake for 10000 ms, which is 10 s, after the register.
+			VippieApplication.xmppService.acquire(10000L);
 		}
 		catch (Exception ex)
 		{

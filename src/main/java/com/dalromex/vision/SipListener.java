@@ -34,7 +34,7 @@ final class SipListener implements SipManagerListener
 		if (VippieApplication.isRegisterPossible())
 		{
 			LogFacade.debug("VippieApplication handleSipManagerRegister");
-			VippieApplication.registrationManager.register();
+			VippieApplication.registrationManager.sendMessageType2();
 		}
 
 		ActivityTracker.update(VippieApplication.appContext);
@@ -76,7 +76,7 @@ final class SipListener implements SipManagerListener
 				VippieApplication.stopKeepAliveTimer();
 				VippieApplication.dismissAlert();
 
-				VippieApplication.getFeatures().getActivationManager().handleEvent(ActivationEvent.ON_SIP_REGISTRATION);
+				VippieApplication.getFeatures().getActivationService().handleEvent(ActivationEvent.ON_SIP_REGISTRATION);
 			break;
 			// registration failed
 			default:

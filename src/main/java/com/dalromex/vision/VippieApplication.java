@@ -34,7 +34,7 @@ import com.dalromex.vision.messages.XmppHandlerOwner;
 import com.dalromex.vision.push.PushIncomingCheck;
 import com.dalromex.vision.push.VippiePushReceiver;
 import com.dalromex.vision.push.c2dm.C2DMRegistrar;
-import com.dalromex.vision.service.WakeLockManager;
+import com.dalromex.vision.service.CpuWakeLock;
 import com.dalromex.vision.sip.CallMonitor;
 import com.dalromex.vision.sip.ParkingSipCall;
 import com.dalromex.vision.sip.SipContactStore;
@@ -52,7 +52,6 @@ import com.jalvatra.messages.Message2;
 import com.jalvatra.messages.MessageStore;
 import com.jalvatra.sip.CallException;
 import com.jalvatra.sip.SipAccount;
-import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.SipException;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.AndroidLogger;
@@ -95,7 +94,7 @@ public class VippieApplication extends Application {
 	static KeepAliveTimer keepAliveTimer;
 	
 	/** responsible for holding current WakeLock*/
-	static WakeLockManager xmppService;
+	static CpuWakeLock xmppService;
 
 	/** registration manager */
 	static HandlerWrapper registrationManager;
@@ -132,7 +131,7 @@ public class VippieApplication extends Application {
 
 	public static boolean isRegisterPossible() {
 		com.dalromex.vision.settings.SettingsHost sett = com.dalromex.vision.settings.SettingsHolder.getHost();
-		String user	= sett.getUser();
+		String user	= sett.getCallerId();
 		String password = sett.getPassword();
 		
 		boolean userValid = !(StringUtils2.isBlank(user));
@@ -247,7 +246,7 @@ public class VippieApplication extends Application {
 
 			// create wake lock manager
 			if (xmppService == null){
-				xmppService=new WakeLockManager(appContext);
+				xmppService=new CpuWakeLock(appContext);
 			}
 
 			// start lifecycle helper
@@ -307,7 +306,7 @@ public class VippieApplication extends Application {
 		unregisterConnectionReceiver();
 		
 		// close sip manager
-		SipCall sipManager = SipManager.getInstance();
+		SipManager sipManager = SipManager.getInstance();
 
 		sipManager.close();
 		sipManager.removeListener(sipListener);
@@ -355,7 +354,7 @@ public class VippieApplication extends Application {
 	}
 
 	// globals 
-	public static SipCall getSipManager() {
+	public static SipManager getSipManager() {
 		return SipManager.getInstance();
 	}
 
@@ -538,7 +537,7 @@ public class VippieApplication extends Application {
 	public static SipUri addHost(SipUri uri) {
 		String host = null;
 		if (uri.getUser().startsWith("950msg") || uri.getUser().equals("750")) {
-			host = com.dalromex.vision.settings.SettingsHolder.getHost().getProxy();
+			host = com.dalromex.vision.settings.SettingsHolder.getHost().getProxyAddress();
 		}
 		else {
 			host = SipServersManager.resolveServer(uri.getUser());
@@ -578,7 +577,7 @@ public class VippieApplication extends Application {
 	 */
 	public static void makeCall(Context context, SipUri uri, boolean handle) {
 
-		SipCall sipManager = SipManager.getInstance();
+		SipManager sipManager = SipManager.getInstance();
 		com.dalromex.vision.settings.SettingsHost profile = com.dalromex.vision.settings.SettingsHolder.getHost();
 
 		// check if sip manager is open
@@ -625,7 +624,7 @@ public class VippieApplication extends Application {
 	 */
 	public static void makeCallMode(Context context, SipUri rawUri, int callMode) {
 
-		SipCall sipManager = SipManager.getInstance();
+		SipManager sipManager = SipManager.getInstance();
 		com.dalromex.vision.settings.SettingsHolder.getHost();
 
 		// check if sip manager is open
@@ -668,7 +667,7 @@ public class VippieApplication extends Application {
 	 */
 	public static void callWithMode(Context origin, SipUri rawUri, int callMode) {
 
-		SipCall sipManager = SipManager.getInstance();
+		SipManager sipManager = SipManager.getInstance();
 		com.dalromex.vision.settings.SettingsHolder.getHost();
 
 		LogFacade.debug("VippieApplication calling server: "+rawUri.getHost()+"user: "+rawUri.getUser());
@@ -704,7 +703,7 @@ public class VippieApplication extends Application {
 
 	public static void callQuietly(SipUri rawUri) {
 
-		SipCall sipManager = SipManager.getInstance();
+		SipManager sipManager = SipManager.getInstance();
 		com.dalromex.vision.settings.SettingsHolder.getHost();
 
 		// check if sip manager is open
@@ -862,7 +861,7 @@ public class VippieApplication extends Application {
 	}
 
 	/** register when the application runs and the network is up, else retry later */
-	private static void registerIfPossible(boolean forceUnregister) {
+	static void registerIfPossible(boolean forceUnregister) {
 		// Internet availability is checked again before use, so the logged value and the one acted
 		// on can differ.
 		boolean running = isAppRunning();
@@ -932,7 +931,7 @@ public class VippieApplication extends Application {
 	}
 
 	/** open sip manager */
-	private synchronized static void openSipManager(boolean registerPossible)
+	synchronized static void openSipManager(boolean registerPossible)
 	{
 		LogFacade.debug("Handling sipManager open...");
 		
@@ -941,7 +940,7 @@ public class VippieApplication extends Application {
 		try {
 			
 			// get sip manager
-			SipCall sipManager = SipManager.getInstance();
+			SipManager sipManager = SipManager.getInstance();
 			
 			// init settings
 			sipManager.getSettingsManager().init(registerPossible);
@@ -963,16 +962,16 @@ public class VippieApplication extends Application {
 		try {
 
 			// get sip manager
-			SipCall sipManager = SipManager.getInstance(); 
+			SipManager sipManager = SipManager.getInstance(); 
 			// get settings
 			SipSettings settings = com.dalromex.vision.settings.SettingsHolder.getHost();
 
 			// sip manager settings
-			String callerId = settings.getUser();
+			String callerId = settings.getCallerId();
 			// The password setting is stored as the account display name. This value is what is
 			// checked as passwordValid below.
 			String displayName = settings.getPassword();
-			String proxy = settings.getProxy();
+			String proxy = settings.getProxyAddress();
 			int localPort = settings.getLocalPort();
 			String accountName = settings.getAccountName();
 			String userAgent = settings.getUserAgent();
@@ -1078,7 +1077,7 @@ public class VippieApplication extends Application {
 		String callerDispName = pushIntent.getStringExtra("cdn");
 		// The caller number and display name come from the "cl" and "cdn" extras, and the host is
 		// the configured proxy.
-		SipUri callUri = SipUri.create(callerNumber, com.dalromex.vision.settings.SettingsHolder.getHost().getProxy(), callerDispName, "");
+		SipUri callUri = SipUri.create(callerNumber, com.dalromex.vision.settings.SettingsHolder.getHost().getProxyAddress(), callerDispName, "");
 		LogFacade.debug(String.format("VippieApplication call push info address:%s callerDispName:%s uri:%s", 
 				callerNumber, callerDispName, callUri));
 		return callUri;
@@ -1100,8 +1099,18 @@ public class VippieApplication extends Application {
 		registrationManager.sendMessageType3();
 	}
 
+	/** the account registered: the next failure starts counting its retries again */
+	static void handleRegistered() {
+		retryCount = 0;
+	}
+
+	/** try to register again after the delay (ms) */
+	static void scheduleRegistration(int delay) {
+		keepAlive(delay, false);
+	}
+
 	public static void unregisterSip() {
-		SipCall sipManager = SipManager.getInstance();
+		SipManager sipManager = SipManager.getInstance();
 		try {
 			sipManager.unregister();
 		} catch (SipException ex) {
@@ -1170,7 +1179,7 @@ public class VippieApplication extends Application {
 	static void closeSipManager() {
 
 		LogFacade.verbose("Handling sipManger close...");
-		SipCall sipManager = SipManager.getInstance();
+		SipManager sipManager = SipManager.getInstance();
 		sipManager.close();
 		sipManager.removeListener(sipListener);
 	}
@@ -1213,6 +1222,23 @@ public class VippieApplication extends Application {
 
 	 public static boolean isKeepRunning() {
 		 return keepRunning;	
+	 }
+
+	 public static VippieApplication getInstance() {
+		 return (VippieApplication) appContext;
+	 }
+
+	 /** the SIP service is started again after a deinit while the application runs */
+	 public boolean isRestartEnabled() {
+		 return isAppRunning();
+	 }
+
+	 public static void handleServiceRestart() {
+		 registerIfPossible(false);
+	 }
+
+	 public static void handleServiceStop() {
+		 appContext.stopService(new Intent(appContext, com.dalromex.vision.service.SipService.class));
 	 }
 
 	 public static void enablePush() {

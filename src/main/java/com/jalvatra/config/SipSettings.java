@@ -106,4 +106,9 @@ public abstract interface SipSettings
   public abstract boolean isDebugLogging();
 
   public abstract int getLogLevel();
+
+  /**
+   * The account's country dialling code without "+", such as "48".
+   */
+  public abstract String getCountryPrefix();
 }

@@ -17,7 +17,7 @@ public interface MessageDatabase
     /**
      * Records a call to the given remote URI with its status, type and date.
      */
-    public void logCall(SipUri remoteUri, int status, int type, java.util.Date date);
+    public void addCall(SipUri remoteUri, int status, int type, java.util.Date date);
    
     public HistoryEntry[] getEntriesByType(int type, String number);
     public HistoryEntry[] getEntriesByNumber(String number);

@@ -127,7 +127,7 @@ public final class AudioConfig {
 	}
 
 	public static boolean isOpenSlSupported() {
-		return DeviceInfo.getSdkInt() >= 9;
+		return DeviceInfo.getSdkVersion() >= 9;
 	}
 
 	public boolean isOpenSlEnabled() {

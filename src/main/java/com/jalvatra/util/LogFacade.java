@@ -24,6 +24,10 @@ public final class LogFacade {
 		logger.debug(message, exception);
 	}
 
+	public static final void debug(Throwable exception) {
+		logger.debug(String.valueOf(exception), exception);
+	}
+
 	public static final void info(String message) {
 		logger.info(message);
 	}

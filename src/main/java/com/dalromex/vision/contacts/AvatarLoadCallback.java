@@ -17,7 +17,7 @@ final class AvatarLoadCallback implements BitmapCallback {
     }
 
     @Override
-    public final void onBitmap(final Bitmap bitmap) {
+    public final void onBitmapLoaded(final Bitmap bitmap) {
         // A null bitmap means nothing loaded, so there is nothing to refresh.
         if (!cancelled && bitmap != null) {
             activity.setNeedsContactsRefreshOnResume();

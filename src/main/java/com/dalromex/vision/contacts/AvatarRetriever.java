@@ -46,7 +46,7 @@ public abstract class AvatarRetriever implements BitmapCallback, Runnable {
             Contact c = ContactsRepository.getInstance().findContactByName(key, true);
             if (c != null && c.getId() >= 0) {
             	LogFacade.verbose(String.format("ContactAvatarRetriever retrieving avatar for: %s", new Object [] {c}));
-            	// A non-null result is delivered at once. A null result is left to the onRetrieved
+            	// A non-null result is delivered at once. A null result is left to the onBitmapLoaded
             	// callback, which may deliver null.
             	Bitmap avatar = ContactsRepository.getInstance().getContactImage(c, this);
             	if (avatar != null) {
@@ -94,7 +94,7 @@ public abstract class AvatarRetriever implements BitmapCallback, Runnable {
     }
     
     @Override
-    public final void onRetrieved(Bitmap avatar) {
+    public final void onBitmapLoaded(Bitmap avatar) {
     	LogFacade.verbose(String.format("ContactAvatarRetriever avatar retrieving finished for: %s - image available: %b", new Object [] {key, avatar != null}));
         deliver(avatar);
     }

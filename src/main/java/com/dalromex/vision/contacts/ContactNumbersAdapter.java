@@ -88,7 +88,7 @@ final class ContactNumbersAdapter extends BaseAdapter {
 		SipPresenceComparator comparator = new SipPresenceComparator();
 		Collections.sort(contacts, comparator);
 		inflater = LayoutInflater.from(c);
-		rateService = VippieApplication.getFeatures().getRateChecker();
+		rateService = VippieApplication.getFeatures().getCache();
 		context = c;
 		// The context must be a ContactInfoActivity or this cast throws ClassCastException; the
 		// three flags below are read once here and do not follow later changes in the activity.
@@ -331,7 +331,7 @@ final class ContactNumbersAdapter extends BaseAdapter {
 			try {
 				SettingsHost settings = VippieApplication.getSettings();
 				// The results of these two calls are discarded.
-				settings.getLogin();
+				settings.getCallerId();
 				settings.getPassword();
 				rateService.checkRate(number);
 			} catch (Exception e) {

@@ -27,7 +27,7 @@ final class ContactPhotoImageLoader implements BitmapLoader {
         // openContactPhotoInputStream returns null when the contact has no photo, and the ternary
         // below checks for that.
         InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(
-                VippieApplication.getResolver(), uri);
+                VippieApplication.getAppContentResolver(), uri);
         return input != null ? BitmapFactory.decodeStream(input) : null;
     }
 

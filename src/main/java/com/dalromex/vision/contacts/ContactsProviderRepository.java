@@ -90,7 +90,7 @@ public final class ContactsProviderRepository extends ContactsRepository {
             // HAS_PHONE_NUMBER is stored as an integer flag, so any non-zero value means true.
             boolean hasNumber = cursor2.getInt(1) != 0;
             if (hasNumber) {
-                Cursor cursor3 = VippieApplication.getResolver().query(
+                Cursor cursor3 = VippieApplication.getAppContentResolver().query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         new String[] {
                                 ContactsContract.CommonDataKinds.Phone.NUMBER,

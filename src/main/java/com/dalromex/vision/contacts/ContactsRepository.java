@@ -39,7 +39,7 @@ public abstract class ContactsRepository implements ContactProvider {
         // The constructor only wires the observer and database while no instance exists yet, so a
         // second construction leaves these fields null.
         if (instance == null) {
-            resolver = VippieApplication.getResolver();
+            resolver = VippieApplication.getAppContentResolver();
             observer = new ContactsObserver(this);
             resolver.registerContentObserver(getContentUri(), true, observer);
             database = DatabaseHelper.getDatabase();

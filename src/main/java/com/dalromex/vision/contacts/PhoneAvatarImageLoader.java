@@ -27,14 +27,14 @@ final class PhoneAvatarImageLoader implements BitmapLoader {
         LogFacade.debug(String.format("AvatarManagerImageLoader load for phone: %s", contactEntry));
 
         Bitmap iconBmp = null;
-        AvatarManager contactCache = VippieApplication.getSipManager().getContactCache();
+        AvatarManager contactCache = VippieApplication.getSipManager().getAvatarManager();
         String phone = contactEntry.getUri().getNumber();
         // Keeps only digits and "+" before normalizing. For example "+1 (555) 010-2000" becomes
         // "+15550102000".
         phone = phone != null ? phone.replaceAll("[^\\d\\+]","") : phone;
         phone = SipContactStore.normalizeNumber(phone);
 
-        String login = VippieApplication.getSipManager().getContentResolver().getLoginForNumber(phone);
+        String login = VippieApplication.getSipManager().getContactStore().getLoginFor(phone);
         LogFacade.debug(String.format("AvatarManagerImageLoader login:%s for normalized phone:%s", login, phone));
 
         if (login != null) {

@@ -32,7 +32,7 @@ final class PhoneContactPhotoLoader implements BitmapLoader {
         long contactId = contact.getId();
         Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
         InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(
-                VippieApplication.getResolver(), uri);
+                VippieApplication.getAppContentResolver(), uri);
         return input != null ? BitmapFactory.decodeStream(input) : null;
     }
 

@@ -26,10 +26,10 @@ final class SipAvatarImageLoader implements BitmapLoader {
 
     private static Bitmap loadSipAvatar(Contact contact) {
         Bitmap avatarBmp = null;
-        AvatarManager contactCache = VippieApplication.getSipManager().getContactCache();
+        AvatarManager contactCache = VippieApplication.getSipManager().getAvatarManager();
         List sipAddrList = contact.getEntries();
         if (sipAddrList != null) {
-            String loginFromContact = VippieApplication.getSipManager().getContentResolver().getLoginFromEntries(
+            String loginFromContact = VippieApplication.getSipManager().getContactStore().getFingerprint(
                     sipAddrList);
             String avatarPath = contactCache.getAvatarPath(loginFromContact);
             // The avatar manager returns the string "null" for a missing avatar rather than a null

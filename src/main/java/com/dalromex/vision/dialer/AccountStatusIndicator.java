@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.dalromex.vision.R;
 import com.dalromex.vision.VippieApplication;
-import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.AbstractSipManager;
 import com.jalvatra.sip.SipRegistrationListener;
 
 /**
@@ -21,7 +21,7 @@ public final class AccountStatusIndicator {
     Handler handler = new Handler();
 
     ImageView statusIcon;
-    private SipCall account;
+    private AbstractSipManager account;
 
     public AccountStatusIndicator(final ImageView statusIcon) {
         this.account = VippieApplication.getSipManager();

@@ -1,7 +1,7 @@
 package com.dalromex.vision.dialer;
 
 import com.dalromex.vision.R;
-import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.AbstractSipManager;
 import com.jalvatra.sip.SipRegistrationListener;
 
 /**
@@ -51,7 +51,7 @@ final class AccountStatusListener implements SipRegistrationListener {
     }
 
     @Override
-    public final void onSipCallChanged(final SipCall account) {
+    public final void onSipCallChanged(final AbstractSipManager account) {
 
     }
 

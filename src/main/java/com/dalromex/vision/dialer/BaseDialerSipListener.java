@@ -1,6 +1,6 @@
 package com.dalromex.vision.dialer;
 
-import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.AbstractSipManager;
 import com.jalvatra.sip.SipRegistrationListener;
 
 /**
@@ -20,7 +20,7 @@ final class BaseDialerSipListener implements SipRegistrationListener {
     }
 
     @Override
-    public final void onSipCallChanged(final SipCall account) {
+    public final void onSipCallChanged(final AbstractSipManager account) {
     }
 
     @Override

@@ -27,11 +27,11 @@ public final class FacebookHelper {
 
     private FacebookHelper() {
 
-        SettingsEditor editor = VippieApplication.getSettings().getEditor();
+        SettingsEditor editor = VippieApplication.getSettings().getSettingsStore();
         // Try to restore session
-        String token = editor.getEntry("settings_key_facebook_token").getString();
+        String token = editor.get("settings_key_facebook_token").getString();
         // Expiry is stored as an int, so LoginListener's long value is narrowed on save.
-        int expires = editor.getEntry("settings_key_facebook_expires").getInt();
+        int expires = editor.get("settings_key_facebook_expires").getInt();
         // An empty stored token means there is no saved session, so nothing is restored.
         if (!"".equals(token)) {
             facebook.setAccessToken(token);

@@ -22,11 +22,11 @@ final class LoginListener extends FacebookListenerBase {
 
     @Override
     public final void onComplete(Bundle values) {
-      SettingsEditor editor = VippieApplication.getSettings().getEditor();
+      SettingsEditor editor = VippieApplication.getSettings().getSettingsStore();
       // Save access token and expire time
-      editor.putString("settings_key_facebook_token", helper.facebook.getAccessToken());
+      editor.get("settings_key_facebook_token").set(helper.facebook.getAccessToken());
       // The long expiry is cast to int, which can overflow large values.
-      editor.putInt("settings_key_facebook_expires", (int) helper.facebook.getAccessExpires());
+      editor.get("settings_key_facebook_expires").set((int) helper.facebook.getAccessExpires());
       // Committed before the callback so the session is stored before posting.
       editor.commit();
 

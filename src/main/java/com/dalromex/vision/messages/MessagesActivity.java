@@ -119,7 +119,7 @@ public class MessagesActivity extends VippieListActivity implements
 		messageTextView = (TextView) findViewById(R.id.messages_message);
 		messageTextView.setOnClickListener(this);
 		Context context = this.appContext;
-		DialpadButton.applyFont(context, messageTextView);
+		DialpadButton.setDialpadFont(context, messageTextView);
 
 		titlePanel = new ChatTitleHolder(
 				findViewById(R.id.activity_title_panel_messages), appContext);
@@ -1258,7 +1258,7 @@ public class MessagesActivity extends VippieListActivity implements
 			if (VippieApplication.getSettings().getMessageFormat() == 1) {
 				LogFacade.debug("Send message format: Message/CPIM");
 				SipAccount account = VippieApplication.getInstance().getAccount();
-				SipUri from = account != null ? new SipUri(account.user, account.domain, account.displayName, "") : null;
+				SipUri from = account != null ? new SipUri(account.callerId, account.realm, null, "") : null;
 				message = new CpimMessageBuilder().build(sipTo, from, Calendar.getInstance().getTime(), body);
 			} else {
 				LogFacade.debug("Send message format: Text/Plain");
@@ -1285,7 +1285,7 @@ public class MessagesActivity extends VippieListActivity implements
 			if (VippieApplication.getSettings().getMessageFormat() == 1) {
 				LogFacade.debug("Send message format: Message/CPIM");
 				SipAccount account = VippieApplication.getInstance().getAccount();
-				SipUri from = account != null ? new SipUri(account.user, account.domain, account.displayName, "") : null;
+				SipUri from = account != null ? new SipUri(account.callerId, account.realm, null, "") : null;
 				// The prefix is placed in front of the built attachment text in both formats.
 				message = new CpimMessageBuilder().build(sipTo, from, Calendar.getInstance().getTime(),
 						prefix + attachmentText);

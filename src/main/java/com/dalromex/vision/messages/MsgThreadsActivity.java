@@ -24,7 +24,7 @@ import com.dalromex.vision.service.xmpp.XmppMarker;
 import com.jalvatra.messages.Message2;
 import com.jalvatra.messages.MessageListener;
 import com.jalvatra.messages.MessageStore;
-import com.jalvatra.messages.MessageThreadListEntry;
+import com.jalvatra.messages.Conversation;
 import com.jalvatra.sip.SipMessageHandler;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.LogFacade;
@@ -169,7 +169,7 @@ public class MsgThreadsActivity extends VippieActivity implements View.OnClickLi
             return;
         }
         
-        MessageThreadListEntry selectedThread = (MessageThreadListEntry) threadsList.getAdapter().getItem(info.position);
+        Conversation selectedThread = (Conversation) threadsList.getAdapter().getItem(info.position);
         String title = selectedThread.getTitle();
         title = VippieApplication.lookupContactName(title);
         menu.setHeaderTitle(title);
@@ -210,7 +210,7 @@ public class MsgThreadsActivity extends VippieActivity implements View.OnClickLi
         if (info == null)
         	return super.onMenuItemSelected(featureId, item);
         
-        MessageThreadListEntry selectedThread = (MessageThreadListEntry) this.threadsList.getAdapter().getItem(info.position);
+        Conversation selectedThread = (Conversation) this.threadsList.getAdapter().getItem(info.position);
         
         switch (item.getItemId()) {
         

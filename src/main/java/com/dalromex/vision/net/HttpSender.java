@@ -31,7 +31,7 @@ public class HttpSender {
 
 	protected HttpPost request = null;
 
-	public final String post(List<NameValuePair> list, String url,
+	public final String post(List<? extends NameValuePair> list, String url,
 			ArrayList<HttpHeader> headers) {
 		ResponseHandler<String> responseHandler = new BasicResponseHandler();
 		try {

@@ -18,7 +18,7 @@ final class RegistrationIdChecker extends Thread {
 
   public void run() {
       // getValue must return non-null here, since equals is called on it directly.
-      String oldPushId = VippieApplication.getSettings().getPreferences().getEntry("settings_key_push_reg_id").getValue();
+      String oldPushId = VippieApplication.getSettings().getSettingsStore().get("settings_key_push_reg_id").getString();
       
       // The web service is contacted only when the id differs, so repeated identical ids cost no
       // request.

@@ -24,7 +24,7 @@ import com.dalromex.vision.VippieActivity;
 import com.dalromex.vision.VippieApplication;
 import com.dalromex.vision.activation.ActivationCodeFromSmsBroadcastReceiver;
 import com.dalromex.vision.activation.SmsActivationCodeReader;
-import com.dalromex.vision.settings.SettingsStore;
+import com.dalromex.vision.settings.SettingsEditor;
 import com.dalromex.vision.widget.DefocusableEditText;
 import com.jalvatra.util.LogFacade;
 
@@ -67,7 +67,7 @@ public class RegistrationActivity extends VippieActivity
 	 */
 	static void completeRegistration(RegistrationActivity activity, String userName, String password, String countryCode, String number)
 	{
-		SettingsStore settings = VippieApplication.getInstance().getSettings();
+		SettingsEditor settings = VippieApplication.getSettings().getSettingsStore();
 		settings.get("settings_key_user_name").set(userName);
 		settings.get("settings_key_password").set(password);
 		settings.get("settings_key_first_run").set(false);

@@ -8,8 +8,8 @@ import com.dalromex.vision.VippieApplication;
 import com.jalvatra.util.LogFacade;
 
 /**
- * Boot receiver. It starts the SIP service only when auto-start is enabled, an account is
- * configured and registration is allowed.
+ * Boot receiver. It starts the SIP service and registers only when automatic registration is on
+ * and an account (user and password) is configured.
  */
 public class ServiceAutoStarter
   extends BroadcastReceiver
@@ -18,12 +18,10 @@ public class ServiceAutoStarter
   public void onReceive(Context context, Intent intent)
   {
     LogFacade.info("ServiceAutoStarter.onReceive()");
-    if ((VippieApplication.getInstance().isAutoStartEnabled()) && (VippieApplication.isAccountConfigured()) && (VippieApplication.isRegistrationAllowed()))
+    if ((VippieApplication.isAutoRegisterPossible()) && (VippieApplication.isRegisterPossible()))
     {
       LogFacade.info("Register triggered after phone boot");
-      // The boot flag is set before the service starts, so service startup can already see it.
-      VippieApplication.setStartedFromBoot(true);
-      VippieApplication.startSipService();
+      VippieApplication.startAutoRegistration();
       return;
     }
     LogFacade.info("ServiceAutoStarter - Service service start skipped");

@@ -17,7 +17,7 @@ import com.dalromex.vision.VippieApplication;
 import com.dalromex.vision.VippiePreferenceActivity;
 import com.dalromex.vision.dialer.SimpleWebView;
 import com.dalromex.vision.net.HttpSender;
-import com.dalromex.vision.util.SdkInfo;
+import com.dalromex.vision.util.DeviceInfo;
 import com.jalvatra.audio.bluetooth.BluetoothHandler;
 import com.jalvatra.config.SipSettings;
 import com.jalvatra.sip.AbstractSipManager;
@@ -117,7 +117,7 @@ public class SettingsActivity extends VippiePreferenceActivity implements
 		}
 
 		// Push notifications are hidden below SDK version 8.
-		if (SdkInfo.getSdkVersion() < 8) {
+		if (DeviceInfo.getSdkVersion() < 8) {
 			Preference p = preferenceScreen
 					.findPreference("settings_key_push_notifications");
 			if (p != null) {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.AbstractSipManager;
 import com.jalvatra.sip.SipEventAdapter;
 
 /** MWI - messages waiting indication */
@@ -21,7 +21,7 @@ public final class MwiManager extends SipEventAdapter
 
 	/** MWI on call start processing */
 	@Override
-	final protected void onCallStart(SipCall call)
+	final protected void onCallStart(AbstractSipManager call)
 	{
 		super.onCallStart(call);
 

@@ -7,7 +7,7 @@ import com.jalvatra.util.LogFacade;
 
 import java.util.Timer;
 
-public class ParkingSipCall extends PjSipCall
+public class ParkingSipCall extends PJSipCall
 {
 	private Timer timeoutTimer;
 

@@ -9,10 +9,10 @@ import android.telephony.TelephonyManager;
 import com.dalromex.vision.VippieApplication;
 import com.jalvatra.audio.AudioController;
 import com.jalvatra.sip.AbstractCallsManager;
+import com.jalvatra.sip.AbstractSipManager;
 import com.jalvatra.sip.BaseCall;
 import com.jalvatra.sip.Call;
 import com.jalvatra.sip.CallException;
-import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.LogFacade;
 
@@ -56,7 +56,7 @@ public final class SipCallsManager extends AbstractCallsManager {
     }
 
     @Override
-    protected final void open(SipCall call) {
+    protected final void open(AbstractSipManager call) {
         super.open(call);
         this.state = 4;
         try {

@@ -20,7 +20,6 @@ import com.jalvatra.sip.MessagesService;
 import com.jalvatra.sip.MwiService;
 import com.jalvatra.sip.RegistrationException;
 import com.jalvatra.sip.SipAccount;
-import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.SipPresenceService;
 import com.jalvatra.sip.SiplinkMessagesService;
 import com.jalvatra.sip.StateService;
@@ -74,7 +73,7 @@ public class SipManager extends AbstractSipManager {
         this.attachmentManager = new AttachmentUtils(this.context);
     }
 
-    public static SipCall getInstance() {
+    public static SipManager getInstance() {
         synchronized (SipManager.class) {
             if (instance == null) {
                 instance = new SipManager(VippieApplication.getAppContext());
@@ -104,7 +103,7 @@ public class SipManager extends AbstractSipManager {
             SipManager$SipServiceReceiver.handler = this.serviceHandler;
             try {
                 LogFacade.debug("SipManager starting service...");
-                this.context.startService(new Intent(serviceClass));
+                this.context.startService(new Intent().setClassName(this.context, serviceClass));
             } catch (Exception e2) {
                 LogFacade.debug(e2);
             }
@@ -118,7 +117,7 @@ public class SipManager extends AbstractSipManager {
         if (service != null) {
             throw new IllegalStateException("SipManager already bound");
         }
-        this.context.bindService(new Intent(SipService.class.getName()), this.serviceConnection, 1);
+        this.context.bindService(new Intent(this.context, SipService.class), this.serviceConnection, 1);
     }
 
     @Override
@@ -207,7 +206,7 @@ public class SipManager extends AbstractSipManager {
         try {
             LogFacade.debug("SipManager calling sip stack registration...");
             super.register(sipAccount);
-            SipManager.service.submitRegistration(sipAccount.username, sipAccount.password, sipAccount.domain, sipAccount.proxy, sipAccount.displayName, sipAccount.port, sipAccount.transport, this.started);
+            SipManager.service.submitRegistration(sipAccount.callerId, sipAccount.realm, sipAccount.realm, sipAccount.localPort, sipAccount.displayName, sipAccount.realm, sipAccount.debugLogging, this.started);
             LogFacade.debug("SipManager sip stack registered");
             this.accountManager.start(this);
             return;

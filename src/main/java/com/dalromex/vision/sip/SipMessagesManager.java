@@ -80,8 +80,8 @@ public final class SipMessagesManager extends SipMessageBase implements SipMessa
 			if (to.needsProxy())
 			{
 				SipAccount account = getLink().getAccount();
-				int port = account.port;
-				String proxy = port == 5060 ? account.host : account.host + ":" + account.port;
+				int port = account.localPort;
+				String proxy = port == 5060 ? account.realm : account.realm + ":" + port;
 				destination = SipUri.withHost(to, proxy);
 			}
 			done = SipManager.getService().hasCredentials(contentType + "\r\n", destination.toUriString(), body, null);
@@ -104,8 +104,8 @@ public final class SipMessagesManager extends SipMessageBase implements SipMessa
 			if (destination.needsProxy())
 			{
 				SipAccount account = getLink().getAccount();
-				int port = account.port;
-				String proxy = port == 5060 ? account.host : account.host + ":" + account.port;
+				int port = account.localPort;
+				String proxy = port == 5060 ? account.realm : account.realm + ":" + port;
 				destination = SipUri.withHost(destination, proxy);
 			}
 			done = SipManager.getService().hasCredentialsWithExtra(msg.getBody(), destination.toUriString(), msg.getContentType(), msg.getMessageId(), callid);

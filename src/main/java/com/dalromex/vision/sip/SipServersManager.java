@@ -61,13 +61,13 @@ public final class SipServersManager {
   synchronized final void checkServerChange() {
     LogFacade.debug("SipServersManager: check for server change"); 
     SipSettings settings = VippieApplication.getSettings();
-    SettingsEditor editor = VippieApplication.getSettings().edit();
+    SettingsEditor editor = VippieApplication.getSettings().getSettingsStore();
     String realm = settings.getRealm();
     String correctRealm = resolveServer(settings.getCallerId());
     LogFacade.debug("SipServersManager: server old: " + realm + "new: " + correctRealm);
     if (!correctRealm.equals("") && !realm.equals(correctRealm)) {
       LogFacade.debug("SipServersManager: server changed, will reregister, old: " + realm + "new: " + correctRealm);  
-      editor.putString("settings_key_sip_server").putString(correctRealm);
+      editor.get("settings_key_sip_server").set(correctRealm);
       editor.commit();
       VippieApplication.reregister();
       VippieApplication.startScreenMonitoring();

@@ -1,6 +1,6 @@
 package com.dalromex.vision.sip;
 
-import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.AbstractSipManager;
 import com.jalvatra.sip.SipLinkBase;
 import com.jalvatra.sip.SipRegistration;
 import com.jalvatra.util.LogFacade;
@@ -10,7 +10,7 @@ public final class SiplinkMessagesManager extends SipLinkBase
 	private boolean	messagesFetched;
 
 	@Override
-	protected final void onSessionStart(SipCall call)
+	protected final void onSessionStart(AbstractSipManager call)
 	{
 		super.onSessionStart(call);
 	}

@@ -100,7 +100,7 @@ public abstract class CallsListAdapter2 extends BaseAdapter {
 	    String avatarPath;
 	    SipCall scall = ch.sipCall;
 	    avatarPath = scall.getRemoteAddress().getUser();
-	    avatarPath=VippieApplication.getSipManager().getAvatarCache().getAvatarPath(avatarPath);
+	    avatarPath=VippieApplication.getSipManager().getAvatarManager().getAvatarPath(avatarPath);
 	    
 	    // The avatar cache reports "no avatar" as the literal string "null", not a null reference.
 	    if(!"null".equals(avatarPath)){

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.dalromex.vision.util.media.MediaCallController;
+import com.dalromex.vision.util.video.MediaCallController;
 
 public class CameraPreview extends SurfaceView {
 	private MediaCallController callController;

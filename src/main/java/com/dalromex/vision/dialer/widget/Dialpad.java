@@ -90,11 +90,11 @@ public class Dialpad extends ButtonGroupView implements RateCheckListener {
 
 	    numberView = (TextView) findViewById(R.id.dialpad_number);
 
-		DialpadButton.setupNumberView(getContext(),numberView);
+		DialpadButton.setDialpadFont(getContext(),numberView);
 
 		checkrateView = (TextView) findViewById(R.id.dialpad_checkrate);
 
-		rateChecker = VippieApplication.getFeatures().getRateChecker();
+		rateChecker = VippieApplication.getFeatures().getCache();
 		if(rateChecker!=null)
 			rateChecker.addListener(this);
 		else
@@ -104,13 +104,13 @@ public class Dialpad extends ButtonGroupView implements RateCheckListener {
 		bottomLine = (LinearLayout) findViewById(R.id.dialpad_bottom_line_view);
 
 		hideButton = (Button) findViewById(R.id.hide_dialpad_button);
-		hideButton.setOnClickListener(new HideDialpadClickListener(this));
+		hideButton.setOnClickListener(new DialpadClickListener(this));
 
 		// Default mode shows letters; enableDigitsOnly swaps the labels later.
 		this.setupButtons(letters);
 
 		// the last id is the backspace button
-		((BackspaceButton) getButton(buttonIds[buttonIds.length-1])).setNumberView(numberView);
+		((BackspaceButton) getButton(buttonIds[buttonIds.length-1])).setTextView(numberView);
 	}
 
 	public final void showHideButton() {
@@ -123,7 +123,7 @@ public class Dialpad extends ButtonGroupView implements RateCheckListener {
 		// Stops before the last id because backspace is not a DialpadButton with digits.
 		for (int i = 0; i < buttonIds.length-1; ++i) {
 			final DialpadButton button = ((DialpadButton)getButton(buttonIds[i]));
-			button.setNumberView(numberView);
+			button.setTextView(numberView);
 			button.setDigits(letters[i]);
 		}
 	}
@@ -298,14 +298,14 @@ public class Dialpad extends ButtonGroupView implements RateCheckListener {
 			// checker throws and is logged.
 			final RateChecker rateChecker = this.rateChecker;
 
-			settings.getUserName();
+			settings.getCallerId();
 			settings.getPassword();
 
 			rateChecker.checkRate(number);
 
 		}
 		catch (final Exception e) {
-			LogFacade.debugException(e);
+			LogFacade.debug("Dialpad rate check error", e);
 		}
 
 		LogFacade.debug("Checkrae message sent");

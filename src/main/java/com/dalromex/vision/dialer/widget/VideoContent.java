@@ -94,7 +94,7 @@ public class VideoContent extends CallingContent {
             // The preview is placed above the video surface so that both SurfaceViews stay
             // visible.
             cameraPreview.setZOrderMediaOverlay(true);
-            cameraPreview.attachController(mediaController);
+            cameraPreview.setController(mediaController);
             cameraPreview.setVisibility(View.VISIBLE);
             // Marking the view stalled makes the first frame call onRecovered, which can clear the
             // waiting indicator.
@@ -104,7 +104,7 @@ public class VideoContent extends CallingContent {
         } else {
         	// Hiding releases the camera controller and the video surface state, so showing again
         	// has to re-attach them.
-        	cameraPreview.detachController();
+        	cameraPreview.releaseController();
         	cameraPreview.setVisibility(View.GONE);
             videoView.release();
             videoView.setVisibility(View.GONE);

@@ -491,7 +491,7 @@ public final class AvatarManager implements SipStateListener {
 				fetchAvatarsSince("1900-01-01T00:00:00");
 				
 				SettingsEditor settings = VippieApplication.getSettings().getSettingsStore();
-				settings.getOption("first_avatar_check").setValue(false);
+				settings.get("first_avatar_check").set(false);
 				settings.commit();
 			} else {
 				// The formatted UTC time is only logged; the check itself uses the newest stored

@@ -25,11 +25,11 @@ public final class ReportsManager {
 	 */
 	public static void reportSuccessfulConnection(ConnectionRecord currentRecord){
 		try{
-			SettingsEditor settings = VippieApplication.getSettingsProvider().getSettings();
+			SettingsEditor settings = VippieApplication.getSettings().getSettingsStore();
 			
 			// An empty stored string gives an empty set, so the first run needs no stored value.
 			Set<ConnectionRecord> records = deserializeRecords(
-					settings.getEntry("settings_key_complex_connection_info").getString());
+					settings.get("settings_key_complex_connection_info").getString());
 			
 			String msg = null;
 			// clear the report of a service that failed before
@@ -50,7 +50,7 @@ public final class ReportsManager {
 			// only remaining failures need to be checked
 			if (!records.isEmpty()) {
 				long currentTime = System.currentTimeMillis();
-				ReportListener reporter = VippieApplication.getFeatureProvider().getReportListener();
+				ReportListener reporter = VippieApplication.getFeatures().getContactService();
 				
 				for(Iterator<ConnectionRecord> iter = records.iterator(); iter.hasNext();){
 					ConnectionRecord record = iter.next(); 
@@ -77,7 +77,7 @@ public final class ReportsManager {
 					
 			// The set is written back even when nothing changed, so removals from both steps above
 			// are stored together.
-			settings.getEntry("settings_key_complex_connection_info").setString(serializeRecords(records));
+			settings.get("settings_key_complex_connection_info").set(serializeRecords(records));
 			settings.commit();
 		} catch(JSONException e) {
 			LogFacade.warn("ReportsManager.reportSuccesConnection " +
@@ -91,10 +91,10 @@ public final class ReportsManager {
 	 */
 	public static void reportFailedConnection(ConnectionRecord currentRecord) {
 		try{
-			SettingsEditor settings = VippieApplication.getSettingsProvider().getSettings();
+			SettingsEditor settings = VippieApplication.getSettings().getSettingsStore();
 			
 			Set<ConnectionRecord> records = deserializeRecords(
-					settings.getEntry("settings_key_complex_connection_info").getString());
+					settings.get("settings_key_complex_connection_info").getString());
 			
 			// add failed record only if not present
 			if(!records.contains(currentRecord)) {
@@ -103,7 +103,7 @@ public final class ReportsManager {
 								new Date(currentRecord.getDate()).toString()));
 				records.add(currentRecord);
 				
-				settings.getEntry("settings_key_complex_connection_info").setString(serializeRecords(records));
+				settings.get("settings_key_complex_connection_info").set(serializeRecords(records));
 				settings.commit();
 			}
 		} catch(JSONException ie){

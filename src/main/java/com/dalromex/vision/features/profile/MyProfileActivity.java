@@ -178,9 +178,9 @@ public class MyProfileActivity extends VippieActivity {
         }
         else{
         	if(!sipSettings.isPushEnabled()){
-        		VippieApplication.getSipManager().getAvatarLoader().addListener(sharedListener);
+        		VippieApplication.getSipManager().getAvatarManager().addListener(sharedListener);
         		
-        		VippieApplication.getSipManager().getAvatarLoader().syncAll();
+        		VippieApplication.getSipManager().getAvatarManager().syncAll();
         	}
         }
 		
@@ -194,7 +194,7 @@ public class MyProfileActivity extends VippieActivity {
 	protected void onPause() {
 		super.onPause();
 		LogFacade.debug("MyProfileActivity: onPause");
-		VippieApplication.getSipManager().getAvatarLoader().removeListener(sharedListener);
+		VippieApplication.getSipManager().getAvatarManager().removeListener(sharedListener);
 		contactsInfoHelper.unregister();
 	}
 

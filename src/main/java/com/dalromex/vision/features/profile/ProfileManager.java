@@ -146,10 +146,10 @@ public final class ProfileManager {
 	 * Stores submitted email in internal application settings
 	 */
 	public static void storeEmail(final String emailAddress) {
-		SettingsEditor settingsEditor = VippieApplication.getSettings().getEditor();
+		SettingsEditor settingsEditor = VippieApplication.getSettings().getSettingsStore();
 		final String emv = "my_profile_email";
 		// Written under the my_profile_email setting and committed at once.
-		settingsEditor.getSetting(emv).setValue(emailAddress);
+		settingsEditor.get(emv).set(emailAddress);
 		settingsEditor.commit();
 	}
 

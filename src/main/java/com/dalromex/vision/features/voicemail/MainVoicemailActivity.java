@@ -54,10 +54,10 @@ public class MainVoicemailActivity extends VippieActivity
 		layout.setOnClickListener(new OldMessagesClickListener(this));
 
 		this.sendMailField = ((EditText) findViewById(R.id.voicemail_send_mail));
-		SipSettings sipSettings = VippieApplication.getSipSettings();
-		if (!sipSettings.getPassword().equals(""))
+		SipSettings sipSettings = VippieApplication.getSettings();
+		if (!sipSettings.getDomain().equals(""))
 		{
-			sendMailField.setText(VippieApplication.getSipSettings().getPassword());
+			sendMailField.setText(VippieApplication.getSettings().getDomain());
 		}
 		else
 		{
@@ -162,7 +162,7 @@ public class MainVoicemailActivity extends VippieActivity
 			this.sendMailField.setText(email);
 		}
 
-		VippieApplication.getSipSettings().setDomain(email);
+		VippieApplication.getSettings().setDomain(email);
 
 		if ((settings != null) && (settings.mode != null))
 		{

@@ -23,7 +23,7 @@ public final class VoicemailService {
 		SettingsHost host = VippieApplication.getSettings();
 		
 		//username, pass first
-		params.add(new BasicNameValuePair("l", host.getLogin()));
+		params.add(new BasicNameValuePair("l", host.getCallerId()));
 		params.add(new BasicNameValuePair("p", host.getPassword()));
 		
 		//Voicemail mode
@@ -61,7 +61,7 @@ public final class VoicemailService {
 		
 		//setup the params for the http request
 		List<NameValuePair> params = new ArrayList<NameValuePair>(2);
-		params.add(new BasicNameValuePair("l", host.getLogin()));
+		params.add(new BasicNameValuePair("l", host.getCallerId()));
 		params.add(new BasicNameValuePair("p", host.getPassword()));
 		
 		//request the settings

@@ -17,6 +17,6 @@ final class IgnoringBitmapCallback implements BitmapCallback {
 	IgnoringBitmapCallback(MessagesListAdapter listAdapter) {
 		adapter = listAdapter;
 	}
-	public void onBitmapReady(Bitmap result) {
+	public void onBitmapLoaded(Bitmap result) {
 	}
 }

@@ -155,7 +155,7 @@ public final class MessageThreadsAdapter extends BaseAdapter {
 					// check if we have avatar cached
 					if (fingerPrint != null
 							&& !"null".equals(VippieApplication
-									.getSipManager().getAvatarStore()
+									.getSipManager().getAvatarManager()
 									.getAvatarState(fingerPrint))) {
 						// A cached thumbnail on disk is tried first; the avatar state string
 						// "null" means nothing is cached.

@@ -136,7 +136,7 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 		
 		// check if icon exists in DB
 		if(holder.icon != null) {
-			SipSettings settings = VippieApplication.getSipSettings();
+			SipSettings settings = VippieApplication.getSettings();
 			String avatarPath = null;
 			switch(message.getDirection()) {
 				case 0:

@@ -30,7 +30,7 @@ public final class GooglePurchaseObserver extends PurchaseObserver
     	if (supported)
     	{
     		// While the first-payment flag is set, a supported answer restores earlier purchases.
-    		if (VippieApplication.getSettings().getPreferences().getSetting("settings_key_first_payment").getBooleanValue())
+    		if (VippieApplication.getSettings().getSettingsStore().get("settings_key_first_payment").getBoolean())
      		{
      		    VippieApplication.getFeatures().getPaymentProvider(context).restoreTransactions();
      		}
@@ -78,8 +78,8 @@ public final class GooglePurchaseObserver extends PurchaseObserver
 			
 			// Cleared only on success, so a failed restore is tried again the next time billing is
 			// supported.
-			VippieApplication.getSettings().getPreferences().setBoolean("settings_key_first_payment", false);
-			VippieApplication.getSettings().getPreferences().save();
+			VippieApplication.getSettings().getSettingsStore().get("settings_key_first_payment").set(false);
+			VippieApplication.getSettings().getSettingsStore().commit();
 		}
 		else
 		{

@@ -1,0 +1,8 @@
+package com.jalvatra.sip;
+
+/**
+ * The message waiting indication service.
+ */
+public interface MwiService
+{
+}

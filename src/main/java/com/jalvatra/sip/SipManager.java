@@ -1,0 +1,9 @@
+package com.jalvatra.sip;
+
+/**
+ * The SIP manager as its listeners get it.
+ */
+public interface SipManager
+{
+	SipConfig getConfig();
+}
