@@ -172,7 +172,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 	/**
 	 * Closes database and nulls reference to it
 	 */
-	public static void close()
+	public static void closeDatabase()
 	{
 		if (database != null)
 		{

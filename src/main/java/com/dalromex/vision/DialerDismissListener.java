@@ -14,13 +14,13 @@ final class DialerDismissListener implements PopupWindow.OnDismissListener
 	@Override
 	public final void onDismiss()
 	{
-		activity.statusController.hide();
+		activity.statusController.unregister();
 		// The presence listener is removed on dismiss, so the closed popup gets no more updates.
 		VippieApplication.getSipManager().getAvatarManager().removeListener(activity.presenceListener);
-		// The screen, tabs, status and labels are refreshed after the popup closes.
-		activity.refresh();
-		DialerTabsActivity.refreshTabs(activity);
-		DialerTabsActivity.refreshStatus(activity);
-		DialerTabsActivity.refreshLabels(activity);
+		// The tab shown gets its highlight back and the popup's state is cleared.
+		DialerTabsActivity.restoreCurrentTab(activity);
+		DialerTabsActivity.clearMoreMenu(activity);
+		DialerTabsActivity.clearStatusIcon(activity);
+		DialerTabsActivity.clearMoreMenuShowing(activity);
 	}
 }

@@ -20,6 +20,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.dalromex.vision.net.HttpHeader;
 import com.dalromex.vision.net.HttpSender;
 import com.dalromex.vision.callslog.CallsLogActivity;
 import com.dalromex.vision.contacts.ContactsActivity;
@@ -55,13 +56,13 @@ public class DialerTabsActivity extends VippieTabsActivity implements TabHost.On
 	 */
 	public static TabHost tabHost;
 	
-	static void dismissPopup(PopupWindow window) {
+	static void dismissMenu(PopupWindow window) {
 		window.update();
 		window.dismiss();
 	}
 	
 	// true when the first differing part of current is lower than the same part of latest
-	static boolean isOlderVersion(String[] current, String[] latest) {
+	static boolean isVersionOutdated(String[] current, String[] latest) {
 		boolean older = false;
 		for (int i = 0; i < latest.length && Integer.valueOf(current[i]).intValue() <= Integer.valueOf(latest[i]).intValue(); i++) {
 			if (Integer.valueOf(current[i]).intValue() < Integer.valueOf(latest[i]).intValue()) {
@@ -397,7 +398,7 @@ public class DialerTabsActivity extends VippieTabsActivity implements TabHost.On
 		String result = null;
 		String version = VippieApplication.getVersionName();
 
-		String address = null;
+		ArrayList<HttpHeader> address = null;
 
 		String os="and";
 
@@ -484,7 +485,7 @@ public class DialerTabsActivity extends VippieTabsActivity implements TabHost.On
 				presenceListener = new AvatarLoadCallback(this, more_layout);
 		        AvatarManager avatarManager = VippieApplication.getSipManager().getAvatarManager();
 		        avatarManager.addListener(presenceListener);
-		        avatarManager.requestAvatar();
+		        avatarManager.refreshAvatars();
 			}
 		}
 		

@@ -43,6 +43,10 @@ final class HelloCheckRunnable implements Runnable {
               // update.
               activity.handler.sendMessage(this.activity.handler.obtainMessage(1, releaseNotes));
             }
+            else {
+              // Up to date: the app goes online, as it does when the check fails.
+              VippieApplication.startScreenMonitoring();
+            }
           }
           catch (Exception e) {
             // Any missing key or malformed JSON lands here; keep-running and monitoring are still

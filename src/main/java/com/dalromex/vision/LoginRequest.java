@@ -66,7 +66,7 @@ public final class LoginRequest extends HttpRequestTask
 		}
 		else
 		{
-			LoginScreen.handleLoginFailure(loginScreen, result);
+			LoginScreen.showResponse(loginScreen, result);
 		}
 	}
 }

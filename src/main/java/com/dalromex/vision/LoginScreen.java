@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.dalromex.vision.dialer.DialerActivity;
-import com.dalromex.vision.net.ServerResponse;
+import com.dalromex.vision.net.RequestResult;
 import com.dalromex.vision.settings.SettingsEditor;
 
 public class LoginScreen extends Activity {
@@ -22,9 +22,9 @@ public class LoginScreen extends Activity {
     /**
      * A non-zero resource id wins over the text message.
      */
-    static void showResponse(LoginScreen screen, ServerResponse response) {
-        if (response.getErrorResId() != 0) {
-            screen.showError(response.getErrorResId(), null);
+    static void showResponse(LoginScreen screen, RequestResult response) {
+        if (response.getErrorCode() != 0) {
+            screen.showError(response.getErrorCode(), null);
         } else {
             screen.showError(0, response.getMessage());
         }
@@ -33,7 +33,7 @@ public class LoginScreen extends Activity {
     static void continueLogin(LoginScreen screen) {
         // The condition is always false, so the task never runs and settings are saved at once.
         if (!"".equals("")) {
-            new LoginTask(screen, screen).execute(new Void[0]);
+            new LoginRequest(screen, screen).execute(new Void[0]);
         } else {
             screen.saveAndEnter();
         }

@@ -16,8 +16,8 @@ final class MenuToggleListener implements View.OnClickListener {
     public final void onClick(View menu) {
       if (!activity.moreMenuShowing) {
     	// The menu is prepared before the anchor is read and the popup shown.
-    	activity.prepareMoreMenu();
-         View anchor = activity.getMoreMenuAnchor();
+    	DialerTabsActivity.selectMoreIcon(activity);
+         View anchor = DialerTabsActivity.highlightMoreTab(activity);
         activity.showMoreMenu(activity.context, anchor);
       }
       else {

@@ -3,7 +3,7 @@ package com.dalromex.vision;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that asks the activity to reconnect.
+ * Update button of the optional update dialog: opens the app's store page.
  */
 final class ReconnectDialogListener implements DialogInterface.OnClickListener {
     final DialerTabsActivity activity;
@@ -14,6 +14,6 @@ final class ReconnectDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dlg, int whichButton) {
-      activity.reconnect();
+      DialerTabsActivity.openMarketPage(activity);
     }
   }

@@ -3,7 +3,8 @@ package com.dalromex.vision;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that retries by reconnecting, the same as ReconnectDialogListener.
+ * Update button of the obligatory update dialog: opens the app's store page, the same as
+ * ReconnectDialogListener.
  */
 final class RetryDialogListener implements DialogInterface.OnClickListener {
     final DialerTabsActivity activity;
@@ -14,6 +15,6 @@ final class RetryDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dlg, int whichButton) {
-      activity.reconnect();
+      DialerTabsActivity.openMarketPage(activity);
     }
   }

@@ -204,7 +204,7 @@ public class VippieApplication extends Application {
 
 	public VippieApplication() {
 		// start using logcat
-		LogFacade.setLogger(new AndroidLogger());
+		LogFacade.setLogger(new AndroidLogger((byte) 0));
 		LogFacade.verbose("VippieApplication()");
 		appContext = this;
 	}
@@ -312,7 +312,7 @@ public class VippieApplication extends Application {
 		sipManager.removeListener(sipListener);
 
 		// close the database
-		DatabaseHelper.close();
+		DatabaseHelper.closeDatabase();
 
 		// Shutdown executor
         try {
@@ -753,7 +753,7 @@ public class VippieApplication extends Application {
 			activity.finish();
 	}
 
-	private static void showCallModeDialog(Context origin, SipUri uri) {
+	public static void showCallModeDialog(Context origin, SipUri uri) {
 		// Create custom dialog object
 		final Dialog dialog = new Dialog(origin, android.R.style.Theme_Translucent_NoTitleBar);
 		// Include call mode dialog layout
@@ -1226,6 +1226,28 @@ public class VippieApplication extends Application {
 
 	 public static VippieApplication getInstance() {
 		 return (VippieApplication) appContext;
+	 }
+
+	 /** the SIP messages service, which sends the chat's messages and typing notices */
+	 public com.dalromex.vision.sip.SipMessagesManager getSipMessenger() {
+		 return (com.dalromex.vision.sip.SipMessagesManager) getSipManager().getMessagesManager();
+	 }
+
+	 /** no XMPP connection is kept: the XMPP service only holds its storage */
+	 public boolean isXmppConnected() {
+		 return false;
+	 }
+
+	 /** the country code that registration saved, or "" */
+	 public String getSavedCountryCode() {
+		 return getSettings().getCountryPrefix();
+	 }
+
+	 /** the phone number that registration saved, without its country code, or "" */
+	 public String getSavedPhoneNumber() {
+		 String code = getSavedCountryCode();
+		 String number = getSettings().getUserAgent();
+		 return number.startsWith(code) ? number.substring(code.length()) : number;
 	 }
 
 	 /** the SIP service is started again after a deinit while the application runs */

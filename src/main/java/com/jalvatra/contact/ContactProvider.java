@@ -56,7 +56,7 @@ public interface ContactProvider
 	 */
 	Bitmap getContactImage( Contact contact, BitmapCallback callback );
 
-	boolean canDelete( Contact contact );
+	boolean deleteContact( Contact contact );
 
 	Intent getAddIntent();
 
@@ -65,7 +65,7 @@ public interface ContactProvider
 	Intent getPickIntent();
 
 	/**
-	 * Builds a display name from a URI string.
+	 * Name of the add intent's extra for a generic key such as "intent_insert_phone".
 	 */
-	String formatDisplayName( String uri );
+	String getInsertExtraName( String name );
 }

@@ -12,17 +12,18 @@ public interface MessageDatabase
     public void addListener(DatabaseListener listener);
     public void removeListener(DatabaseListener listener);
     
-    public void addEntry(HistoryEntry entry);
-    public void removeEntries(int type, String number);
+    public void deleteCall(HistoryEntry entry);
+    public void deleteCallsByType(int type, String number);
     /**
-     * Records a call to the given remote URI with its status, type and date.
+     * Records a call to the given remote URI with its direction (0 incoming, 1 outgoing, 2 missed,
+     * 3 failed), duration and date.
      */
-    public void addCall(SipUri remoteUri, int status, int type, java.util.Date date);
+    public void addCall(SipUri remoteUri, int direction, int duration, java.util.Date date);
    
-    public HistoryEntry[] getEntriesByType(int type, String number);
-    public HistoryEntry[] getEntriesByNumber(String number);
-    public HistoryEntry[] getEntriesByName(String name);
-    public HistoryEntry[] searchEntries(String criteria);
+    public HistoryEntry[] queryCallsByType(int type, String number);
+    public HistoryEntry[] queryCalls(String number);
+    public HistoryEntry[] queryInboundCalls(String number);
+    public HistoryEntry[] queryOutboundCalls(String number);
     
-    void deleteByNumber(String number);
+    void clearCalls(String number);
 }

@@ -2,6 +2,7 @@ package com.jalvatra.sip;
 
 import com.jalvatra.util.LogFacade;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -15,6 +16,7 @@ public abstract class AbstractCallsManager implements CallsService
 	private final List<CallStateListener>	listeners			= new CopyOnWriteArrayList<CallStateListener>();
 	private final List<CallStateListener>	hangUpListeners		= new CopyOnWriteArrayList<CallStateListener>();
 	private AbstractSipManager				manager;
+	private volatile ConferenceCall			conference;
 
 	/** 0 idle, 1 ringing, 2 off hook, as the phone reports its own (GSM) call. */
 	public abstract int getGsmCallState();
@@ -45,6 +47,9 @@ public abstract class AbstractCallsManager implements CallsService
 	/** Declines an incoming call that was not answered. */
 	protected abstract void rejectCall(Call call);
 
+	/** Has the stack bridge the other call into the conference of the call. */
+	protected abstract void joinCalls(Call call, Call other) throws CallException;
+
 	protected void open(AbstractSipManager manager)
 	{
 		this.manager = manager;
@@ -66,6 +71,7 @@ public abstract class AbstractCallsManager implements CallsService
 			}
 		}
 		calls.clear();
+		conference = null;
 		notifyCallsChanged();
 	}
 
@@ -87,6 +93,12 @@ public abstract class AbstractCallsManager implements CallsService
 	{
 		calls.remove(call);
 		call.manager = null;
+		ConferenceCall joined = conference;
+		if (joined != null && joined.calls.remove(call) && joined.calls.size() < 2)
+		{
+			// a single call left is no conference
+			conference = null;
+		}
 		if (calls.isEmpty() && manager != null)
 		{
 			manager.getAudioManager().onCallEnd();
@@ -224,6 +236,33 @@ public abstract class AbstractCallsManager implements CallsService
 		}
 	}
 
+	/**
+	 * Joins the active calls into a conference, which the list shows in their place.
+	 */
+	@Override
+	public final SipConferenceCall startConference() throws CallException
+	{
+		List<BaseCall> active = new ArrayList<BaseCall>();
+		for (BaseCall call : calls)
+		{
+			if (call.isActive())
+			{
+				active.add(call);
+			}
+		}
+		if (active.size() < 2)
+		{
+			throw new CallException("a conference needs two active calls, not " + active.size());
+		}
+		for (int i = 1; i < active.size(); i++)
+		{
+			joinCalls(active.get(0), active.get(i));
+		}
+		conference = new ConferenceCall(active);
+		notifyCallsChanged();
+		return conference;
+	}
+
 	@Override
 	public final void scheduleCall(BaseCall call) throws CallException
 	{
@@ -279,7 +318,14 @@ public abstract class AbstractCallsManager implements CallsService
 	@Override
 	public final SipCall[] getCalls()
 	{
-		return calls.toArray(new SipCall[0]);
+		List<SipCall> all = new ArrayList<SipCall>(calls);
+		ConferenceCall joined = conference;
+		if (joined != null)
+		{
+			all.removeAll(joined.calls);
+			all.add(joined);
+		}
+		return all.toArray(new SipCall[0]);
 	}
 
 	/**

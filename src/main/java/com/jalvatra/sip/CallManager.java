@@ -15,5 +15,8 @@ public interface CallManager
 
 	void enableVideo(SipCall call) throws CallException;
 
+	/** Joins the active calls into a conference. */
+	SipConferenceCall startConference() throws CallException;
+
 	void endConference(SipConferenceCall conference) throws CallException;
 }

@@ -79,6 +79,19 @@ public abstract class SipLinkBase implements SiplinkMessagesService
 		request("GET VOICEMAIL");
 	}
 
+	/**
+	 * Tells the server's message service that the voicemail message was listened to.
+	 */
+	@Override
+	public void markVoicemailUnheard(int messageId) throws SipServiceException
+	{
+		if (manager == null)
+		{
+			throw new SipServiceException("SIP session not started");
+		}
+		request("HEARD VOICEMAIL " + messageId);
+	}
+
 	private void request(String command)
 	{
 		SipAccount account = manager.getAccount();

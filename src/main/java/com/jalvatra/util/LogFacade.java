@@ -32,6 +32,10 @@ public final class LogFacade {
 		logger.info(message);
 	}
 
+	public static final void info(String message, Throwable exception) {
+		logger.info(message + ": " + exception);
+	}
+
 	public static final void warn(String message) {
 		logger.warn(message);
 	}

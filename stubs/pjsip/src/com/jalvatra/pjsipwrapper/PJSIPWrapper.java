@@ -18,7 +18,8 @@ import java.util.function.Consumer;
  * the registration state, each call's states (calling, early, confirmed, disconnected) and media
  * state, and each message's send status. Registration succeeds for an account with a user, a
  * password and a server, and fails otherwise. The far end of an outgoing call rings and answers.
- * receiveCall and receiveMessage play a remote peer calling or writing to the account.
+ * Confirmed calls can be joined in one conference bridge. receiveCall and receiveMessage play a
+ * remote peer calling or writing to the account.
  */
 public final class PJSIPWrapper
 {
@@ -43,6 +44,7 @@ public final class PJSIPWrapper
 		final String	uri;
 		final boolean	incoming;
 		boolean			video;
+		boolean			bridged;
 		int				state;
 		final StringBuilder	dtmf	= new StringBuilder();
 
@@ -273,6 +275,25 @@ public final class PJSIPWrapper
 				}
 			}
 		}, STEP, TimeUnit.MILLISECONDS);
+		return true;
+	}
+
+	/**
+	 * Joins two confirmed calls into the stack's one conference bridge, which mixes the media of
+	 * the calls in it; both calls' media is reported active (a held call is taken off hold).
+	 */
+	public static synchronized boolean conference(int callId, int otherCallId)
+	{
+		CallEntry call = confirmed(callId);
+		CallEntry other = confirmed(otherCallId);
+		if (call == null || other == null || call == other)
+		{
+			return false;
+		}
+		call.bridged = true;
+		other.bridged = true;
+		report(1, cb -> cb.onPairEvent(callId, MEDIA_ACTIVE));
+		report(1, cb -> cb.onPairEvent(otherCallId, MEDIA_ACTIVE));
 		return true;
 	}
 

@@ -107,7 +107,7 @@ public abstract class BaseCallsLogAdapter extends BaseAdapter {
 			String sipAddress = VippieApplication.getSipManager().getContactStore().getSipAddress(call.getNumber());		
 			// Tries the cached thumbnail on external storage first, falling back to the contact
 			// cache when it is missing or unreadable.
-			if (!"null".equals(VippieApplication.getSipManager().getAvatarManager().getAvatarId(sipAddress))) {
+			if (!"null".equals(VippieApplication.getSipManager().getAvatarManager().getThumbnailFilename(sipAddress))) {
 				Bitmap bm = BitmapFactory.decodeFile("/sdcard/Vippie/avatars/" + sipAddress + "_thumbnail.jpg");
 				if (bm != null) {
 					avatarView.setImageBitmap(bm);

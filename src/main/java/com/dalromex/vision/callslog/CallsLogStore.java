@@ -333,11 +333,11 @@ public class CallsLogStore implements MessageDatabase {
 	 */
 	private HistoryEntry readCall(final Cursor cursor) {
 		CallLogEntry call = new CallLogEntry();
-		call.setDuration(cursor.getLong(0));
+		call.setId(cursor.getLong(0));
 		call.setLogin(cursor.getString(1));
 		call.setType(cursor.getInt(2));
 
-		call.setStatus(cursor.getInt(3));
+		call.setDuration(cursor.getInt(3));
 		call.setNumber(cursor.getString(5));
 
 		try {

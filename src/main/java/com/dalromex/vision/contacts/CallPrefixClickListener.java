@@ -16,6 +16,6 @@ final class CallPrefixClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// A null number yields "00null".
-		ContactInfoActivity.callWithPrefix(this.activity, "00" + this.activity.contact.getNumber());
+		ContactInfoActivity.callWithPrefix(this.activity, "00" + this.activity.contact.getCurrentEntry().getUri().getUser());
 	}
 }

@@ -1,12 +1,12 @@
 package com.dalromex.vision.contacts;
 
-import com.dalromex.vision.features.avatar.AvatarDownloadListener;
+import com.dalromex.vision.features.avatar.AvatarCallback;
 import com.jalvatra.util.LogFacade;
 
 /**
  * Reloads the contact info avatar when a download finishes; start and failure are ignored.
  */
-final class ContactInfoAvatarListener implements AvatarDownloadListener {
+final class ContactInfoAvatarListener implements AvatarCallback {
 	final ContactInfoActivity activity;
 	
 	ContactInfoAvatarListener(ContactInfoActivity contactinfoactivity) {

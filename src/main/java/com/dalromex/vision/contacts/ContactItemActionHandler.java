@@ -22,7 +22,7 @@ final class ContactItemActionHandler implements ContactMenuListener, ContactActi
 
     @Override
     public final Bitmap getAvatar(final Contact contact) {
-        return VippieApplication.getContactCache().loadAvatar(contact, activity.avatarCallback);
+        return VippieApplication.getContactCache().getContactImage(contact, activity.avatarCallback);
     }
 
     @Override
@@ -106,7 +106,7 @@ final class ContactItemActionHandler implements ContactMenuListener, ContactActi
                 handled = true;
                 break;
             case 4: {
-                activity.configureCustomAvatar(contact);
+                activity.showContact(contact);
                 handled = true;
                 break;
             }

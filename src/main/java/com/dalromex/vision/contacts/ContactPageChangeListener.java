@@ -18,6 +18,6 @@ final class ContactPageChangeListener implements PageChangeListener {
 		this.activity.reloadAvatar();
 		this.activity.updateHeader();
 		// The adapter may still be null here, so it is checked first.
-		if (this.activity.adapter != null) this.activity.adapter.refresh();
+		if (this.activity.adapter != null) this.activity.adapter.notifyDataSetChanged();
 	}
 }

@@ -131,7 +131,7 @@ public final class ContactPickerPanel implements View.OnClickListener {
 		 */
 		if (v == pickContactButton) {
 			Intent intent = new Intent(activity, ContactsActivity.class);
-			ContactsActivity.setPickMode(ContactsMode.PICK_PHONE_NUMBER, intent);
+			ContactsActivity.putMode(ContactsMode.PICK_PHONE_NUMBER, intent);
 			if (contactNumberTypesFilter != 0) {
 				intent.putExtra("contact_number_types_filter", contactNumberTypesFilter);
 			}

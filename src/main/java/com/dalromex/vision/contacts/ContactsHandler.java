@@ -27,16 +27,16 @@ final class ContactsHandler extends Handler {
 			case 1: {
 				// Detach from old view list items with
 				// all image references.
-				activity.contactsAdapter.detachViews();
+				activity.contactsList.detachViews();
 				// Set the new list to adapter
 				ContactRowView[] found = (ContactRowView[]) message.obj;
 				// Old rows go back to the cache before the new ones replace them.
 				if (activity.rows != null)
 					activity.rowCache.recycle(activity.rows);
 				activity.rows = found;
-				activity.contactsAdapter.setRows(activity.rows);
+				activity.contactsList.setRows(activity.rows);
 				// Set the filter - it also starts the filtering
-				activity.contactsAdapter.setFilter(activity.filter);
+				activity.contactsList.setFilter(activity.searchText);
 				break;
 			}
 			case 2:
@@ -46,15 +46,15 @@ final class ContactsHandler extends Handler {
 				activity.showProgress(false);
 				break;
 			case 4: {
-				activity.contactsAdapter.refresh();
+				activity.contactsList.refresh();
 				break;
 			}
 			case 5: {
 				XmppContact xc = (XmppContact) message.obj;
 				XmppContactFilter filter = new XmppContactFilter(xc);
 				// The XMPP filter takes effect only on the refresh that follows.
-				activity.contactsAdapter.setXmppFilter(filter);
-				activity.contactsAdapter.refresh();
+				activity.contactsList.setXmppFilter(filter);
+				activity.contactsList.refresh();
 				break;
 			}
 		}

@@ -14,7 +14,7 @@ final class ContactsListSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        list.filter(list.adapter.getFilter());
+        list.setFilter(list.adapter.getFilter());
     }
 
 }

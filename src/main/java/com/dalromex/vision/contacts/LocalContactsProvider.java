@@ -20,7 +20,7 @@ final class LocalContactsProvider implements ListChangeListener {
 
     @Override
     public final void onListChanged(List list, int mode) {
-        final Contact[] contacts = VippieApplication.getContactCache().getContacts();
+        final Contact[] contacts = VippieApplication.getContactCache().getAllContacts();
         // The first pass counts matches so the array can be sized exactly before it is filled.
         int count = 0;
         for (Contact contact : contacts) {

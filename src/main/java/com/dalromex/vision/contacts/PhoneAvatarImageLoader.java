@@ -28,7 +28,7 @@ final class PhoneAvatarImageLoader implements BitmapLoader {
 
         Bitmap iconBmp = null;
         AvatarManager contactCache = VippieApplication.getSipManager().getAvatarManager();
-        String phone = contactEntry.getUri().getNumber();
+        String phone = contactEntry.getUri().getUser();
         // Keeps only digits and "+" before normalizing. For example "+1 (555) 010-2000" becomes
         // "+15550102000".
         phone = phone != null ? phone.replaceAll("[^\\d\\+]","") : phone;

@@ -18,7 +18,7 @@ final class XmppContactDialogListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) {
 		// Indices other than 0 and 1 do nothing.
 		if (which == 0) {
-			activity.showContactInfo(contact);
+			activity.showContact(contact);
 		} else if (which == 1) {
 			activity.startChat(contact);
 		}

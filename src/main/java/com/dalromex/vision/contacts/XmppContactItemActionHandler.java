@@ -65,11 +65,11 @@ final class XmppContactItemActionHandler implements ItemSelectionListener, Conta
                 handled = true;
                 break;
             case 6:
-                activity.viewContactDetails(contact);
+                activity.showContact(contact);
                 handled = true;
                 break;
             default:
-                handled = activity.xmppDefaultActionHandler(position, item);
+                handled = activity.defaultActionHandler(position, item);
         }
         return handled;
     }

@@ -59,7 +59,7 @@ public class XmppContactRow extends ContactRowView {
         if(displayName == null) {
             XmppContact contact = this.contact;
             String name = contact.getName();
-            displayName = name != null && !name.trim().equals("") ? (String.format("%s (%s)", new Object[] {name, contact.getUri().getUserName()})) : (contact.getUri().getUserName());
+            displayName = name != null && !name.trim().equals("") ? (String.format("%s (%s)", new Object[] {name, contact.getUri().getUser()})) : (contact.getUri().getUser());
         }
 
         String name = displayName;
@@ -78,14 +78,14 @@ public class XmppContactRow extends ContactRowView {
         }
 
         nameTextView.setText(spannedName);
-        this.contact.getUri().getUserName();
+        this.contact.getUri().getUser();
         holder.typeIcon.setImageResource(R.drawable.ic_list_contact_xmpp);
         ImageView statusIcon = holder.statusIcon;
         // The icon and status come from the service's own presence, not from this contact.
-        int presenceStatus = VippieApplication.getXmppService().getPresenceManager().getPresence().getPresenceCode();
+        int presenceStatus = VippieApplication.getXmppService().getPresence().getOnline().getPresenceCode();
         statusIcon.setImageResource(PresenceInfo.getStatusIcon(presenceStatus));
         TextView statusTextView = holder.presenceView;
-        PresenceInfo presenceInfo = VippieApplication.getXmppService().getPresenceManager().getPresence();
+        PresenceInfo presenceInfo = VippieApplication.getXmppService().getPresence().getOnline();
         // Codes -1 and 7 fall back to the contact description; any other code shows the presence
         // status text.
         String status = (presenceInfo.getPresenceCode() != -1 && presenceInfo.getPresenceCode() != 7) ? presenceInfo.getStatus() : this.contact.getDescription();

@@ -4,7 +4,7 @@ import com.dalromex.vision.R;
 
 /**
  * Status bar text follows a fixed priority: registered, then registering, then not registered.
- * reset runs only for the last two states.
+ * The account text is cleared only for the last two states.
  */
 final class AccountStatusUpdater implements Runnable {
 
@@ -20,15 +20,15 @@ final class AccountStatusUpdater implements Runnable {
         if (activity.statusBar != null) {
             if (activity.isRegistered()) {
                 activity.statusBar.setStatusText(R.string.account_registered);
-                activity.statusBar.setStatusDescription(R.string.account_registered);
+                activity.statusBar.setPresenceStatus(R.string.account_registered);
             } else if (activity.isRegistering()) {
-                activity.statusBar.reset();
+                activity.statusBar.clearAccountText();
                 activity.statusBar.setStatusText(R.string.account_trying_register);
-                activity.statusBar.setStatusDescription(R.string.account_trying_register);
+                activity.statusBar.setPresenceStatus(R.string.account_trying_register);
             } else {
-                activity.statusBar.reset();
+                activity.statusBar.clearAccountText();
                 activity.statusBar.setStatusText(R.string.account_not_registered);
-                activity.statusBar.setStatusDescription(R.string.account_not_registered);
+                activity.statusBar.setPresenceStatus(R.string.account_not_registered);
             }
         }
     }

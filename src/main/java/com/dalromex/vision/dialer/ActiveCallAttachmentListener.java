@@ -27,7 +27,7 @@ final class ActiveCallAttachmentListener implements View.OnClickListener {
     Uri uri = owner.getActiveCall().getUri();
     Intent intent = new Intent(activity, MessagesActivityAttachmentsCalling.class);
     MessagesActivity.putAddress(intent, uri.getDisplayName());
-    MessagesActivity.putTransportType(intent, Message2.getTransportType(uri));
+    MessagesActivity.putMessagesType(intent, Message2.getTransportType(uri));
     MessagesActivity.putLogin(intent, uri.getUser());
     intent.putExtra("EXTRA_ATTACHMENT", true);
     owner.activity.startActivity(intent);

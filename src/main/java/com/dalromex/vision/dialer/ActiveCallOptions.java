@@ -34,7 +34,7 @@ final class ActiveCallOptions extends ExpandablePanel {
 		final SipCall call = host.getActiveCall();
 		// The camera switch only shows for a video call once the camera is ready; otherwise it is
 		// removed from layout.
-		if (call != null && call.isVideo() && host.videoContent.isCameraReady()) {
+		if (call != null && call.isVideo() && host.videoContent.isMediaActive()) {
 			switchCameraButton.setVisibility(View.VISIBLE);
 		}
 		else {

@@ -243,9 +243,10 @@ public final class ActiveCallView extends BaseCallView {
             .findViewById(R.id.active_call_screenlock_incoming_call_operations);
         screenLockOperations.setVisibility(View.INVISIBLE);
         dialpad = (Dialpad) activity.findViewById(R.id.calling_dialpad);
-        dialpad.setupForCall();
+        dialpad.showHideButton();
+        dialpad.enableDigitsOnly();
         dialpad.setListener(handlerListener);
-        dialpad.reset();
+        dialpad.clearNumber();
       }
       updateActiveCallViews();
       updateVisibleViews(true);
@@ -460,7 +461,7 @@ public final class ActiveCallView extends BaseCallView {
 
             // Load the image
             String userId = call.getUri().getDisplayName();
-            avatarLoader.loadImage(userId, new ActiveCallAvatarListener(this, userId),
+            avatarLoader.loadAvatar(userId, new ActiveCallAvatarListener(this, userId),
                 avatarView, activity, handler);
           } catch (Exception ex) {
             LogFacade.warn("ContentViewActiveCall error loading avatar: " + ex);

@@ -1,12 +1,12 @@
 package com.dalromex.vision.dialer;
 
-import com.dalromex.vision.features.balance.BalanceListener;
+import com.dalromex.vision.features.balance.BalanceObserver;
 import com.jalvatra.util.LogFacade;
 
 /**
  * Forwards balance changes to the UI thread as message 5, already formatted.
  */
-final class BalanceUpdateListener implements BalanceListener {
+final class BalanceUpdateListener implements BalanceObserver {
 
     final DialerActivity activity;
 

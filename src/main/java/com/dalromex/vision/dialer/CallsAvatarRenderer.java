@@ -31,7 +31,7 @@ final class CallsAvatarRenderer extends CallStatusRenderer {
 	protected void loadAvatar(String uri, CallViewHolder holder) {
 		
 		try {
-			activity.contacts.loadImage(uri, null, holder.avatar, activity.activity, activity.handler);
+			activity.contacts.loadAvatar(uri, null, holder.avatar, activity.activity, activity.handler);
 		} catch (Exception e) {
 			LogFacade.warn("ContentViewCallsList error loading avatar: " + e);
 		}

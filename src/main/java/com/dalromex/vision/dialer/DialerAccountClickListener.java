@@ -3,7 +3,7 @@ package com.dalromex.vision.dialer;
 import android.view.View;
 
 /**
- * Passes the click on to the dialpad's own handler.
+ * Clears the number entered on the dialpad.
  */
 final class DialerAccountClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class DialerAccountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.dialpad.handleClick();
+        activity.dialpad.clearNumber();
     }
 }

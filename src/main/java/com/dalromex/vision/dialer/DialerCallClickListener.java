@@ -15,7 +15,7 @@ final class DialerCallClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String number = activity.dialpad.getDigits();
+        String number = activity.dialpad.getNumber();
         activity.dialNumber(number);
     }
 }

@@ -37,7 +37,7 @@ final class DialerContactMenuListener implements ContactActionHandler {
 
     @Override
     public final Bitmap getAvatar(final Contact contact) {
-        return VippieApplication.getContactCache().getAvatar(contact, activity.contactSyncListener);
+        return VippieApplication.getContactCache().getContactImage(contact, activity.contactSyncListener);
     }
 
     @Override
@@ -110,7 +110,7 @@ final class DialerContactMenuListener implements ContactActionHandler {
                 handled = true;
                 // Uses the number of the contact's current entry, since an unstored contact has no
                 // record to pass.
-                activity.addContact(contact.getCurrentEntry().getUri().getNumber());
+                activity.addContact(contact.getCurrentEntry().getUri().getUser());
                 break;
 
             case 3:
@@ -130,7 +130,7 @@ final class DialerContactMenuListener implements ContactActionHandler {
 
             case 6:
                 handled = true;
-                activity.openCheckrate(contact.getCurrentEntry().getUri().getNumber());
+                activity.openCheckrate(contact.getCurrentEntry().getUri().getUser());
                 break;
 
             default:

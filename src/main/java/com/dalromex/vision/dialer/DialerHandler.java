@@ -44,7 +44,7 @@ final class DialerHandler extends Handler {
                 // statusBar can be null, so status messages are dropped until it exists.
                 if (activity.statusBar != null) {
                     activity.statusBar.setStatusText(msg.arg1);
-                    activity.statusBar.setStatusDescription(msg.arg1);
+                    activity.statusBar.setPresenceStatus(msg.arg1);
                 }
                 break;
 

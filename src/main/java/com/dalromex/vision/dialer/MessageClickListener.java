@@ -25,8 +25,8 @@ final class MessageClickListener implements View.OnClickListener {
 
         // The messages screen is started from the call activity, which stays underneath it.
         final Intent intent = new Intent(activity, MessagesActivityCalling.class);
-        MessagesActivity.putDisplayName(intent, contact.getDisplayName());
-        MessagesActivity.putTransportType(intent, Message2.getTransportType(contact));
+        MessagesActivity.putAddress(intent, contact.getDisplayName());
+        MessagesActivity.putMessagesType(intent, Message2.getTransportType(contact));
         MessagesActivity.putLogin(intent, contact.getUser());
         host.activity.startActivity(intent);
     }

@@ -5,11 +5,11 @@ import android.app.AlertDialog;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-import com.facebook.android.AsyncFacebookRunner;
-import com.facebook.android.Facebook;
 import com.dalromex.vision.R;
 import com.dalromex.vision.VippieApplication;
 import com.dalromex.vision.dialer.TellFriendActivity;
+import com.dalromex.vision.oauth.AuthConnection;
+import com.dalromex.vision.oauth.SessionHolder;
 import com.dalromex.vision.settings.SettingsEditor;
 
 /**
@@ -22,8 +22,8 @@ public final class FacebookHelper {
      * The only permission requested at login; posting to the wall relies on it.
      */
     private String[] permissions = new String[] {"publish_stream"};
-    Facebook facebook = new Facebook("YOUR_FACEBOOK_APP_ID");
-    private AsyncFacebookRunner session = new AsyncFacebookRunner(facebook);
+    AuthConnection facebook = new AuthConnection("YOUR_FACEBOOK_APP_ID");
+    private SessionHolder session = new SessionHolder(facebook);
 
     private FacebookHelper() {
 

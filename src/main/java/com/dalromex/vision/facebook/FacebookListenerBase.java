@@ -3,15 +3,15 @@ package com.dalromex.vision.facebook;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.facebook.android.DialogError;
-import com.facebook.android.Facebook.DialogListener;
-import com.facebook.android.FacebookError;
 import com.dalromex.vision.R;
+import com.dalromex.vision.oauth.AuthException;
+import com.dalromex.vision.oauth.AuthListener;
+import com.dalromex.vision.oauth.FailureException;
 
 /**
  * Shared toast handling for errors and cancel; subclasses supply only onComplete.
  */
-public abstract class FacebookListenerBase implements DialogListener {
+public abstract class FacebookListenerBase implements AuthListener {
 
     protected final Activity activity;
 
@@ -23,12 +23,12 @@ public abstract class FacebookListenerBase implements DialogListener {
      * final, so every Facebook dialog reports errors the same way.
      */
     @Override
-    public final void onError(DialogError ex) {
+    public final void onError(AuthException ex) {
         Toast.makeText(activity, "Error: " + ex.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void onFacebookError(FacebookError e) {
+    public final void onFailure(FailureException e) {
         Toast.makeText(activity, "Facebook Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 

@@ -3,6 +3,8 @@ package com.dalromex.vision.features;
 import android.content.Context;
 
 import com.dalromex.vision.activation.ActivationEventListener;
+import com.dalromex.vision.features.balance.BalanceManager;
+import com.dalromex.vision.features.balance.BalanceProvider;
 import com.dalromex.vision.features.store.Store;
 import com.dalromex.vision.features.h.ReportListener;
 import com.dalromex.vision.features.ratecheck.RateChecker;
@@ -22,5 +24,9 @@ public interface FeatureProvider {
 	public abstract PaymentService getPaymentService(Context context);
 	public abstract ActivationEventListener getActivationService();
 	public abstract ReportListener getContactService();
+	public abstract BalanceProvider getBalanceProvider();
+	public abstract BalanceManager getBalanceManager();
+	/** The account status, which is the balance. */
+	public abstract BalanceManager getStatus();
 	
 }

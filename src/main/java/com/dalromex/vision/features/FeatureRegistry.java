@@ -5,6 +5,8 @@ import android.content.Context;
 import com.dalromex.vision.VippieApplication;
 import com.dalromex.vision.activation.ActivationEventListener;
 import com.dalromex.vision.activation.AlwaysAcceptActivationListener;
+import com.dalromex.vision.features.balance.BalanceManager;
+import com.dalromex.vision.features.balance.BalanceProvider;
 import com.dalromex.vision.features.store.Store;
 import com.dalromex.vision.features.store.StoreImpl;
 import com.dalromex.vision.features.push.PushService;
@@ -29,7 +31,7 @@ public class FeatureRegistry implements FeatureProvider {
 	 * Field initializers run inside the private constructor, so the SIP manager must be available
 	 * before the first getInstance() call.
 	 */
-	private Store store = new StoreImpl(VippieApplication.getSipManager().getFeatures());
+	private Store store = new StoreImpl(VippieApplication.getSipManager().getAvatarManager());
 	private RateChecker cache = new RateCheckManager();
 	/** The push notification service */
 	private PushService pushService = null;
@@ -39,6 +41,7 @@ public class FeatureRegistry implements FeatureProvider {
 	private ActivationEventListener activationService = new AlwaysAcceptActivationListener();
 	private Tag profileService = new TagImpl();
 	private ReportListener contactService = new AcceptingReportSender();
+	private BalanceManager balanceManager = new BalanceManager();
 
 	/**
 	 * Creation is synchronized on the class so concurrent first calls build only one registry.
@@ -88,6 +91,21 @@ public class FeatureRegistry implements FeatureProvider {
 	@Override
 	public final ReportListener getContactService() {
 		return contactService;
+	}
+
+	@Override
+	public final BalanceProvider getBalanceProvider() {
+		return balanceManager;
+	}
+
+	@Override
+	public final BalanceManager getBalanceManager() {
+		return balanceManager;
+	}
+
+	@Override
+	public final BalanceManager getStatus() {
+		return balanceManager;
 	}
 	
 }

@@ -55,8 +55,8 @@ final class AllThreadsLoaderThread extends Thread
             while(iter.hasNext())
             {
                 final Conversation messages = (Conversation)iter.next();
-                final String avatarPath =
-                        VippieApplication.getContactCache().resolveName(messages.getTitle(), true);
+                final Object avatarPath =
+                        VippieApplication.getContactCache().findContactByName(messages.getTitle(), true);
 				messages.setTag(avatarPath);
             }
         }

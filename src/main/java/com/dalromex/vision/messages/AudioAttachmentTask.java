@@ -24,10 +24,10 @@ final class AudioAttachmentTask extends AsyncTask {
 		String[] input = (String[]) params;
 		// input[0] is the file path and input[1] is passed on to the sender and the uploader. Type
 		// 2 marks audio.
-		String attachmentName = AttachmentUtils.buildAttachmentName(Long.parseLong(AttachmentUtils.extractId(input[0])), 2, ".3gp");
+		String attachmentName = AttachmentUtils.buildAttachmentMessage(Long.parseLong(AttachmentUtils.extractId(input[0])), 2, ".3gp");
 		Message2 message = MessageSender.sendAttachmentMessage(activity.address, attachmentName, input[1], Message2.wrapWithId(""));
 		return new String[] {
-				VippieApplication.getSipManager().getAttachmentUploader().upload(input[0], input[1], "audio/mpeg"), 
+				VippieApplication.getSipManager().getAttachmentUtils().upload(input[0], input[1], "audio/mpeg"), 
 				message.getConfirmationId(),
 				message.getTaggedText() };
 	}
@@ -40,10 +40,10 @@ final class AudioAttachmentTask extends AsyncTask {
 		// Shorter results show an error and unarchive the conversation.
 		if(res[0].length()>3) {
 			LogFacade.debug("Messages activity: sending sms with audio attachment");
-			activity.sendSmsAttachment(res[0], res[1], 2, ".3gp", res[2]);
+			activity.sendAttachmentMessage(res[0], res[1], 2, ".3gp", res[2]);
 		}else{
-			activity.showAttachmentUploadError(res[0]);
-			VippieApplication.getMessageStore().setConversationArchived(res[1], false);	
+			activity.showSendError(res[0]);
+			VippieApplication.getMessagesManager().setConversationArchived(res[1], false);	
 		}
     }
 }

@@ -15,7 +15,7 @@ final class CallNumberClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // The address is passed with the prefix "00". For example, "4812345" becomes "004812345".
-        MessagesActivity.access$3600(activity, (new StringBuilder()).append("00").append(activity.address).toString());
+        activity.addContact((new StringBuilder()).append("00").append(activity.address).toString());
         activity.actionsPopup.dismiss();
     }
 }

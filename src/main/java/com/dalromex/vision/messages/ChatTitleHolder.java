@@ -42,4 +42,16 @@ public final class ChatTitleHolder extends TitleBarHolder {
 	public final void setPresence(String presenceText) {
 		presenceView.setText(presenceText);
 	}
+
+	/** The peer's presence, icon and text, shows only while the chat has a peer. */
+	public final void setHeaderVisible(boolean visible) {
+		presenceView.setVisibility(visible ? View.VISIBLE : View.GONE);
+		setIconVisible(visible);
+	}
+
+	/** A chat with no peer yet is titled as a new message. */
+	public final void resetTitle() {
+		setNewMessageTitle();
+		setPresence("");
+	}
 }

@@ -15,7 +15,7 @@ final class ClearHistoryClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // The popup is dismissed after the clear-history action has been started.
-        MessagesActivity.access$5100(activity);
+        activity.clearHistory();
         activity.actionsPopup.dismiss();
     }
 }

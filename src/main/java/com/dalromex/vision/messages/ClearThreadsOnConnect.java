@@ -12,6 +12,6 @@ final class ClearThreadsOnConnect implements Runnable
     @Override
     public final void run()
     {
-        this.listener.activity.threadsList.clearGroups();
+        this.listener.activity.threadsList.clearThreads();
     }
 }

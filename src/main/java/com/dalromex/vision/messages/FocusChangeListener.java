@@ -15,6 +15,6 @@ final class FocusChangeListener implements android.view.View.OnFocusChangeListen
     public final void onFocusChange(View view, boolean flag)
     {
         // Forwards the new focus state, true when the view gains focus.
-        MessagesActivity.access$3100(activity, flag);
+        activity.onTypingChanged(flag);
     }
 }

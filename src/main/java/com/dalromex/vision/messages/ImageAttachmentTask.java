@@ -22,10 +22,10 @@ final class ImageAttachmentTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		String[] input = (String[]) params;
-		String attachmentName = AttachmentUtils.buildAttachmentName(Long.parseLong(AttachmentUtils.extractId(input[0])), 0, ".jpg");
+		String attachmentName = AttachmentUtils.buildAttachmentMessage(Long.parseLong(AttachmentUtils.extractId(input[0])), 0, ".jpg");
 		Message2 message = MessageSender.sendAttachmentMessage(activity.address, attachmentName, input[1], Message2.wrapWithId(""));
 		return new String[] {
-				VippieApplication.getSipManager().getAttachmentUploader().upload(input[0], input[1], "image/jpeg"), 
+				VippieApplication.getSipManager().getAttachmentUtils().upload(input[0], input[1], "image/jpeg"), 
 				message.getConfirmationId(),
 				message.getTaggedText() };
 	}
@@ -38,10 +38,10 @@ final class ImageAttachmentTask extends AsyncTask {
 		// and unarchive the conversation.
 		if(res[0].length()>3) {
 			LogFacade.debug("Messages activity: sending sms with image attachment");
-			activity.sendSmsAttachment(res[0], res[1], 0, ".jpg", res[2]);
+			activity.sendAttachmentMessage(res[0], res[1], 0, ".jpg", res[2]);
 		}else{
-			activity.showAttachmentUploadError(res[0]);
-			VippieApplication.getMessageStore().setConversationArchived(res[1], false);
+			activity.showSendError(res[0]);
+			VippieApplication.getMessagesManager().setConversationArchived(res[1], false);
 		}
     }
 }

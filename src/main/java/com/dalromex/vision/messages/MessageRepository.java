@@ -205,7 +205,8 @@ public abstract class MessageRepository {
 			LogFacade.error(e);
 		}
 
-		// Column indexes follow COLUMNS; index 6 is folder and is not read.
+		// Column indexes follow COLUMNS; index 6 is folder and is not read. The stored confirmation
+		// id is tagged again, as the message carried it.
 		return new DbMessage(
 				cursor.getLong(0),
 				getMessageType(),
@@ -215,7 +216,7 @@ public abstract class MessageRepository {
 				messageDate,
 				cursor.getInt(4),
 				cursor.getInt(7),
-				cursor.getString(8));
+				"~[ID:" + cursor.getString(8) + "]");
 	}
 
 	protected abstract String getTableName();

@@ -22,10 +22,10 @@ final class MessageThreadLoader extends Thread {
 	@Override
 	public final void run() {
 		this.activity.messageList = this.activity.messageService.getMessagesForAddress(type, address);
-		this.activity.contactInfo = VippieApplication.getContactCache().lookupContact(address, true);
+		this.activity.contactInfo = VippieApplication.getContactCache().findContactByName(address, true);
 		this.activity.uiHandler.sendEmptyMessage(0);
 		// The refresh task is stopped only after the results are stored and the UI has been
 		// signalled.
-		activity.stopRefreshTask();
+		activity.markMessagesRead();
 	}
 }

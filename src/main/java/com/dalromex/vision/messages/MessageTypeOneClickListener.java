@@ -15,7 +15,7 @@ final class MessageTypeOneClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // Same action as the type-two listener, but with 1 as the last argument.
-        MessagesActivity.access$2400(activity, activity.loginName, 1);
+        activity.callNumber(activity.loginName, 1);
         activity.actionsPopup.dismiss();
     }
 }

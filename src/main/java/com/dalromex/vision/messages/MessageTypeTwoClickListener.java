@@ -15,7 +15,7 @@ final class MessageTypeTwoClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // Same action as the type-one listener, but with 2 as the last argument.
-        MessagesActivity.access$2400(activity, activity.loginName, 2);
+        activity.callNumber(activity.loginName, 2);
         activity.actionsPopup.dismiss();
     }
 }

@@ -114,7 +114,7 @@ public class MessagesActivity extends VippieListActivity implements
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 				| WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		appContext = this;
-		messageService = VippieApplication.getMessageStore();
+		messageService = VippieApplication.getMessagesManager();
 
 		messageTextView = (TextView) findViewById(R.id.messages_message);
 		messageTextView.setOnClickListener(this);
@@ -158,7 +158,7 @@ public class MessagesActivity extends VippieListActivity implements
 
 		contactInput = new ContactPickerPanel(this, (byte) 0);
 		onNewIntent(getIntent());
-		VippieApplication.getInstance().getAttachmentManager().registerListener(this);
+		VippieApplication.getSipManager().getAttachmentUtils().registerListener(this);
 
 		messageInput.setOnFocusChangeListener(new FocusChangeListener(this));
 
@@ -256,8 +256,8 @@ public class MessagesActivity extends VippieListActivity implements
 		super.onResume();
 		ActivityTracker.clearNotifications(getApplicationContext());
 		messageService.registerListener(this);
-		VippieApplication.getInstance().getSipMessenger().addMessageListener(this);
-		VippieApplication.getInstance().getSipPresenceService().addPresenceListener(sipPresenceListener);
+		VippieApplication.getInstance().getSipMessenger().addListener(this);
+		VippieApplication.getSipManager().getPresenceService().addPresenceListener(sipPresenceListener);
 		updatePresence();
 		if (address != null) {
 			refreshMessages();
@@ -270,8 +270,8 @@ public class MessagesActivity extends VippieListActivity implements
 	@Override
 	protected void onPause() {
 		messageService.unregisterListener(this);
-		VippieApplication.getInstance().getSipMessenger().removeMessageListener(this);
-		VippieApplication.getInstance().getSipPresenceService().removePresenceListener(sipPresenceListener);
+		VippieApplication.getInstance().getSipMessenger().removeListener(this);
+		VippieApplication.getSipManager().getPresenceService().removePresenceListener(sipPresenceListener);
 
 		super.onPause();
 		MessagesActivity.resumed = false;
@@ -287,7 +287,7 @@ public class MessagesActivity extends VippieListActivity implements
 	/**
 	 * Static, so it reflects whichever instance was paused or resumed last.
 	 */
-	public static boolean isResumed() {
+	public static boolean isOnScreen() {
 		return resumed;
 	}
 
@@ -312,7 +312,7 @@ public class MessagesActivity extends VippieListActivity implements
 		// destruction.
 		getListView().setOnScrollListener(null);
 		scrollListener = null;
-		VippieApplication.getInstance().getAttachmentManager().unregisterListener(this);
+		VippieApplication.getSipManager().getAttachmentUtils().unregisterListener(this);
 		super.onDestroy();
 	}
 
@@ -553,7 +553,7 @@ public class MessagesActivity extends VippieListActivity implements
 				LogFacade.debug("MessagesActivity: ContextMenu: Delete");
 				long messageId = messageData.getMessageId();
 				try {
-					VippieApplication.getMessageStore().updateMessageId(messageData.getType(), messageId);
+					VippieApplication.getMessagesManager().updateMessageId(messageData.getType(), messageId);
 				} catch (Exception ex) {
 					LogFacade.error(ex);
 				}
@@ -688,7 +688,7 @@ public class MessagesActivity extends VippieListActivity implements
 			// An empty address is skipped like a missing one.
 			if (hasAddress() && !"".equals(address)) {
 
-				SipContactStore contactService = VippieApplication.getInstance()
+				SipContactStore contactService = VippieApplication.getSipManager()
 				.getContactStore();
 				// Logins starting with "int" never allow attachments, even for app contacts.
 				boolean isWiFiCall = loginName == null ? false
@@ -797,7 +797,7 @@ public class MessagesActivity extends VippieListActivity implements
 	 */
 	final boolean ensureConnected() {
 		VippieApplication application = VippieApplication.getInstance();
-		boolean canSip = application.isSipRegistered();
+		boolean canSip = VippieApplication.getSipManager().isRegistered();
 		boolean canXmpp = application.isXmppConnected();
 		boolean isConnected = true;
 
@@ -861,14 +861,14 @@ public class MessagesActivity extends VippieListActivity implements
 
 			if (!isWiFiCal) {
 				if (isTyping) {
-					VippieApplication.getInstance().getSipMessenger().sendInfo(
+					VippieApplication.getInstance().getSipMessenger().sendTextMessage("info/typing+xml",
 							"<?xml version=\"1.0\" encoding=\"UTF-8\"?><info><typing_state>start</typing_state></info>",
-							"info/typing+xml", sipTo);
+							sipTo);
 				} else {
 					
-					VippieApplication.getInstance().getSipMessenger().sendInfo(
+					VippieApplication.getInstance().getSipMessenger().sendTextMessage("info/typing+xml",
 							"<?xml version=\"1.0\" encoding=\"UTF-8\"?><info><typing_state>stop</typing_state></info>",
-							"info/typing+xml", sipTo);
+							sipTo);
 				}
 			}
 		}
@@ -895,7 +895,7 @@ public class MessagesActivity extends VippieListActivity implements
 	 * address is used.
 	 */
 	final String getSenderLogin() {
-		return !StringUtils2.isEmpty(loginName) ? loginName : VippieApplication.getInstance()
+		return !StringUtils2.isEmpty(loginName) ? loginName : VippieApplication.getSipManager()
 				.getContactStore().getLoginFor(address);
 	}
 
@@ -960,10 +960,10 @@ public class MessagesActivity extends VippieListActivity implements
 			// Message 3 carries the status icon in arg1; message 5 carries the status text.
 			if ("xmpp".equals(uri.getScheme())) {
 				final XmppUri jid = (XmppUri) uri;
-				PresencePair pPair = VippieApplication.getXmppService().getPresencePair();
+				PresencePair pPair = VippieApplication.getXmppService().getPresence();
 				jid.getPlainUri();
 
-				int rid = PresenceInfo.getStatusIcon(pPair.getCurrentPresence().getCode());
+				int rid = PresenceInfo.getStatusIcon(pPair.getOnline().getPresenceCode());
 
 				Message statusIconMessage = uiHandler.obtainMessage(
 						3, rid, 0);
@@ -972,12 +972,12 @@ public class MessagesActivity extends VippieListActivity implements
 			}
 			if ("sip".equals(uri.getScheme())) {
 				final SipUri to = (SipUri) uri;
-				SipPresenceService service = VippieApplication.getInstance().getSipPresenceService();
+				SipPresenceService service = VippieApplication.getSipManager().getPresenceService();
 				PresenceStatus status = service.getPresence(to);
 				LogFacade.verbose(String.format("SipPresence %s - %s", to,
 						status));
 
-				int presenceCode = status.getStatusCode();
+				int presenceCode = status.getIconResource();
 
 				Message statusIconMessage = uiHandler.obtainMessage(
 						3, presenceCode, 0);
@@ -989,7 +989,7 @@ public class MessagesActivity extends VippieListActivity implements
 			}
 
 			// For app contacts the SIP presence of their login overrides the values posted above.
-			if (address != null && VippieApplication.getInstance().getContactStore().isAppContact(address)) {
+			if (address != null && VippieApplication.getSipManager().getContactStore().isAppContact(address)) {
 				setSipPresence(address);
 			}
 		}//if uri != null
@@ -998,8 +998,8 @@ public class MessagesActivity extends VippieListActivity implements
 
 	private void setSipPresence(String addressString) {
 		LogFacade.verbose("MessagesActivity :setSipPresence of " + addressString);
-		SipPresenceService sipPresenceService = VippieApplication.getInstance().getSipPresenceService();
-		SipContactStore contactService = VippieApplication.getInstance().getContactStore();
+		SipPresenceService sipPresenceService = VippieApplication.getSipManager().getPresenceService();
+		SipContactStore contactService = VippieApplication.getSipManager().getContactStore();
 		if (addressString != null) {
 			String recipientandinsTo = contactService.getLoginFor(addressString);
 			String serverToUse = SipServersManager.resolveServer(recipientandinsTo);
@@ -1007,7 +1007,7 @@ public class MessagesActivity extends VippieListActivity implements
 			if (sipUri != null)  {
 				PresenceStatus presenceStatus = sipPresenceService.getPresence(sipUri);
 				LogFacade.debug("Regualr Contact entry: sipuri: "+ sipUri.toString() + "presence status: " + presenceStatus.getStatus());
-				int presenceCode = presenceStatus.getStatusCode(); 
+				int presenceCode = presenceStatus.getIconResource(); 
 				Message statusIconMessage = uiHandler.obtainMessage(
 						3, presenceCode, 0);
 				uiHandler.sendMessage(statusIconMessage);
@@ -1031,7 +1031,7 @@ public class MessagesActivity extends VippieListActivity implements
 		intent.putExtra("aspectY", 6);
 		intent.putExtra("scale", true);
 		cropOutputUri = android.net.Uri.fromFile(new File("/sdcard/Vippie/attachments/",
-				AttachmentUtils.generateName() + ".jpg"));
+				AttachmentUtils.createFileName() + ".jpg"));
 
 		intent.putExtra("output", cropOutputUri);
 		startActivityForResult(intent,
@@ -1206,10 +1206,10 @@ public class MessagesActivity extends VippieListActivity implements
 	String addScheme(String addressString) {
 		switch (messagesType) {
 		case 0:
-			addressString = AddressUtils.withScheme("sip", addressString);
+			addressString = MessageAddressUtil.addSipPrefix("sip", addressString);
 			break;
 		case 1:
-			addressString = AddressUtils.withScheme("xmpp", addressString);
+			addressString = MessageAddressUtil.addSipPrefix("xmpp", addressString);
 			break;
 		default:
 			break;
@@ -1223,7 +1223,7 @@ public class MessagesActivity extends VippieListActivity implements
 			if (number.startsWith("int")) {
 				VippieApplication.callQuietly(from);
 			} else {
-				VippieApplication.startCall(this, from, callType);
+				VippieApplication.makeCallMode(this, from, callType);
 			}
 			from.recycle();
 		}
@@ -1233,7 +1233,7 @@ public class MessagesActivity extends VippieListActivity implements
 		if (showProgress) {
 			setTitleText(R.string.msg_loading);
 		}
-		new LoadMessagesThread(this, 0, loadAddress).start();
+		new MessageThreadLoader(this, 0, loadAddress).start();
 	}
 
 	/**
@@ -1243,21 +1243,21 @@ public class MessagesActivity extends VippieListActivity implements
 		boolean sent;
 		if (text != null && !text.trim().equals("")) {
 			SipUri sipTo = getSipUri();
-			String header = Message2.getHeaderPart(text);
-			String body = Message2.getContentPart(text);
+			String header = Message2.extractId(text);
+			String body = Message2.stripId(text);
 			// Addresses starting with "int" get the body as is; all others get the header
 			// re-formatted and the content tilde-escaped, which the clipboard copy undoes with
 			// TildeEscaper.unescape.
 			if (!sipTo.getPlainUri().startsWith("int")) {
 				String escaped = TildeEscaper.escape(body);
-				body = Message2.formatHeader(header) + escaped;
+				body = Message2.wrapWithId(header) + escaped;
 			}
 			SipMessage message;
 			// Message format 1 wraps the body in Message/CPIM with the account as sender, or a
 			// null sender when no account is set; any other value sends text/plain.
 			if (VippieApplication.getSettings().getMessageFormat() == 1) {
 				LogFacade.debug("Send message format: Message/CPIM");
-				SipAccount account = VippieApplication.getInstance().getAccount();
+				SipAccount account = VippieApplication.getSipManager().getAccount();
 				SipUri from = account != null ? new SipUri(account.callerId, account.realm, null, "") : null;
 				message = new CpimMessageBuilder().build(sipTo, from, Calendar.getInstance().getTime(), body);
 			} else {
@@ -1284,7 +1284,7 @@ public class MessagesActivity extends VippieListActivity implements
 			SipMessage message;
 			if (VippieApplication.getSettings().getMessageFormat() == 1) {
 				LogFacade.debug("Send message format: Message/CPIM");
-				SipAccount account = VippieApplication.getInstance().getAccount();
+				SipAccount account = VippieApplication.getSipManager().getAccount();
 				SipUri from = account != null ? new SipUri(account.callerId, account.realm, null, "") : null;
 				// The prefix is placed in front of the built attachment text in both formats.
 				message = new CpimMessageBuilder().build(sipTo, from, Calendar.getInstance().getTime(),
@@ -1345,9 +1345,9 @@ public class MessagesActivity extends VippieListActivity implements
 		// Walks the list as loaded; only incoming (direction 0) messages that are still unread are
 		// changed, so calling this twice writes nothing the second time.
 		for (Message2 message : (Vector<Message2>) messageList) {
-			if (message.getDirection() == 0 && !message.isRead()) {
+			if (message.isIncoming() == 0 && !message.isRead()) {
 				message.markRead();
-				messageService.updateMessage(message);
+				messageService.saveMessage(message);
 			}
 		}
 	}
@@ -1374,7 +1374,7 @@ public class MessagesActivity extends VippieListActivity implements
 	void clearHistory() {
 		try {
 			if (!StringUtils2.isEmpty(address)) {
-				VippieApplication.getMessageStore().clearHistory(messagesType, address);
+				VippieApplication.getMessagesManager().updateStatusForAddress(messagesType, address);
 			}
 		} catch (Exception ex) {
 			LogFacade.error(ex);

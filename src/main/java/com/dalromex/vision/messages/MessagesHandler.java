@@ -28,9 +28,9 @@ final class MessagesHandler extends Handler
             // An empty or null list hides the list view and shows the empty-list title instead.
             case 0:
                 activity.messageAdapter.setContact(activity.contactInfo);
-                activity.messageAdapter.setMessages(activity.messageList);
-                MessagesActivity.access$3700(activity);
-                MessagesActivity.access$3800(activity);
+                activity.messageAdapter.setItems(activity.messageList);
+                activity.onLoadingFinished();
+                activity.reloadIfPending();
                 if(activity.messageList != null && activity.messageList.size() > 0)
                 {
                     activity.clearTitle();
@@ -49,7 +49,7 @@ final class MessagesHandler extends Handler
                 Message2 latestMessage = (Message2)message.obj;
                 if(latestMessage != null)
                 {
-                    activity.messageAdapter.addMessage(latestMessage);
+                    activity.messageAdapter.updateItem(latestMessage);
                     activity.messageAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -59,11 +59,11 @@ final class MessagesHandler extends Handler
                 break;
 
             case 3:
-                activity.titlePanel.setTitleRes(message.arg1);
+                activity.titlePanel.setIcon(message.arg1);
                 break;
 
             case 5:
-                activity.titlePanel.setTitleText((String)message.obj);
+                activity.titlePanel.setPresence((String)message.obj);
                 break;
         }
     }

@@ -72,7 +72,7 @@ public class MsgThreadsActivity extends VippieActivity implements View.OnClickLi
 		threadsList.setOnItemClickListener(new ThreadItemClickListener(this));
 		threadsList.setThreadListener(cleanupTask);
 		
-		messenger = VippieApplication.getMessageStore();
+		messenger = VippieApplication.getMessagesManager();
 		registerForContextMenu(threadsList);
     }
 	
@@ -82,7 +82,7 @@ public class MsgThreadsActivity extends VippieActivity implements View.OnClickLi
 		// Listeners are registered here and removed in onPause, so updates arrive only while the
 		// screen is in front.
 		messenger.registerListener(this);
-		VippieApplication.getSipManager().getSipService().addListener(sipListener);
+		VippieApplication.getSipManager().getPresenceService().addPresenceListener(sipListener);
 		// Clears the list and shows the loading text until the refresh task replaces the contents.
 		this.threadsList.clearThreads();
 		this.messageText.setText(R.string.msg_loading);
@@ -95,13 +95,18 @@ public class MsgThreadsActivity extends VippieActivity implements View.OnClickLi
 	protected void onPause() {
 		// Listeners are removed before super.onPause, mirroring the order used in onResume.
 		messenger.unregisterListener(this);
-		VippieApplication.getSipManager().getSipService().removeListener(sipListener);
+		VippieApplication.getSipManager().getPresenceService().removePresenceListener(sipListener);
 		super.onPause();
 		resumed=false;
 	}
 	
-	public static boolean isResumed() {
+	public static boolean isOnScreen() {
 		return resumed;
+	}
+
+	/** The kinds of message whose threads are listed: SIP (0); XMPP has no connection here. */
+	static int[] getServiceTypes() {
+		return new int[] { 0 };
 	}
 	
 	@Override
@@ -189,7 +194,7 @@ public class MsgThreadsActivity extends VippieActivity implements View.OnClickLi
         		menu.add(0, 0, 0, R.string.menu_call);
         		menu.add(0, 1, 0, R.string.menu_delete);
     			title = VippieApplication.resolveDisplayName(
-    					VippieApplication.getContactCache().lookupContact(selectedThread.getTitle(), true),
+    					VippieApplication.getContactCache().findContactByName(selectedThread.getTitle(), true),
     					getString(R.string.contact_name_default));
         		// The default name comes back only when the contact cache has no entry, so the
         		// phonebook option appears only for unknown numbers.
@@ -241,7 +246,7 @@ public class MsgThreadsActivity extends VippieActivity implements View.OnClickLi
         	String title = selectedThread.getTitle();
         	if (title != null) {
         		try { 
-        			MessageStore messenger = VippieApplication.getMessageStore();           			
+        			MessageStore messenger = VippieApplication.getMessagesManager();           			
         			messenger.updateStatusForAddress(selectedThread.getKind(), title);
         		} catch (Exception e) {
         			LogFacade.error(e);        			

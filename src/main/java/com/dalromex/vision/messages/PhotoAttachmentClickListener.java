@@ -18,7 +18,7 @@ final class PhotoAttachmentClickListener implements View.OnClickListener
     {
         LogFacade.debug("Attachment: foto");
         // The popup is closed after the photo action has been started.
-        MessagesActivity.access$4800(activity);
+        activity.takePicture();
         activity.dismissAttachmentPopup();
     }
 }

@@ -21,13 +21,13 @@ final class SipAddressResolver implements MessageInputListener {
 	 */
 	public final synchronized void resolve(boolean sendViaSip) {
 		this.sendViaSip = sendViaSip;		
-		MessageAddressUtil.routeAddress(activity.addSipPrefix(activity.address), this);
+		MessageAddressUtil.routeAddress(activity.addScheme(activity.address), this);
 	}
 
 	@Override
 	public final void insertText(String address) {		
 		LogFacade.debug("Handle as sip address");
-		activity.callSipUri(address, sendViaSip);
+		activity.loadMessages(address, sendViaSip);
 	}
 	
 	@Override

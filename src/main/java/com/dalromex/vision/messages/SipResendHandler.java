@@ -28,7 +28,7 @@ final class SipResendHandler implements MessageInputListener {
 		if(!"".equals(chatId)) {
 			activity.loginName = chatId;
 		}
-		MessageAddressUtil.routeAddress(activity.addSipPrefix(activity.address), this);
+		MessageAddressUtil.routeAddress(activity.addScheme(activity.address), this);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ final class SipResendHandler implements MessageInputListener {
 		// When not registered, isSent stays false and the stored message is left unchanged.
 		if(VippieApplication.getSipManager().isRegistered()) {
 			LogFacade.verbose(String.format("Resending SIP message %s", msg));
-			isSent = activity.sendSipPacket(msg, confirmationId);
+			isSent = activity.sendTextMessage(msg, confirmationId);
 			LogFacade.verbose(String.format("SIP message resent: %b", isSent));
 		}
 		if(isSent) {

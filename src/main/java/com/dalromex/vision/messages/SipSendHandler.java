@@ -21,7 +21,7 @@ final class SipSendHandler implements MessageInputListener {
 	public final synchronized void sendTo(String address) {
 		this.address = address;
 		// Routing checks the activity address. The text passed to sendTo is kept for insertText.
-		MessageAddressUtil.routeAddress(activity.addSipPrefix(activity.address), this);
+		MessageAddressUtil.routeAddress(activity.addScheme(activity.address), this);
 	}
 	
 	
@@ -36,7 +36,7 @@ final class SipSendHandler implements MessageInputListener {
 			try {
 				// Failures are logged and not rethrown, and the message created above stays as it
 				// is.
-				LogFacade.verbose(String.format("SIP message sent: %b", activity.sendSipPacket(message.getTaggedText() + this.address,
+				LogFacade.verbose(String.format("SIP message sent: %b", activity.sendTextMessage(message.getTaggedText() + this.address,
 						message.getConfirmationId())));
 			} catch (Exception e) {
 				LogFacade.warn("Error while sending message: " + e);

@@ -20,7 +20,7 @@ final class ThreadItemClickListener implements android.widget.AdapterView.OnItem
     {
         // A null item opens nothing. The login extra comes from the last message, so a
         // conversation without one would fail here.
-        final Conversation conversation = this.activity.threadsList.getItem(i);
+        final Conversation conversation = this.activity.threadsList.getThread(i);
         if(conversation != null)
         {
             final Intent intent = new Intent(this.activity, com.dalromex.vision.messages.MessagesActivity.class);

@@ -37,8 +37,8 @@ final class ThreadLoaderThread extends Thread
             while(iter.hasNext()) 
             {
                 final Conversation messages = (Conversation)iter.next();
-                final String avatarPath =
-                        VippieApplication.getContactCache().resolveName(messages.getTitle(), true);
+                final Object avatarPath =
+                        VippieApplication.getContactCache().findContactByName(messages.getTitle(), true);
                 messages.setTag(avatarPath);
             }
         }

@@ -26,7 +26,7 @@ final class ThreadsHandler extends Handler
             case 0:
                 final int serviceType = message.arg1;
                 final Vector threads = (Vector)message.obj;
-                this.activity.threadsList.setGroup(serviceType, threads);
+                this.activity.threadsList.setThreads(serviceType, threads);
                 // The empty-state view is recomputed from the total over all groups, not just the
                 // group that changed.
                 if(this.activity.threadsList.getCount() == 0)
@@ -35,7 +35,7 @@ final class ThreadsHandler extends Handler
                     this.activity.hideEmptyMessage();
                 break;
             case 2:
-                this.activity.threadsList.clearGroups();
+                this.activity.threadsList.clearThreads();
                 break;
             case 1:
                 final SparseArray serviceContactsMap = (SparseArray)message.obj;
@@ -43,7 +43,7 @@ final class ThreadsHandler extends Handler
                 {
                     int type = serviceContactsMap.keyAt(i);
                     Vector serviceContacts = (Vector)serviceContactsMap.get(type);
-                    this.activity.threadsList.setGroup(type, serviceContacts);
+                    this.activity.threadsList.setThreads(type, serviceContacts);
                 }
                 if(this.activity.threadsList.getCount() == 0)
                     this.activity.showEmptyMessage();

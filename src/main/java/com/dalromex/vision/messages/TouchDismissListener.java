@@ -16,7 +16,7 @@ final class TouchDismissListener implements View.OnTouchListener {
         // A touch outside the popup closes it. The event is never consumed, so it still reaches
         // other views.
         if(event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-        	activity.closeAttachmentPopup();
+        	activity.dismissActionsPopup();
         	return false;
         }
         return false;

@@ -27,14 +27,14 @@ final class VideoAttachmentTask extends AsyncTask {
 		String[] input = (String[]) params;
 		String[] output;
 		Uri uri = null; 
-		final String fileName = AttachmentUtils.newFileName() + ".mp4";
+		final String fileName = AttachmentUtils.createFileName() + ".mp4";
 		final String path = "/sdcard/Vippie/attachments/";
 		uri = Uri.fromFile(new File(path, fileName));
 		if(AttachmentUtils.compressVideo(input[0], uri.getPath())) {
-			String attachmentName = AttachmentUtils.buildAttachmentName(Long.parseLong(AttachmentUtils.extractId(uri.getPath())), 1, ".mp4");
+			String attachmentName = AttachmentUtils.buildAttachmentMessage(Long.parseLong(AttachmentUtils.extractId(uri.getPath())), 1, ".mp4");
 			Message2 message = MessageSender.sendAttachmentMessage(activity.address, attachmentName, input[1], Message2.wrapWithId(""));
 			output = new String[] {
-					VippieApplication.getSipManager().getAttachmentUploader().upload(uri.getPath(), input[1], "video/mp4"),
+					VippieApplication.getSipManager().getAttachmentUtils().upload(uri.getPath(), input[1], "video/mp4"),
 					message.getConfirmationId(),
 					message.getTaggedText() };
 		}else{
@@ -50,11 +50,11 @@ final class VideoAttachmentTask extends AsyncTask {
 		super.onPostExecute(null);
 		if(res[0].length()>3) {
 			LogFacade.debug("Messages activity: sending sms with video attachment");
-			activity.sendSmsAttachment(res[0], res[1], 1, ".mp4", res[2]);
+			activity.sendAttachmentMessage(res[0], res[1], 1, ".mp4", res[2]);
 		}else if(!res[0].equals("-1")){
-			VippieApplication.getMessageStore().setConversationArchived(res[1], false);	
+			VippieApplication.getMessagesManager().setConversationArchived(res[1], false);	
 		}
 		// Called on every result, including after a successful send.
-		activity.showAttachmentUploadError(res[0]);
+		activity.showSendError(res[0]);
     }
 }

@@ -28,6 +28,6 @@ final class ActivatedAccountConfirmListener
   public final void onClick(DialogInterface dialog, int which)
   {
     // The button index is ignored, and the captured values are passed through unchanged.
-    RegistrationActivity.completeAccountSetup(this.activity, this.username, this.password, this.phoneNumber, this.countryCode);
+    RegistrationActivity.completeRegistration(this.activity, this.username, this.password, this.phoneNumber, this.countryCode);
   }
 }

@@ -16,6 +16,6 @@ final class CallbackFailedNotifier
   @Override
   public final void run()
   {
-    this.callback.activity.stepController.showStep(2);
+    this.callback.activity.uiState.updateState(2);
   }
 }

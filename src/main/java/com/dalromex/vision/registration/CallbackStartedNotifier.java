@@ -21,6 +21,6 @@ final class CallbackStartedNotifier
   public final void run()
   {
     Toast.makeText(this.callback.activity.context, this.callback.activity.getText(R.string.registration_callback_started), 1).show();
-    this.callback.activity.stepController.showStep(7);
+    this.callback.activity.uiState.updateState(7);
   }
 }

@@ -19,13 +19,13 @@ final class CountrySelectedListener
   @Override
   public final void onItemSelected(AdapterView parent, View view, int position, long id)
   {
-    this.activity.selectedCountryPosition = position;
+    this.activity.selectedCountryIndex = position;
   }
   
   @Override
   public final void onNothingSelected(AdapterView parent)
   {
     // With no selection the position falls back to 0, the first entry.
-    this.activity.selectedCountryPosition = 0;
+    this.activity.selectedCountryIndex = 0;
   }
 }

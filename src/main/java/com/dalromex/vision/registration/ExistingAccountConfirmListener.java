@@ -28,6 +28,6 @@ final class ExistingAccountConfirmListener
   public final void onClick(DialogInterface dialog, int which)
   {
     // The dialog button index is ignored, so any button wired to this listener completes setup.
-    RegistrationActivity.completeAccountSetup(this.activity, this.username, this.password, this.phoneNumber, this.countryCode);
+    RegistrationActivity.completeRegistration(this.activity, this.username, this.password, this.phoneNumber, this.countryCode);
   }
 }

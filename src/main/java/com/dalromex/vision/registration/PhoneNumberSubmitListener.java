@@ -36,7 +36,7 @@ final class PhoneNumberSubmitListener
       LogFacade.info("Problem hiding keyboard, will not hide", exception);
     }
     // Focus is cleared before submitting so the edit field stops holding input focus.
-    this.activity.phoneNumberEdit.clearFocus();
-    RegistrationActivity.submitPhoneNumber(this.activity);
+    this.activity.phoneNumberField.clearFocus();
+    RegistrationActivity.showSmsConfirmationDialog(this.activity);
   }
 }

@@ -16,6 +16,6 @@ final class ProgressResetNotifier
   @Override
   public final void run()
   {
-    this.callback.activity.stepController.showStep(2);
+    this.callback.activity.uiState.updateState(2);
   }
 }

@@ -109,8 +109,8 @@ public class RegistrationActivity extends VippieActivity
 				countryCode + number, activity.getText(R.string.registration_is_this_number_correct));
 		builder.setTitle(R.string.app_name)
 			.setMessage(message)
-			.setPositiveButton(R.string.button_ok, new SmsConfirmListener(activity, number, countryCode))
-			.setNegativeButton(R.string.button_no, new SmsRejectListener(activity));
+			.setPositiveButton(R.string.button_ok, new RetryWithNumberListener(activity, number, countryCode))
+			.setNegativeButton(R.string.button_no, new CancelOnlyListener(activity));
 		builder.create().show();
 	}
 	
@@ -125,7 +125,7 @@ public class RegistrationActivity extends VippieActivity
 		builder.setTitle(R.string.app_name)
 			.setMessage(activity.getText(R.string.registration_feedback_sending))
 			.setPositiveButton(R.string.button_ok, new FeedbackConfirmListener(activity))
-			.setNegativeButton(R.string.button_cancel, new FeedbackCancelListener(activity));
+			.setNegativeButton(R.string.button_cancel, new CancelButtonListener(activity));
 		builder.create().show();
 	}
 	
@@ -143,7 +143,7 @@ public class RegistrationActivity extends VippieActivity
 		String number = activity.getFullNumber();
 		String countryCode = activity.getCountryCode();
 		// The request runs on its own thread to keep network work off the UI thread.
-		new RegistrationRequestThread(activity.registrationPresenter, countryCode + number, activity.deviceId).start();
+		new FeedbackSendThread(activity.registrationPresenter, countryCode + number, activity.deviceId).start();
 	}
 	
 	@Override
@@ -260,10 +260,10 @@ public class RegistrationActivity extends VippieActivity
 		
 		this.countrySpinner.setOnItemSelectedListener(new CountrySelectedListener(this));
 		
-		this.termsButton.setOnClickListener(new TermsButtonListener(this));
-		this.privacyButton.setOnClickListener(new PrivacyButtonListener(this));
-		this.registerButton.setOnClickListener(new RegisterButtonListener(this));
-        this.sendCodeButton.setOnClickListener(new SendCodeButtonListener(this));
+		this.termsButton.setOnClickListener(new EulaLinkListener(this));
+		this.privacyButton.setOnClickListener(new PrivacyLinkListener(this));
+		this.registerButton.setOnClickListener(new PhoneNumberSubmitListener(this));
+        this.sendCodeButton.setOnClickListener(new VerificationCodeSubmitListener(this));
         this.neverGetText.setOnClickListener(new NeverGetButtonListener(this));
         
         // The initial UI state is 1; cancelCountdown later moves it to state 3.
@@ -280,7 +280,7 @@ public class RegistrationActivity extends VippieActivity
 		
 		// Autofills from the inbox only when a code was already sent for the number currently
 		// entered.
-		if (this.registrationPresenter.isCodeSent(getPhoneNumber()))
+		if (this.registrationPresenter.isCodeSent(getCountryCode() + getFullNumber()))
 		{
 			String activationCode = activationHelper.readActivationCodeFromInbox();
 			if (activationCode != null)

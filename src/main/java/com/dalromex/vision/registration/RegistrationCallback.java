@@ -21,49 +21,49 @@ final class RegistrationCallback
   }
   
   @Override
-  public final void showWrongNumber()
+  public final void onVerificationDone()
   {
     this.activity.handler.post(new WrongNumberNotifier(this));
   }
   
   @Override
-  public final void showWrongCode()
+  public final void onCodeFailed()
   {
     this.activity.handler.post(new WrongCodeNotifier(this));
   }
   
   @Override
-  public final void showTooManySms()
+  public final void onCodeSent()
   {
     this.activity.handler.post(new TooManySmsNotifier(this));
   }
   
   @Override
-  public final void showTooManyAttempts()
+  public final void onRegistrationStart()
   {
     this.activity.handler.post(new TooManyAttemptsNotifier(this));
   }
   
   @Override
-  public final void showTryInHour()
+  public final void onVerificationStart()
   {
     this.activity.handler.post(new TryInHourNotifier(this));
   }
   
   @Override
-  public final void showInternetProblem()
+  public final void onCodeRequested()
   {
     this.activity.handler.post(new InternetProblemNotifier(this));
   }
   
   @Override
-  public final void showAlreadyExists()
+  public final void onAccountReady()
   {
     this.activity.handler.post(new AlreadyExistsNotifier(this));
   }
   
   @Override
-  public final void showBadDeactivated()
+  public final void onMaintenance()
   {
     this.activity.handler.post(new BadDeactivatedNotifier(this));
   }
@@ -87,13 +87,13 @@ final class RegistrationCallback
   }
   
   /**
-   * This one is not posted. It resets call-me state and requests the call on the caller's thread.
+   * The server's call for the number is still under way, so the screen shows it again instead of
+   * asking for another.
    */
   @Override
   public final void onResumeUi()
   {
-    RegistrationActivity.resetCallMeState(this.activity);
-    RegistrationActivity.requestCallMe(this.activity);
+    onCallbackStarted();
   }
   
   @Override
@@ -115,13 +115,13 @@ final class RegistrationCallback
   }
   
   @Override
-  public final void showCallDialog()
+  public final void onCallbackDone()
   {
     this.activity.handler.post(new ShowCallDialogRunnable(this));
   }
   
   @Override
-  public final void showAlreadyAssigned()
+  public final void onActivationPending()
   {
     this.activity.handler.post(new AlreadyAssignedNotifier(this));
   }

@@ -17,7 +17,7 @@ final class RegistrationCountdownTimer extends CountDownTimer
 
     @Override
     public final void onFinish(){
-            activity.registrationCallback.updateState(3);
+            activity.uiState.updateState(3);
     }
 
     @Override

@@ -11,7 +11,7 @@ final class RegistrationFocusListener implements View.OnFocusChangeListener {
 
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
-		// The mobile VoIP state is set on when the view loses focus and off when it gains focus.
-		activity.setMobileVoipState(hasFocus == false);
+		// The logo shows while the code field has no focus and hides while it has.
+		RegistrationActivity.setLogoVisible(activity, hasFocus == false);
 	}
 }

@@ -21,7 +21,7 @@ final class ResultNotifier
     // A null result would throw here when it is unboxed.
     if (this.result.booleanValue())
     {
-      this.callback.activity.stepController.showStep(2);
+      this.callback.activity.uiState.updateState(2);
       return;
     }
     this.callback.activity.showCallMeDialog();

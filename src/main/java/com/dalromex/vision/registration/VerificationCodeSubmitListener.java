@@ -22,17 +22,17 @@ final class VerificationCodeSubmitListener
   @Override
   public final void onClick(View view)
   {
-    String code = this.activity.verificationCodeEdit.getText().toString();
+    String code = this.activity.verificationCodeField.getText().toString();
     if (RegistrationValidator.isValidPinCode(code))
     {
       // The step switch happens before the request starts, so the UI has changed before any result
       // callback can arrive.
-      this.activity.stepController.showStep(9);
+      this.activity.uiState.updateState(9);
       // With this intent action the request updates the number of an existing account instead of
       // registering a new one.
       boolean updateNumber = "action_update_phone_number".equals(this.activity.getIntent().getAction());
-      RegistrationManager registrationManager = this.activity.registrationManager;
-      String phoneNumber = this.activity.getPhoneNumber();
+      RegistrationManager registrationManager = this.activity.registrationPresenter;
+      String phoneNumber = this.activity.getFullNumber();
       String countryCode = this.activity.getCountryCode();
       new RegistrationStep2Request(registrationManager, phoneNumber, countryCode, code, updateNumber).start();
       return;

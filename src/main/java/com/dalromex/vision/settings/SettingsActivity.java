@@ -283,8 +283,12 @@ public class SettingsActivity extends VippiePreferenceActivity implements
 		} else if (key.equals("settings_key_sip_presence_publish_method")) {
 			restartSipPending = true;
 		} else if (key.equals("settings_key_push_notifications")) {
-			// This calls disablePush whatever the new value of the key is.
-			VippieApplication.disablePush();
+			// Push follows the check box.
+			if (sharedPreferences.getBoolean(key, true)) {
+				VippieApplication.enablePush();
+			} else {
+				VippieApplication.disablePush();
+			}
 		} else if (key.equals("settings_key_video_bps")
 				|| key.equals("settings_key_video_res")
 				|| key.equals("settings_key_video_fps")) {
@@ -530,7 +534,7 @@ public class SettingsActivity extends VippiePreferenceActivity implements
 		} else if ("settings_key_legal".equals(key)) {
 			String url = getString(R.string.dialer_eula);
 			Intent eula = new Intent(this, SimpleWebView.class);
-			SimpleWebView.setUrl(eula, url);
+			SimpleWebView.putUrl(eula, url);
 			startActivity(eula);
 		} else if ("settings_use_vippie_ringtone".equals(key)) {
 			updateRingtoneState();

@@ -53,6 +53,8 @@ public class PJSipCall extends BaseCall
 				changeState(isIncoming() ? STATE_INCOMING : STATE_RINGING);
 				break;
 			case 4:
+				// answered, the exchange is not confirmed yet
+				break;
 			case 5:
 				changeState(STATE_ACTIVE);
 				break;

@@ -17,6 +17,7 @@ import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.LogFacade;
 
 import java.util.Calendar;
+import java.util.Date;
 
 public final class SipCallsManager extends AbstractCallsManager {
     private Context context;
@@ -138,9 +139,24 @@ public final class SipCallsManager extends AbstractCallsManager {
         intent.putExtra("EXTRA_CALL_VIDEO", ((PJSipCall)call).isVideo());
     }
 
+    /**
+     * The ended call goes to the call log: incoming (0), outgoing (1), missed (2) or failed
+     * outgoing (3), with the seconds it was connected; a call declined here (603) is logged by
+     * rejectCall.
+     */
     @Override
     protected final void onCallFinished(BaseCall call) {
         AudioController.sendNormal(this.context);
+        if (call.isAccepted() || call.getStatusCode() != 603) {
+            long connected = call.getConnectTime();
+            int dir = call.isIncoming() ? (call.isAccepted() ? 0 : 2) : (connected != 0 ? 1 : 3);
+            int duration = connected != 0 ? (int) ((System.currentTimeMillis() - connected) / 1000) : 0;
+            try {
+                VippieApplication.getCallLogs().addCall(call.getUri(), dir, duration, new Date(call.getStartTime()));
+            } catch (Exception e1) {
+                LogFacade.error("SipCallsManager - error saving to call log: " + e1);
+            }
+        }
         super.onCallFinished(call);
     }
 
@@ -206,6 +222,7 @@ public final class SipCallsManager extends AbstractCallsManager {
     protected final void rejectCall(Call call) {
         int callId = ((BaseCall)call).getId();
         LogFacade.debug("SipCallsManager - rejecting call: " + callId);
+        ((PJSipCall)call).setStatus(603, "Decline");
         try {
             SipManager.getService().setMode(callId);
             LogFacade.debug("SipCallsManager - call rejected: " + callId);
@@ -218,6 +235,15 @@ public final class SipCallsManager extends AbstractCallsManager {
             VippieApplication.getCallLogs().addCall(uri, 2, 0, Calendar.getInstance().getTime());
         } catch (Exception e1) {
             LogFacade.error("SipCallsManager - error saving to call log: " + e1);
+        }
+    }
+
+    @Override
+    protected final void joinCalls(Call call, Call other) throws CallException {
+        try {
+            SipManager.getService().setProgressStateWithValue(((BaseCall)call).getId(), ((BaseCall)other).getId());
+        } catch (Exception e1) {
+            throw new CallException(e1);
         }
     }
 

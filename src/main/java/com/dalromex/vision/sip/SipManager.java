@@ -97,6 +97,7 @@ public class SipManager extends AbstractSipManager {
             this.messagesManager.open(this);
             this.settingsManager.open(this);
             this.registrationManager.load();
+            this.networkManager.init2(false);
             this.transportManager.start();
             this.featureManager.open();
             String serviceClass = SipService.class.getName();
@@ -257,6 +258,11 @@ public class SipManager extends AbstractSipManager {
     @Override
     public final SiplinkMessagesService getSiplinkMessagesManager() {
         return this.settingsManager;
+    }
+
+    /** The account's services on the SIP server: the siplink messages manager reaches them. */
+    public final com.jalvatra.sip.SipService getSipService() {
+        return getSiplinkMessagesManager();
     }
 
     @Override

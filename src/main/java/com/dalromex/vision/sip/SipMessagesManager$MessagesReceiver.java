@@ -28,7 +28,13 @@ public class SipMessagesManager$MessagesReceiver extends BroadcastReceiver
 
 			LogFacade.info("Message Received: form=" + sender + " content-type: " + contenttype + " body: " + body + " messageId=" + msgid);
 			VippieApplication.getSipManager();
-			SipMessage msg = new SipMessage(contenttype, SipUri.parse(sender), msgid, body);
+			SipUri from = SipUri.parse(sender);
+			if (from.getDisplayName() == null && !"".equals(from.getNumber()))
+			{
+				// the sender's display name is its number, which names the thread
+				from = SipUri.create(from.getUser(), from.getHost(), from.getNumber(), from.getParams());
+			}
+			SipMessage msg = new SipMessage(contenttype, from, msgid, body);
 			SipMessageService.dispatch(VippieApplication.getSipManager(), msg);
 			MainVoicemailActivity.mergeMessagesFromXml(body);
 		}

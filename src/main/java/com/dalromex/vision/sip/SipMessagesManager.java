@@ -137,6 +137,12 @@ public final class SipMessagesManager extends SipMessageBase implements SipMessa
 	@Override
 	protected final void handleIncomingMessage(SipMessage msg)
 	{
+		if (msg.getContentType() != null && msg.getContentType().startsWith("info/"))
+		{
+			// a notice such as typing goes to the listeners, as a SIP INFO does
+			notifyListeners(msg.getRecipient().getDisplayName(), msg.getBody());
+			return;
+		}
 		MessageStore store = VippieApplication.getMessagesManager();
 		String body = msg.getBody();
 		int confstart = body.indexOf("~[CONF:");
@@ -186,6 +192,7 @@ public final class SipMessagesManager extends SipMessageBase implements SipMessa
 			else
 			{
 				ActivityTracker.notifyMessage(VippieApplication.getAppContext(), msg.getRecipient().getDisplayName(), body, msg.getRecipient().getNumber());
+				getLink().getAudioManager().playSmsRingtone();
 			}
 		}
 		super.handleIncomingMessage(msg);

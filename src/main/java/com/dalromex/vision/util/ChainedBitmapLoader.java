@@ -46,6 +46,13 @@ public final class ChainedBitmapLoader {
 		return null;
 	}
 
+	/** Forgets the kept images, so the next request asks the loaders again. */
+	public final void clearCache() {
+		synchronized (cache) {
+			cache.clear();
+		}
+	}
+
 	final Bitmap load(Object key) {
 		for (BitmapLoader loader : loaders) {
 			try {

@@ -28,7 +28,7 @@ final class AudioBitmapUpdater implements BitmapCallback, Runnable {
         // image.
         if (!cancelled && loaded != null) {
             bitmap = loaded;
-            content.postUpdate(this);
+            content.postRunnable(this);
         }
     }
 
@@ -39,7 +39,7 @@ final class AudioBitmapUpdater implements BitmapCallback, Runnable {
 
     @Override
     public final void run() {
-        // Runs through content.postUpdate. A cancel after posting makes this set a null bitmap.
-        content.photoView.setImageBitmap(bitmap);
+        // Runs through content.postRunnable. A cancel after posting makes this set a null bitmap.
+        content.image.setImageBitmap(bitmap);
     }
 }

@@ -19,7 +19,7 @@ final class CallsListItemClickListener implements AdapterView.OnItemClickListene
             long id) {
         // Throws if position is outside callsList.calls.
         callsList.calls.get(position);
-        if (callsList.listener != null) {
+        if (callsList.operationObserver != null) {
             callsList.calls.size();
         }
     }

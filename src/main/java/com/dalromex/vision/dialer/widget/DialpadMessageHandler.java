@@ -16,7 +16,7 @@ final class DialpadMessageHandler extends Handler {
   
   public final void handleMessage(Message msg) {
     switch (msg.what) {
-      case 4: dialpad.onTextReceived((String) msg.obj); 
+      case 4: dialpad.requestRate((String) msg.obj); 
         
       break;
     }

@@ -165,4 +165,14 @@ public class VideoContent extends CallingContent {
         return mediaController.isActive();
     }
 
+    /**
+     * Opens the camera again on the preview surface.
+     */
+    public final void refresh() {
+        if (mediaController.isAttached()) {
+            mediaController.stop();
+            mediaController.surfaceCreated(cameraPreview.getHolder());
+        }
+    }
+
 }

@@ -16,12 +16,12 @@ final class VideoContentCallbacks implements VideoStallListener {
   }
 
   @Override
-  public final void onVideoResumed() {
+  public final void onRecovered() {
     content.handler.sendEmptyMessage(0x0);
   }
 
   @Override
-  public final void onVideoStalled() {
+  public final void onStalled() {
     content.handler.sendEmptyMessage(0x1);
   }
   

@@ -20,10 +20,10 @@ final class VideoContentHandler extends Handler {
     switch (msg.what) {
 
       case 0: 
-        content.runTask(new ContentStartRunnable(this));
+        content.postRunnable(new ContentStartRunnable(this));
       break;
       case 1: 
-        content.runTask(new ContentStopRunnable(this));
+        content.postRunnable(new ContentStopRunnable(this));
       break;
     }
     super.handleMessage(msg);

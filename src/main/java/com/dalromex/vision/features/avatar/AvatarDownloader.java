@@ -53,7 +53,7 @@ final class AvatarDownloader implements Runnable {
                     // Stores the server timestamp with "T" turned into a space, e.g. "2x-01T10:00"
                     // becomes "2x-01 10:00".
                     settings.setServerHost(lastUpdateTime.replace("T", " "));
-                    avatarManager.notifyAllCallbacklisteners();
+                    avatarManager.notifyAvatarsRefreshed();
                 }
 
             }

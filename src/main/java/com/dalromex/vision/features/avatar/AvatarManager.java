@@ -128,7 +128,7 @@ public final class AvatarManager implements SipStateListener {
 
 	final void notifyAvatarsRefreshed(){
 		for (AvatarCallback l : listeners)
-			l.onAvatarsRefreshed();
+			l.onDownloadFailed();
 	}
 	
 	/** 
@@ -327,7 +327,7 @@ public final class AvatarManager implements SipStateListener {
 	 * synchronized only guards thread start; the refresh task runs unsynchronized.
 	 */
 	public synchronized void refreshAvatars() {
-		Runnable r = new AvatarRefreshTask(this);
+		Runnable r = new AvatarDownloader(this);
 		new Thread(r).start();
 	}
 	

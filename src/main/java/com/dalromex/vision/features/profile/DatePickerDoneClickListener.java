@@ -27,7 +27,7 @@ final class DatePickerDoneClickListener implements View.OnClickListener {
 			int year = tempPicker.getYear();
 			String birthDate = String.valueOf(year) + "-"
 					+ String.valueOf(month) + "-" + String.valueOf(day);
-			activity.setBirthDate(birthDate);
+			DetailsActivity.applyBirthDate(activity, birthDate);
 			activity.updateBirthdayLabel();
 		}
 		activity.birthdayPopup.dismiss();

@@ -17,7 +17,7 @@ final class DatePickerResetClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.setBirthDate("1900-01-01");
+		DetailsActivity.applyBirthDate(activity, "1900-01-01");
 		activity.updateBirthdayLabel();
 		activity.birthdayPopup.dismiss();
 	}

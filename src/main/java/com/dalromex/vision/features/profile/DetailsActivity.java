@@ -72,9 +72,9 @@ public class DetailsActivity extends VippieActivity {
 		ImageButton femaleButton = (ImageButton) popupView.findViewById(R.id.profile_sex_w);
 		ImageButton maleButton = (ImageButton) popupView.findViewById(R.id.profile_sex_m);
 		ImageButton unsetButton = (ImageButton) popupView.findViewById(R.id.profile_sex_u);
-		femaleButton.setOnClickListener(new SexFemaleClickListener(activity));
-		maleButton.setOnClickListener(new SexMaleClickListener(activity));
-		unsetButton.setOnClickListener(new SexUnsetClickListener(activity));
+		femaleButton.setOnClickListener(new DetailsClearClickListener(activity));
+		maleButton.setOnClickListener(new DetailsMaleClickListener(activity));
+		unsetButton.setOnClickListener(new DetailsNoneClickListener(activity));
 		activity.sexPopup.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 	}
 
@@ -103,8 +103,8 @@ public class DetailsActivity extends VippieActivity {
 		// Date.getYear() counts from 1900 and getMonth() is 0-based, which matches DatePicker's
 		// month. getBirthDate() must not be null here.
 		picker.updateDate(date.getYear() + 1900, date.getMonth(), date.getDate());
-		acceptButton.setOnClickListener(new BirthdayAcceptClickListener(activity, picker));
-		deleteButton.setOnClickListener(new BirthdayDeleteClickListener(activity));
+		acceptButton.setOnClickListener(new DatePickerDoneClickListener(activity, picker));
+		deleteButton.setOnClickListener(new DatePickerResetClickListener(activity));
 		activity.birthdayPopup.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 	}
 

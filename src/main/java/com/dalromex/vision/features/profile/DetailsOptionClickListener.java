@@ -15,8 +15,8 @@ final class DetailsOptionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.hideKeyboard();
-		activity.showSexSelector(view);
+		DetailsActivity.hideKeyboard(activity);
+		DetailsActivity.showSexPopup(activity, view);
 	}
 	
 }

@@ -18,7 +18,7 @@ final class DetailsSpinnerSelectionListener implements AdapterView.OnItemSelecte
 	public final void onItemSelected(AdapterView<?> adapterView, View view,
 			int position, long id) {
 		activity.selectedCountryIndex = position;
-		activity.hideKeyboard();
+		DetailsActivity.hideKeyboard(activity);
 	}
 
 	@Override

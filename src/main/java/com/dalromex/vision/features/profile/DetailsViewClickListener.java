@@ -15,7 +15,7 @@ final class DetailsViewClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.hideKeyboard();
-		activity.showDateSelector(view);
+		DetailsActivity.hideKeyboard(activity);
+		DetailsActivity.showBirthdayPopup(activity, view);
 	}
 }

@@ -180,7 +180,7 @@ public class MyProfileActivity extends VippieActivity {
         	if(!sipSettings.isPushEnabled()){
         		VippieApplication.getSipManager().getAvatarManager().addListener(sharedListener);
         		
-        		VippieApplication.getSipManager().getAvatarManager().syncAll();
+        		VippieApplication.getSipManager().getAvatarManager().refreshAvatars();
         	}
         }
 		

@@ -49,7 +49,7 @@ final class ProfileLoadTask extends AsyncTask {
 			// Once a username is shown, the field is made read-only and unfocusable, so it cannot
 			// be edited again.
 			if (activity.vippieIdField.getText().length() > 0) {
-				MyProfileActivity.prepareVippieIdField(activity);
+				activity.nameEdited = true;
 				activity.vippieIdField.setKeyListener(null);
 				activity.vippieIdField.setFocusable(false);
 			}

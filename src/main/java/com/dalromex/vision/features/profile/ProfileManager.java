@@ -112,7 +112,7 @@ public final class ProfileManager {
 		params.add(timezone);
 
 		// bd
-		if (!userProfile.getFormattedBirthDate().equals("1900-01-01")) {
+		if (!dateFormat.format(userProfile.getBirthDate()).equals("1900-01-01")) {
 			String birthday = dateFormat.format(userProfile.getBirthDate());
 			BasicNameValuePair day = new BasicNameValuePair("bd", birthday);
 			params.add(day);

@@ -29,7 +29,7 @@ final class SearchHandler extends Handler
 			// Downloads run one after another because this handler has a single looper.
 			case 1:
 				String uidString = (String) msg.obj;
-				VippieApplication.getCore().getAvatarDownloader().downloadAvatar(uidString);
+				VippieApplication.getSipManager().getAvatarManager().getThumbnail(uidString);
 
 				// Coalesce refreshes: notify once a second after the last download request
 				this.controller.handler.removeMessages(2);

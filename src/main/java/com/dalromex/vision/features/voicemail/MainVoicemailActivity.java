@@ -1,5 +1,6 @@
 package com.dalromex.vision.features.voicemail;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -148,6 +149,16 @@ public class MainVoicemailActivity extends VippieActivity
 		return result;
 	}
 
+	/**
+	 * A finished or cancelled task frees the screen: the next retrieve or save may start, and the
+	 * screen turns with the device again.
+	 */
+	static void unlockOrientation(MainVoicemailActivity activity)
+	{
+		activity.currentTask = null;
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+	}
+
 	protected final void setSavedSettings(VoicemailSettings value)
 	{
 		this.savedSettings = value;
@@ -210,7 +221,7 @@ public class MainVoicemailActivity extends VippieActivity
 
 		// The listener is registered only while resumed and removed in onPause, so it never
 		// outlives the visible screen.
-		VippieApplication.getCore().getSipManager().addListener(this.sipListener);
+		VippieApplication.getSipManager().addListener(this.sipListener);
 
 		refreshCounts();
 
@@ -220,7 +231,7 @@ public class MainVoicemailActivity extends VippieActivity
 	@Override
 	protected void onPause()
 	{
-		VippieApplication.getCore().getSipManager().removeListener(this.sipListener);
+		VippieApplication.getSipManager().removeListener(this.sipListener);
 		super.onPause();
 	}
 

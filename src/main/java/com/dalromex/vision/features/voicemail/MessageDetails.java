@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.dalromex.vision.R;
 import com.dalromex.vision.VippieApplication;
+import com.dalromex.vision.sip.SipContactStore;
 
 /**
  * Shows one voicemail from the from, date, duration and msgid intent extras.
@@ -24,10 +25,10 @@ public class MessageDetails extends Activity
 		TextView txtDuration = (TextView) findViewById(R.id.voicemail_details_duration);
 
 		String nrFrom = getIntent().getStringExtra("from");
-		nrFrom = VippieApplication.getCore().getNumberUtils().formatNumber(nrFrom);
+		nrFrom = SipContactStore.normalizeNumber(nrFrom);
 		
 		// The lookup uses the formatted number, while the fallback text shows the raw extra.
-		String phoneName = VippieApplication.getContactsManager().findContact(nrFrom, true).getName();
+		String phoneName = VippieApplication.getContactCache().findContactByName(nrFrom, true).getName();
 		
 		if (phoneName != null)
 		{

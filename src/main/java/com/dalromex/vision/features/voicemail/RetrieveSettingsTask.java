@@ -29,8 +29,8 @@ final class RetrieveSettingsTask extends VoicemailTask {
 		if (settings == null) {			
 			Toast.makeText(activity, R.string.voicemail_error_retrieving_settings, Toast.LENGTH_LONG).show();
 		} else {			
-			activity.displaySettings(settings);
-			activity.storeSettings(settings);
+			activity.applySettings(settings);
+			activity.setSavedSettings(settings);
 		}
 	}
 }

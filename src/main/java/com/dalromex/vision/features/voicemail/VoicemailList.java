@@ -101,7 +101,7 @@ public class VoicemailList extends ListActivity
 
 	private static void markNewAsRead(ArrayList messages)
 	{
-		SipService sipInterface = VippieApplication.getCore().getSipService();
+		SipService sipInterface = VippieApplication.getSipManager().getSipService();
 
 		for (VoicemailMessage message : (ArrayList<VoicemailMessage>) messages)
 		{

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dalromex.vision.R;
 import com.dalromex.vision.VippieApplication;
+import com.dalromex.vision.sip.SipContactStore;
 import com.dalromex.vision.util.DateUtils;
 import com.jalvatra.util.LogFacade;
 
@@ -60,9 +61,9 @@ public final class VoicemailListAdapter extends ArrayAdapter {
 			
 				// When the caller cannot be resolved the name view is left untouched, so a
 				// recycled row may keep an old name.
-				String phoneUrl = VippieApplication.getSipService().getUriResolver().resolve(message.caller);
+				String phoneUrl = SipContactStore.normalizeAddress(message.caller);
 				if (phoneUrl != null) {
-					String displayName = VippieApplication.getContactsManager().findContact(phoneUrl, true).getDisplayName();
+					String displayName = VippieApplication.getContactCache().findContactByName(phoneUrl, true).getName();
 					
 					//fall back to the name sent with the message
 					if (displayName == null) {						 

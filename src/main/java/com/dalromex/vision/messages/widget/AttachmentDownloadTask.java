@@ -21,7 +21,7 @@ final class AttachmentDownloadTask extends AsyncTask {
 	protected Object doInBackground(Object args[]) {
 		String[] params = (String[]) args;
 		AttachmentUtils utils = VippieApplication.getSipManager().getAttachmentUtils();
-		VippieApplication.getAccount().getUserName();
+		VippieApplication.getSettings().getCallerId();
 
 		// Throws NumberFormatException if the message id is not numeric, failing the task before
 		// any download.

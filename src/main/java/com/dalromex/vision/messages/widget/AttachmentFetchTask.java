@@ -22,7 +22,7 @@ final class AttachmentFetchTask extends AsyncTask {
 	protected Object doInBackground(Object args[]) {
 		String[] params = (String[]) args;
 		AttachmentUtils utils = VippieApplication.getSipManager().getAttachmentUtils();
-		VippieApplication.getAccount().getUserName();
+		VippieApplication.getSettings().getCallerId();
 
 		// The first parameter must be a numeric message id, otherwise parsing throws inside the
 		// background step.

@@ -22,7 +22,7 @@ final class AttachmentSendTask extends AsyncTask {
 	protected Object doInBackground(Object args[]) {
 		String[] params = (String[]) args;
 		AttachmentUtils utils = VippieApplication.getSipManager().getAttachmentUtils();
-		VippieApplication.getAccount().getUserName();
+		VippieApplication.getSettings().getCallerId();
 		long threadId = Long.parseLong(params[0]);
 		// Size and type must be parseable integers; the click listener passes "0" for both.
 		int size = Integer.parseInt(params[1]);

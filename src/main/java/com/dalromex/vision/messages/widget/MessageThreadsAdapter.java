@@ -145,7 +145,7 @@ public final class MessageThreadsAdapter extends BaseAdapter {
 					// Without a contact tag, the title is looked up in the contact cache.
 					contact = VippieApplication
 							.getContactCache()
-							.findContact(current.getTitle(), true);
+							.findContactByName(current.getTitle(), true);
 				}
 				if (contact != null) {
 					Bitmap avatar;
@@ -156,7 +156,7 @@ public final class MessageThreadsAdapter extends BaseAdapter {
 					if (fingerPrint != null
 							&& !"null".equals(VippieApplication
 									.getSipManager().getAvatarManager()
-									.getAvatarState(fingerPrint))) {
+									.getThumbnailFilename(fingerPrint))) {
 						// A cached thumbnail on disk is tried first; the avatar state string
 						// "null" means nothing is cached.
 						String avatarFile = "/sdcard/Vippie/avatars/" + fingerPrint + "_thumbnail.jpg";
@@ -179,7 +179,7 @@ public final class MessageThreadsAdapter extends BaseAdapter {
 						}
 					}
 					// fallback to scenario wit only contact object
-					avatar = VippieApplication.getContactCache().getAvatar(contact,
+					avatar = VippieApplication.getContactCache().getContactImage(contact,
 							bitmapCallback);
 					// The cache may return null and deliver later through the callback; the
 					// default icon is shown meanwhile.
@@ -231,7 +231,7 @@ public final class MessageThreadsAdapter extends BaseAdapter {
 				userName = current.getTitle();
 			}
 			// The account's own user name is shown as the localized "me" label.
-			if (userName.equals(VippieApplication.getAccount().getUserName()))
+			if (userName.equals(VippieApplication.getSettings().getCallerId()))
 				userName = context.getString(R.string.messages_me);
 			break;
 		case 1:
@@ -239,7 +239,7 @@ public final class MessageThreadsAdapter extends BaseAdapter {
 			break;
 		default:
 			userName = current.getTitle();
-			if (userName.equals(VippieApplication.getAccount().getUserName())) {
+			if (userName.equals(VippieApplication.getSettings().getCallerId())) {
 				userName = context.getString(R.string.messages_me);
 			}
 			break;

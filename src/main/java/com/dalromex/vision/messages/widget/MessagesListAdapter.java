@@ -84,7 +84,7 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 		Message2 message = getMessageAt(position);
 		// Direction 0 uses type 0, any other direction type 1; must agree with the layout choice
 		// in getView so recycled rows match.
-		return (message != null && message.getDirection() != 0) ? 1 : 0;
+		return (message != null && message.isIncoming() != 0) ? 1 : 0;
 	}
 	
 	@Override
@@ -110,7 +110,7 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 			int layoutId = R.layout.messages_list_row;
 			Message2 message = getMessageAt(position);
 			if (message != null) {
-				layoutId = message.getDirection() == 0 ? getIncomingLayout() : getOutgoingLayout();
+				layoutId = message.isIncoming() == 0 ? getIncomingLayout() : getOutgoingLayout();
 			}
 			// No parent passed, so root layout params from the row XML are not applied.
 			convertView = inflater.inflate(layoutId, null);
@@ -138,11 +138,11 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 		if(holder.icon != null) {
 			SipSettings settings = VippieApplication.getSettings();
 			String avatarPath = null;
-			switch(message.getDirection()) {
+			switch(message.isIncoming()) {
 				case 0:
 					// Incoming messages need contact set through setContact, else this throws.
-					String contactId = VippieApplication.getDatabase().getContactIds().getContactId(contact.getEntries());
-					String URI = VippieApplication.getDatabase().getAvatars().getAvatarUri(contactId);
+					String contactId = VippieApplication.getSipManager().getContactStore().getFingerprint(contact.getEntries());
+					String URI = VippieApplication.getSipManager().getAvatarManager().getThumbnailFilename(contactId);
 					// Compares against the text "null", as stored by the avatars table.
 					if(!"null".equals(URI)) {
 						avatarPath = "/sdcard/Vippie/avatars/" + contactId + "_thumbnail.jpg";
@@ -173,10 +173,10 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 			// Contact photo may arrive later through imageCallback, which triggers refresh.
 			if(!avatarSet) {
 				// fall back to the contact's photo
-				Contact c = VippieApplication.getContactManager().findContact(message.getAddress(), true);
+				Contact c = VippieApplication.getContactCache().findContactByName(message.getAddress(), true);
 				// With no avatar and no contact, the recycled row keeps its previous icon.
 				if(c != null) {
-					Bitmap icon = VippieApplication.getContactManager().getContactPhoto(c, imageCallback);
+					Bitmap icon = VippieApplication.getContactCache().getContactImage(c, imageCallback);
 					if(icon != null) {
 						holder.icon.setImageBitmap(icon);
 					} else {
@@ -193,8 +193,8 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 			Long attachmentId = AttachmentUtils.getAttachmentId(message.getBody());
 			// File names join the attachment id and the contact number taken from the body.
 			String fileName = attachmentId + AttachmentUtils.getContactNumber(message.getBody());
-			boolean isOutgoing = message.getDirection() == 1 ? true : false;
-			Integer attachmentProgress = VippieApplication.getDatabase().getAttachments().getProgress(attachmentId);
+			boolean isOutgoing = message.isIncoming() == 1 ? true : false;
+			Integer attachmentProgress = VippieApplication.getSipManager().getAttachmentUtils().getProgress(attachmentId);
 			boolean isInStorage;
 			
 			switch(message.getIndex()) {
@@ -311,10 +311,10 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 		if (holder.date != null) {
 			// Incoming or sent messages show their date; unsent ones not in progress show a send
 			// error for type 0.
-			if (message.getDirection() == 0 || message.isSent()) {
+			if (message.isIncoming() == 0 || message.isSent()) {
 				Date date = message.getDate();
 				dateString = DateUtils.formatDate(context, date);
-			} else if (!VippieApplication.getMessageManager().isSending(message)) {
+			} else if (!VippieApplication.getMessagesManager().deleteMessage(message)) {
 				switch (message.getType()) {
 					case 0:
 						dateString = context.getResources().getString(R.string.send_error);
@@ -326,7 +326,7 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 		holder.date.setText(dateString);
 
 		// Indicator animation runs only while an outgoing message is still sending.
-		if (message.getDirection() == 1 && VippieApplication.getMessageManager().isSending(message)) {
+		if (message.isIncoming() == 1 && VippieApplication.getMessagesManager().deleteMessage(message)) {
 			holder.sendingIndicator.setVisibility(View.VISIBLE);
 			holder.sendingIndicator.start();
 		} else {
@@ -334,7 +334,7 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 			holder.sendingIndicator.stop();
 		}
 		
-		if(message.isDelivered()) {
+		if(message.isHidden()) {
 			holder.deliveredIcon.setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE keeps the icon's space so row width does not shift.

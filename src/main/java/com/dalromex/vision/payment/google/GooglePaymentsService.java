@@ -97,8 +97,9 @@ public class GooglePaymentsService extends Service implements ServiceConnection 
 	{
 		try
 		{
-			// Flag 1 is BIND_AUTO_CREATE; queued requests run in onServiceConnected.
-			boolean bindResult = bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND"), this, 1);
+			// Flag 1 is BIND_AUTO_CREATE; queued requests run in onServiceConnected. The service is
+			// the Market app's, named by package since Android 5 refuses an implicit bind.
+			boolean bindResult = bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"), this, 1);
 
 			if (bindResult) {
 				return true;

@@ -32,7 +32,7 @@ public final class GooglePurchaseObserver extends PurchaseObserver
     		// While the first-payment flag is set, a supported answer restores earlier purchases.
     		if (VippieApplication.getSettings().getSettingsStore().get("settings_key_first_payment").getBoolean())
      		{
-     		    VippieApplication.getFeatures().getPaymentProvider(context).restoreTransactions();
+     		    VippieApplication.getFeatures().getPaymentService(context).restoreTransactions();
      		}
 
     	}

@@ -1,7 +1,7 @@
 package com.dalromex.vision.payment.google;
 
+import com.dalromex.vision.net.ApiRequest;
 import com.dalromex.vision.net.HttpRequestTask;
-import com.dalromex.vision.net.RequestDescriptor;
 import com.dalromex.vision.net.RequestResult;
 import com.dalromex.vision.net.RequestType;
 
@@ -17,7 +17,7 @@ final class TransactionIdRequest extends HttpRequestTask {
 	}
 	
 	@Override
-	public final RequestDescriptor createRequest() {
+	public final ApiRequest createRequest() {
 		return RequestType.GooglePaymentId;
 	}
 

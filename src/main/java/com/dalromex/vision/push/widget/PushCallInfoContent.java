@@ -119,9 +119,9 @@ public class PushCallInfoContent extends PushNotificationContent {
        if(PushIncomingCheck.isIncomingCall(key)){//Incoming call
            this.actionsLayout.setVisibility(View.GONE);
            this.callInfoText.setText(this.context.getString(R.string.push_notification_call_info_incoming_call));
-           VippieApplication.getSipManager().getNotificationSignal().signalIncomingCall();
+           VippieApplication.getSipManager().getAudioManager().startRingtone();
        }else{
-           VippieApplication.getSipManager().getNotificationSignal().signalNotification();
+           VippieApplication.getSipManager().getAudioManager().playSmsRingtone();
            this.actionsLayout.setVisibility(View.VISIBLE);
            this.callInfoText.setText(this.context.getString(R.string.push_notification_call_info_missed_call));
        }

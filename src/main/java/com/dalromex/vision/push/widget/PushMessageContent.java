@@ -203,7 +203,7 @@ public class PushMessageContent extends PushNotificationContent {
 
             }
             }
-            VippieApplication.getSipManager().getNotificationSignal().signalNotification();
+            VippieApplication.getSipManager().getAudioManager().playSmsRingtone();
           
             this.loadAvatar(avatarView, displayName);
         

@@ -45,10 +45,10 @@ public abstract class PushNotificationContent extends RelativeLayout {
      * default icon.
      */
     protected final void loadAvatar(ImageView view, String contactName) {
-        String id = VippieApplication.getSipManager().getContactManager().findContactId(contactName);
+        String id = VippieApplication.getSipManager().getContactStore().getLoginFor(contactName);
         
         // The avatar state is checked against the string "null", not a null reference.
-        if (!"null".equals(VippieApplication.getSipManager().getAvatarManager().getAvatarState(id))) {
+        if (!"null".equals(VippieApplication.getSipManager().getAvatarManager().getThumbnailFilename(id))) {
             // A file that is missing or cannot be decoded gives null and falls back to the contact
             // image.
             Bitmap bmpFromFile = BitmapFactory.decodeFile("/sdcard/Vippie/avatars/" + id + "_thumbnail.jpg");

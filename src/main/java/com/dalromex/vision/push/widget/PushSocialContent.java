@@ -117,7 +117,7 @@ public class PushSocialContent extends PushNotificationContent {
        // The platform icon appears to the right of the name.
        this.displayNameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawable, 0);
 
-       VippieApplication.getSipManager().getNotificationSignal().signalNotification();
+       VippieApplication.getSipManager().getAudioManager().playSmsRingtone();
     }
     
 }

@@ -89,7 +89,7 @@ public class PushVoiceMailContent extends PushNotificationContent {
        
        this.displayNameView.setText(displayName);
 
-       VippieApplication.getSipManager().getNotificationSignal().signalNotification();
+       VippieApplication.getSipManager().getAudioManager().playSmsRingtone();
        this.loadAvatar(avatarView, this.displayName);
     }
 }

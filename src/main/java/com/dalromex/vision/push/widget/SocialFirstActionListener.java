@@ -11,11 +11,11 @@ final class SocialFirstActionListener implements View.OnClickListener {
     }
 
     /**
-     * Reports acceptance with the address and display name held by the content at click time.
+     * Asks for a call to the address and display name held by the content at click time.
      */
     @Override
     public final void onClick(View v) {
-        content.listener.onAccept(content.address, content.displayName);
+        content.listener.onCall(content.address, content.displayName);
     }
 
 }

@@ -11,11 +11,11 @@ final class SocialSecondActionListener implements View.OnClickListener {
     }
 
     /**
-     * Reports a decline with the address and display name held by the content at click time.
+     * Asks for a video call to the address and display name held by the content at click time.
      */
     @Override
     public final void onClick(View v) {
-        content.listener.onDecline(content.address, content.displayName);
+        content.listener.onVideoCall(content.address, content.displayName);
     }
 
 }

@@ -11,11 +11,11 @@ final class SocialThirdActionListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards the third action with the address and display name the content holds at click time.
+     * Asks for a free SMS to the address and display name the content holds at click time.
      */
     @Override
     public final void onClick(View v) {
-        content.listener.onThirdAction(content.address, content.displayName);
+        content.listener.onFreeSms(content.address, content.displayName);
     }
 
 }

@@ -13,14 +13,17 @@ import com.jalvatra.util.LogFacade;
  * <ul>
  * <li>submitRegistration: register the account (user, server, password); onRegistrationStarted:
  * unregister; getState: the registration state.</li>
- * <li>verifyAccountState(uri, video): place a call, giving its id; verifyAccountStateWithKey also
- * carries a park key, which picks up a call parked on the server.</li>
+ * <li>verifyAccountState(uri, video): place a call, giving its id (a number without a host is
+ * called on the account's server); verifyAccountStateWithKey also carries a park key, which picks
+ * up a call parked on the server.</li>
  * <li>setMode(call): hang up, or decline a call not answered; setModeChecked(call, video):
  * answer; setFlag(call, hold): hold or resume; setFlagFor(call, video) and setProgressState(call):
  * offer the media again, with or without video; showMessage(call, digits): DTMF;
  * getStateFor(call, uri): transfer, giving 0 when the stack took it.</li>
- * <li>hasCredentials(type, to, body, id) and hasCredentialsWithExtra(body, to, type, id, call):
- * send a message; showStatus(note): publish the account's presence note.</li>
+ * <li>hasCredentials(type, to, body, id) and hasCredentialsWithExtra(body, to, type, id, confirmation
+ * id): send a message, whose send status is reported under the id (the confirmation id for the
+ * latter); showStatus(note): publish the account's presence note.</li>
+ * <li>setProgressStateWithValue(call, other call): join both calls into the conference bridge.</li>
  * </ul>
  * The other calls of the interface have no stack operation here; they are logged.
  */
@@ -31,6 +34,7 @@ public final class SipEngine
 
 	private static SipService	service;
 	private static boolean		initialized;
+	private static String		server;
 
 	private SipEngine()
 	{
@@ -103,6 +107,7 @@ public final class SipEngine
 	{
 		checkInitialized();
 		LogFacade.debug(String.format("SipEngine registering %s at %s (domain %s, realm %s) debug: %b started: %b", user, host, domain, realm, debugLogging, started));
+		server = host;
 		PJSIPWrapper.register(user, password, host, realm);
 	}
 
@@ -127,6 +132,11 @@ public final class SipEngine
 	public static int verifyAccountStateWithKey(String uri, boolean video, String parkKey) throws SipServiceException
 	{
 		checkInitialized();
+		if (uri.indexOf('@') < 0 && server != null && server.length() > 0)
+		{
+			// a number without a host is called on the account's server
+			uri = uri + "@" + server;
+		}
 		int callId = PJSIPWrapper.makeCall(uri, video, parkKey);
 		check(callId >= 0, "call to " + uri);
 		return callId;
@@ -162,6 +172,12 @@ public final class SipEngine
 		check(PJSIPWrapper.reinvite(callId, false), "re-invite of call " + callId);
 	}
 
+	public static void setProgressStateWithValue(int callId, int otherCallId) throws SipServiceException
+	{
+		checkInitialized();
+		check(PJSIPWrapper.conference(callId, otherCallId), "conference of calls " + callId + " and " + otherCallId);
+	}
+
 	public static void showMessage(int callId, String digits) throws SipServiceException
 	{
 		checkInitialized();
@@ -182,7 +198,8 @@ public final class SipEngine
 	public static void hasCredentialsWithExtra(String body, String to, String contentType, String messageId, String callId) throws SipServiceException
 	{
 		checkInitialized();
-		check(PJSIPWrapper.sendMessage(to, contentType.trim(), body, messageId), "message to " + to);
+		// the send status goes out under the chat's confirmation id
+		check(PJSIPWrapper.sendMessage(to, contentType.trim(), body, callId), "message to " + to);
 	}
 
 	public static void showStatus(String note)
@@ -204,11 +221,6 @@ public final class SipEngine
 	{
 		unsupported("getStringFor(" + value + ")");
 		return null;
-	}
-
-	public static void setProgressStateWithValue(int first, int second) throws SipServiceException
-	{
-		unsupported("setProgressStateWithValue(" + first + ", " + second + ")");
 	}
 
 	public static void showMessageWithCode(int value, String text, int code) throws SipServiceException

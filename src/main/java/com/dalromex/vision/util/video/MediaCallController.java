@@ -12,7 +12,8 @@ import com.jalvatra.util.LogFacade;
 /**
  * The local camera of a video call. Added as the callback of the preview surface, it opens the
  * front camera (else the first one) when the surface exists, shows it there and hands each frame
- * to the video stream; it stops when the surface goes or on stop/release.
+ * to the video stream; it stops when the surface goes or on stop/release. Opened again on the
+ * surface it is attached to (switch camera), it takes the next camera Android reports.
  */
 @SuppressWarnings("deprecation")
 public final class MediaCallController implements SurfaceHolder.Callback, Camera.PreviewCallback {
@@ -21,6 +22,7 @@ public final class MediaCallController implements SurfaceHolder.Callback, Camera
 	private LayoutListener listener;
 	private Camera camera;
 	private boolean attached;
+	private int cameraId = -1;
 	private int cameraRotation;
 	private Camera.Size previewSize;
 
@@ -44,17 +46,22 @@ public final class MediaCallController implements SurfaceHolder.Callback, Camera
 
 	@Override
 	public final synchronized void surfaceCreated(SurfaceHolder holder) {
+		boolean next = attached && cameraId >= 0;
 		attached = true;
 		try {
 			int id = 0;
 			Camera.CameraInfo info = new Camera.CameraInfo();
-			for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+			for (int i = 0; cameraId < 0 && i < Camera.getNumberOfCameras(); i++) {
 				Camera.getCameraInfo(i, info);
 				if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 					id = i;
 					break;
 				}
 			}
+			if (cameraId >= 0) {
+				id = next ? (cameraId + 1) % Camera.getNumberOfCameras() : cameraId;
+			}
+			cameraId = id;
 			Camera.getCameraInfo(id, info);
 			cameraRotation = info.orientation;
 			camera = Camera.open(id);

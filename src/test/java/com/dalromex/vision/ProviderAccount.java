@@ -1,0 +1,77 @@
+package com.dalromex.vision;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dalromex.vision.contacts.ContactsRepository;
+import com.dalromex.vision.net.HttpSender;
+import com.dalromex.vision.settings.SettingsEditor;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import provider.ProviderServer;
+
+/** An account at the provider stand-in, stored as registration stores it, for the screens' tests. */
+public final class ProviderAccount {
+
+    private ProviderAccount() {
+    }
+
+    /**
+     * The app's database and the contacts kept from it are static, and would still hold the last
+     * test's closed database: each test opens its own.
+     */
+    public static void freshDatabase() {
+        ReflectionHelpers.setStaticField(ContactsRepository.class, "instance", null);
+        DatabaseHelper.closeDatabase();
+        DatabaseHelper.open(RuntimeEnvironment.getApplication());
+    }
+
+    /** Registers the number (country code and number) and returns the login. */
+    public static String signIn(String number) throws Exception {
+        ProviderServer.start();
+        HttpSender sender = new HttpSender();
+        String url = "https://sip.registration.example/register.ashx";
+        String udid = "misc-" + number;
+        sender.post(Arrays.asList(new BasicNameValuePair("udid", udid), new BasicNameValuePair("pn", number)), url,
+                null);
+        String login = sender.post(Arrays.asList(new BasicNameValuePair("udid", udid),
+                new BasicNameValuePair("pn", number), new BasicNameValuePair("p", "secret123456"),
+                new BasicNameValuePair("code", ProviderServer.codeSentTo(number))), url, null);
+        SettingsEditor settings = VippieApplication.getSettings().getSettingsStore();
+        settings.get("settings_key_user_name").set(login);
+        settings.get("settings_key_password").set("secret123456");
+        settings.get("settings_key_display_name").set(number);
+        settings.get("settings_key_first_run").set(false);
+        settings.get("settings_key_sip_server").set("sip.example");
+        settings.commit();
+        return login;
+    }
+
+    /** The forms the provider kept as reports (feedback, recommendations), oldest first. */
+    public static List<Map<String, String>> reports() {
+        Object server = ReflectionHelpers.getStaticField(ProviderServer.class, "running");
+        return ReflectionHelpers.getField(server, "reports");
+    }
+
+    /** Runs the main looper until the condition holds; requests answer on their own threads. */
+    public static void await(BooleanSupplier condition, String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("not " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.dalromex.vision.messages;
+
+import static com.dalromex.vision.messages.ChatTesting.await;
+import static com.dalromex.vision.messages.ChatTesting.last;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.dalromex.vision.features.attachment.AttachmentUtils;
+import com.dalromex.vision.messages.widget.MessageItemWrapper;
+import com.jalvatra.messages.Message2;
+import com.jalvatra.pjsipwrapper.PJSIPWrapper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A conversation with 4812345: a message sent to the address, a message from the stack, and a
+ * picture sent as an attachment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private static final String PEER = "\"4812345\" <sip:4812345@sip.example>";
+
+    private MessagesActivity chat;
+
+    @Before
+    public void openChat() throws Exception {
+        ChatTesting.reset();
+        ChatTesting.online("600100200");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class)
+                .putExtra("EXTRA_ADDRESS", "4812345").putExtra("EXTRA_LOGIN", "4812345");
+        chat = Robolectric.buildActivity(MessagesActivity.class, intent).setup().get();
+    }
+
+    private Message2 shown(int row) {
+        return ((MessageItemWrapper) chat.getListAdapter().getItem(row)).getMessageData();
+    }
+
+    @Test
+    public void aMessageSentIsStoredInItsThreadThenMarkedSentAndDeliveredByTheStack() throws Exception {
+        chat.messageInput.setText("hello ~ you");
+        chat.sendButton.performClick();
+
+        await(() -> last("4812345") != null && last("4812345").isSent(), "sent");
+        Message2 sent = last("4812345");
+        assertEquals("hello ~~ you", sent.getBody());
+        assertEquals(1, sent.isIncoming());
+        assertFalse(sent.isHidden());
+
+        PJSIPWrapper.receiveMessage(PEER, "text/plain", "~[CONF:" + sent.getTaggedId() + "]", "c1");
+        await(() -> last("4812345").isHidden(), "delivered");
+        await(() -> chat.getListAdapter().getCount() == 1 && shown(0).isHidden(), "shown delivered");
+    }
+
+    @Test
+    public void aMessageFromTheStackLandsInItsThreadAndTheOpenChat() throws Exception {
+        PJSIPWrapper.receiveMessage(PEER, "text/plain", "~[ID:ab12cd]hi there", "m1");
+
+        await(() -> last("4812345") != null, "stored");
+        assertEquals("hi there", last("4812345").getBody());
+        assertEquals(0, last("4812345").isIncoming());
+        await(() -> chat.getListAdapter().getCount() == 1 && "hi there".equals(shown(0).getBody()), "shown");
+        await(() -> last("4812345").isRead(), "read in the open chat");
+    }
+
+    @Test
+    public void aCroppedPictureIsUploadedAndSentAsAnImageAttachment() throws Exception {
+        String name = AttachmentUtils.createFileName();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        chat.onActivityResult(6, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        await(() -> last("4812345") != null && last("4812345").isSent(), "sent");
+        Message2 sent = last("4812345");
+        assertEquals(0, sent.getIndex());
+        assertEquals(Long.valueOf(name), AttachmentUtils.getAttachmentId(sent.getBody()));
+        assertEquals(".jpg", AttachmentUtils.getContactNumber(sent.getBody()));
+    }
+}

@@ -1,0 +1,143 @@
+package com.dalromex.vision.sip;
+
+import static com.dalromex.vision.ProviderAccount.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+import android.widget.PopupWindow;
+
+import com.dalromex.vision.ProviderAccount;
+import com.dalromex.vision.R;
+import com.dalromex.vision.VippieApplication;
+import com.dalromex.vision.callslog.CallsLogStore;
+import com.dalromex.vision.dialer.NewCallingActivity;
+import com.dalromex.vision.messages.MessageManagerImpl;
+import com.dalromex.vision.service.SipService;
+import com.dalromex.vision.service.sipevents.SipEngine;
+import com.jalvatra.history.HistoryEntry;
+import com.jalvatra.messages.Conversation;
+import com.jalvatra.pjsipwrapper.PJSIPWrapper;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipConferenceCall;
+import com.jalvatra.sip.SipUri;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * What the SIP layer hands the other parts: the calls log of ended calls, calls joined in a
+ * conference from the call screen, and messages and typing notices from a sender without a name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SipLayerTest {
+
+    private Application app;
+
+    @Before
+    public void online() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ProviderAccount.freshDatabase();
+        ReflectionHelpers.setStaticField(CallsLogStore.class, "instance", null);
+        ReflectionHelpers.setStaticField(MessageManagerImpl.class, "instance", null);
+        if (SipEngine.isInitialized()) {
+            SipEngine.release();
+        }
+        ReflectionHelpers.setStaticField(SipManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SipManager.class, "service", null);
+        ProviderAccount.signIn("48600100400");
+        VippieApplication.setAppRunning(true);
+        VippieApplication.startAutoRegistration();
+        // the sandbox runs no service by itself: it is started and bound as the system would
+        await(() -> shadowOf(app).peekNextStartedService() != null, "SIP service started");
+        Intent start = shadowOf(app).getNextStartedService();
+        ServiceController<SipService> service = Robolectric.buildService(SipService.class, start).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class),
+                service.get().onBind(start));
+        service.startCommand(0, 1);
+        await(() -> VippieApplication.getSipManager().isRegistered(), "registered");
+    }
+
+    private static SipCall[] calls() {
+        return VippieApplication.getSipManager().getCallManager().getCalls();
+    }
+
+    @Test
+    public void anAnsweredCallIsLoggedIncomingAndOneHungUpWhileRingingFailed() throws Exception {
+        PJSIPWrapper.receiveCall("\"4812345\" <sip:4812345@sip.example>", false);
+        await(() -> calls().length == 1 && calls()[0].getState() == SipCall.STATE_INCOMING, "ringing");
+        VippieApplication.getSipManager().getCallManager().answer(calls()[0], false);
+        await(() -> calls().length == 1 && calls()[0].isEstablished(), "answered");
+        VippieApplication.getSipManager().getCallManager().hangup(calls()[0]);
+        await(() -> calls().length == 0, "hung up");
+
+        VippieApplication.getSipManager().getCallManager().placeCall(SipUri.create("4899", "sip.example", "4899", ""), false);
+        await(() -> calls().length == 1, "dialling");
+        VippieApplication.getSipManager().getCallManager().hangup(calls()[0]);
+        await(() -> calls().length == 0, "cancelled");
+
+        HistoryEntry[] log = VippieApplication.getCallLogs().queryCalls(null);
+        assertEquals(2, log.length);
+        List<String> entries = new ArrayList<String>();
+        for (HistoryEntry call : log) {
+            entries.add(call.getType() + " " + call.getNumber() + " " + call.getDuration());
+        }
+        assertTrue(entries.toString(), entries.contains("0 4812345 0") && entries.contains("3 4899 0"));
+    }
+
+    @Test
+    public void twoActiveCallsAreJoinedOnTheCallScreenAndTheConferenceEndsBoth() throws Exception {
+        VippieApplication.getSipManager().getCallManager().placeCall(SipUri.create("4899", "sip.example", "4899", ""), false);
+        VippieApplication.getSipManager().getCallManager().placeCall(SipUri.create("4898", "sip.example", "4898", ""), false);
+        await(() -> calls().length == 2 && calls()[0].isActive() && calls()[1].isActive(), "both confirmed");
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        while (!"com.dalromex.vision.ACTION_SIP_OUTGOING_CALL".equals(shown.getAction())) {
+            shown = shadowOf(app).getNextStartedActivity();
+        }
+        NewCallingActivity screen = Robolectric.buildActivity(NewCallingActivity.class, shown).setup().get();
+        await(() -> screen.findViewById(R.id.active_call_more) != null, "controls shown");
+
+        screen.findViewById(R.id.active_call_more).performClick();
+        PopupWindow options = shadowOf(app).getLatestPopupWindow();
+        options.getContentView().findViewById(R.id.active_call_conference).performClick();
+        await(() -> calls().length == 1 && calls()[0].isConference(), "joined");
+        SipConferenceCall conference = (SipConferenceCall) calls()[0];
+        assertEquals(2, conference.getCallCount());
+        assertEquals("4899", conference.getCall(0).getUri().getUser());
+        assertTrue(conference.getCall(1).isActive());
+
+        screen.findViewById(R.id.active_call_more).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.active_call_conference).performClick();
+        await(() -> calls().length == 0, "both ended");
+    }
+
+    @Test
+    public void aMessageFromANumberWithoutNameLandsInItsThreadWithTheSoundAndTypingIsOnlyTold() throws Exception {
+        List<String> told = new ArrayList<String>();
+        VippieApplication.getInstance().getSipMessenger().addListener((from, body) -> told.add(from + " " + body));
+        String typing = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><info><typing_state>start</typing_state></info>";
+        PJSIPWrapper.receiveMessage("sip:4812345@sip.example", "info/typing+xml", typing, "t1");
+        PJSIPWrapper.receiveMessage("sip:4812345@sip.example", "text/plain", "~[ID:ab12cd]hi there", "m1");
+
+        await(() -> VippieApplication.getMessagesManager().getMessagesForThread(0).size() == 1, "stored");
+        Conversation thread = (Conversation) VippieApplication.getMessagesManager().getMessagesForThread(0).get(0);
+        assertEquals("4812345", thread.getTitle());
+        assertEquals("hi there", thread.getLastMessage().getBody());
+        assertEquals(List.of("4812345 " + typing), told);
+        assertEquals(200, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+}
