@@ -44,7 +44,6 @@ public final class PJSIPWrapper
 		final String	uri;
 		final boolean	incoming;
 		boolean			video;
-		boolean			bridged;
 		int				state;
 		final StringBuilder	dtmf	= new StringBuilder();
 
@@ -280,7 +279,8 @@ public final class PJSIPWrapper
 
 	/**
 	 * Joins two confirmed calls into the stack's one conference bridge, which mixes the media of
-	 * the calls in it; both calls' media is reported active (a held call is taken off hold).
+	 * the calls in it (the stand-in carries no media); both calls' media is reported active, a
+	 * held call being taken off hold.
 	 */
 	public static synchronized boolean conference(int callId, int otherCallId)
 	{
@@ -290,8 +290,6 @@ public final class PJSIPWrapper
 		{
 			return false;
 		}
-		call.bridged = true;
-		other.bridged = true;
 		report(1, cb -> cb.onPairEvent(callId, MEDIA_ACTIVE));
 		report(1, cb -> cb.onPairEvent(otherCallId, MEDIA_ACTIVE));
 		return true;

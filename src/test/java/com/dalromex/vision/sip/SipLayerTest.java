@@ -5,20 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Vibrator;
 import android.widget.PopupWindow;
 
+import com.dalromex.vision.AndroidHost;
 import com.dalromex.vision.ProviderAccount;
 import com.dalromex.vision.R;
 import com.dalromex.vision.VippieApplication;
 import com.dalromex.vision.callslog.CallsLogStore;
 import com.dalromex.vision.dialer.NewCallingActivity;
 import com.dalromex.vision.messages.MessageManagerImpl;
-import com.dalromex.vision.service.SipService;
 import com.dalromex.vision.service.sipevents.SipEngine;
 import com.jalvatra.history.HistoryEntry;
 import com.jalvatra.messages.Conversation;
@@ -33,24 +32,23 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * What the SIP layer hands the other parts: the calls log of ended calls, calls joined in a
- * conference from the call screen, and messages and typing notices from a sender without a name.
+ * What the SIP layer hands the other parts: the calls log of ended calls, the provider's servers,
+ * calls joined in a conference from the call screen, and messages and typing notices from a
+ * sender without a name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SipLayerTest {
 
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AndroidHost host = new AndroidHost();
 
     @Before
     public void online() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         ProviderAccount.freshDatabase();
         ReflectionHelpers.setStaticField(CallsLogStore.class, "instance", null);
         ReflectionHelpers.setStaticField(MessageManagerImpl.class, "instance", null);
@@ -62,14 +60,16 @@ public class SipLayerTest {
         ProviderAccount.signIn("48600100400");
         VippieApplication.setAppRunning(true);
         VippieApplication.startAutoRegistration();
-        // the sandbox runs no service by itself: it is started and bound as the system would
-        await(() -> shadowOf(app).peekNextStartedService() != null, "SIP service started");
-        Intent start = shadowOf(app).getNextStartedService();
-        ServiceController<SipService> service = Robolectric.buildService(SipService.class, start).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class),
-                service.get().onBind(start));
-        service.startCommand(0, 1);
-        await(() -> VippieApplication.getSipManager().isRegistered(), "registered");
+        await(() -> follow() != null && VippieApplication.getSipManager().isRegistered(), "registered");
+    }
+
+    /** Runs what the app asked the system for since the last call; the screens it opened. */
+    private List<Activity> follow() {
+        try {
+            return host.follow();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static SipCall[] calls() {
@@ -100,15 +100,21 @@ public class SipLayerTest {
     }
 
     @Test
+    public void openingTheManagerLoadsTheProvidersServersWhichRouteNumbersAndTheAccount() throws Exception {
+        SipServersManager.clearServers();
+        VippieApplication.startAutoRegistration();
+        String local = "127.0.0.1:5060";
+        await(() -> follow() != null && local.equals(SipServersManager.resolveServer("4899"))
+                && local.equals(VippieApplication.getSettings().getProxyAddress())
+                && VippieApplication.getSipManager().isRegistered(), "registered at the provider's server");
+    }
+
+    @Test
     public void twoActiveCallsAreJoinedOnTheCallScreenAndTheConferenceEndsBoth() throws Exception {
         VippieApplication.getSipManager().getCallManager().placeCall(SipUri.create("4899", "sip.example", "4899", ""), false);
         VippieApplication.getSipManager().getCallManager().placeCall(SipUri.create("4898", "sip.example", "4898", ""), false);
+        NewCallingActivity screen = (NewCallingActivity) follow().get(0);
         await(() -> calls().length == 2 && calls()[0].isActive() && calls()[1].isActive(), "both confirmed");
-        Intent shown = shadowOf(app).getNextStartedActivity();
-        while (!"com.dalromex.vision.ACTION_SIP_OUTGOING_CALL".equals(shown.getAction())) {
-            shown = shadowOf(app).getNextStartedActivity();
-        }
-        NewCallingActivity screen = Robolectric.buildActivity(NewCallingActivity.class, shown).setup().get();
         await(() -> screen.findViewById(R.id.active_call_more) != null, "controls shown");
 
         screen.findViewById(R.id.active_call_more).performClick();
