@@ -51,6 +51,16 @@ public final class AndroidHost {
         }
     }
 
+    /** {@link #follow()} for a condition: true once it has run what was asked. */
+    public boolean followed() {
+        try {
+            follow();
+            return true;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the service (created on its first start) and hands its binder to those who bind it. */
     public void startService(Intent intent) throws Exception {
         ComponentName component = intent.getComponent();

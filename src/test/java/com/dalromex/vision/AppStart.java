@@ -53,7 +53,6 @@ public class AppStart {
     public void start() throws Exception {
         ProviderServer.start();
         screens.mkdirs();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         VippieApplication.clearSettings();
 
         Application app = RuntimeEnvironment.getApplication();
@@ -83,8 +82,13 @@ public class AppStart {
             host.follow();
             return VippieApplication.getSipManager().isRegistered();
         });
-        shot(tabs);
         System.out.println("start: SIP account " + VippieApplication.getSettings().getCallerId() + " registered");
+        // the tabs, each opened by its tab button
+        for (int tab = 0; tab < 4; tab++) {
+            tabs.getTabWidget().getChildAt(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            shot(tabs, tabs.getCurrentActivity().getClass().getName());
+        }
     }
 
     /** Runs what the app asked the system for; saves and names each screen it opened. */
@@ -93,22 +97,22 @@ public class AppStart {
         for (Activity activity : opened) {
             shadowOf(Looper.getMainLooper()).idle();
             if (!activity.isFinishing()) {
-                shot(activity);
+                shot(activity, activity.getClass().getName());
             }
         }
         return opened;
     }
 
-    private void shot(Activity activity) throws Exception {
+    private void shot(Activity activity, String screen) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File(screens, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
+        File file = new File(screens, String.format("%02d-%s.png", ++shots, screen.substring(screen.lastIndexOf('.') + 1)));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("start: opened " + activity.getClass().getName() + " -> " + file);
+        System.out.println("start: opened " + screen + " -> " + file);
     }
 
     private static <T> T find(List<Activity> opened, Class<T> type) {

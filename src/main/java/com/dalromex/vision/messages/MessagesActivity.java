@@ -405,7 +405,7 @@ public class MessagesActivity extends VippieListActivity implements
 				pendingAttachment = new PendingMessage(this, path, 2);
 				if (!StringUtils2.isEmpty(pendingAttachment.text)) {
 					VideoAttachmentTask avt = new VideoAttachmentTask(this);
-					avt.execute(pendingAttachment.text, getSenderLogin());
+					avt.execute(new String[] { pendingAttachment.text, getSenderLogin() });
 				} else {
 					Toast.makeText(appContext, "Error getting attachment path", Toast.LENGTH_SHORT).show();
 				}
@@ -417,7 +417,7 @@ public class MessagesActivity extends VippieListActivity implements
 						+ requestCode + "data: " + audioPath);
 				pendingAttachment = new PendingMessage(this, audioPath, 1);
 				AudioAttachmentTask aat = new AudioAttachmentTask(this);
-				aat.execute(pendingAttachment.text, getSenderLogin());
+				aat.execute(new String[] { pendingAttachment.text, getSenderLogin() });
 
 			}
 			break;
@@ -436,7 +436,7 @@ public class MessagesActivity extends VippieListActivity implements
 				pendingAttachment = new PendingMessage(this, croppedUri
 						.getPath(), 3);
 				ImageAttachmentTask iat = new ImageAttachmentTask(this);
-				iat.execute(pendingAttachment.text, getSenderLogin());
+				iat.execute(new String[] { pendingAttachment.text, getSenderLogin() });
 			}
 			break;
 			case 7: {

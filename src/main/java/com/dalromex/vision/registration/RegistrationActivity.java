@@ -51,6 +51,9 @@ public class RegistrationActivity extends VippieActivity
 	ImageButton editNumberButton;
 	RegistrationUiState uiState = new RegistrationUiState(this);
 	RegistrationManager registrationPresenter;
+
+	/** Set once the user accepted to be called with the code. */
+	boolean callMeAccepted;
 	Context context;
 	private ActivationCodeReceiver activationReceiver;
 	TextView codeSentText;
@@ -437,6 +440,19 @@ public class RegistrationActivity extends VippieActivity
 	    return "";
 	}
 	
+	/** Asks the provider to call the number with the code, as the call-me dialog's OK does. */
+	static void requestCallMe(RegistrationActivity activity)
+	{
+		activity.registrationPresenter.startRegistration(activity.getFullNumber(), activity.getCountryCode(), "-2",
+				"action_update_phone_number".equals(activity.getIntent().getAction()));
+	}
+
+	/** Leaves registration without an account. */
+	final void exitRegistration()
+	{
+		finish();
+	}
+
 	protected final void showCallMeDialog()
 	{	
 		if (isFinishing())

@@ -19,6 +19,7 @@ final class ResendCodeListener implements DialogInterface.OnClickListener {
 		boolean updatePn = "action_update_phone_number".equals(activity
 				.getIntent().getAction());
 		activity.registrationPresenter.startRegistration(phoneNumber, countryCode, pinCode, updatePn);
+		activity.callMeAccepted = true;
 		// The dialog is dismissed after the request starts.
 		dialog.dismiss();
 	}

@@ -4,12 +4,10 @@ import android.widget.ListView;
 
 import com.dalromex.vision.ProviderAccount;
 import com.dalromex.vision.VippieApplication;
-import com.dalromex.vision.callslog.CallsLogStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.util.ReflectionHelpers;
 
 /** What the contacts tests share. */
 final class ContactsTesting {
@@ -20,7 +18,6 @@ final class ContactsTesting {
     /** The app's singletons outlive a test: each test starts with its own database. */
     static void reset() {
         ProviderAccount.freshDatabase();
-        ReflectionHelpers.setStaticField(CallsLogStore.class, "instance", null);
         VippieApplication.getSipManager().getContactStore().load();
     }
 

@@ -55,26 +55,7 @@ public class CallingTest {
     @Before
     public void online() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ProviderAccount.freshDatabase();
-        ReflectionHelpers.setStaticField(CallsLogStore.class, "instance", null);
-        // the SIP manager and the stack are static: the last test's are let go
-        if (SipEngine.isInitialized()) {
-            SipEngine.release();
-        }
-        ReflectionHelpers.setStaticField(SipManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(SipManager.class, "service", null);
-        ProviderAccount.signIn("48600100300");
-        VippieApplication.setAppRunning(true);
-        VippieApplication.startAutoRegistration();
-        // the sandbox runs no service by itself: the SIP service is started and bound as the
-        // system would
-        await(() -> shadowOf(app).peekNextStartedService() != null, "SIP service started");
-        Intent start = shadowOf(app).getNextStartedService();
-        ServiceController<SipService> service = Robolectric.buildService(SipService.class, start).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class),
-                service.get().onBind(start));
-        service.startCommand(0, 1);
-        await(() -> VippieApplication.getSipManager().isRegistered(), "registered");
+        ProviderAccount.online("48600100300");
     }
 
     private static SipCall[] calls() {

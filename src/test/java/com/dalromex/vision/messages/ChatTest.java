@@ -1,6 +1,6 @@
 package com.dalromex.vision.messages;
 
-import static com.dalromex.vision.messages.ChatTesting.await;
+import static com.dalromex.vision.ProviderAccount.await;
 import static com.dalromex.vision.messages.ChatTesting.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.dalromex.vision.ProviderAccount;
 import com.dalromex.vision.features.attachment.AttachmentUtils;
 import com.dalromex.vision.messages.widget.MessageItemWrapper;
 import com.jalvatra.messages.Message2;
@@ -38,8 +39,7 @@ public class ChatTest {
 
     @Before
     public void openChat() throws Exception {
-        ChatTesting.reset();
-        ChatTesting.online("600100200");
+        ProviderAccount.online("48600100200");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class)
                 .putExtra("EXTRA_ADDRESS", "4812345").putExtra("EXTRA_LOGIN", "4812345");
         chat = Robolectric.buildActivity(MessagesActivity.class, intent).setup().get();
@@ -79,7 +79,9 @@ public class ChatTest {
     @Test
     public void aCroppedPictureIsUploadedAndSentAsAnImageAttachment() throws Exception {
         String name = AttachmentUtils.createFileName();
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+        // where the app's crop writes the picture; the launcher makes the folder
+        File picture = new File("/sdcard/Vippie/attachments/", name + ".jpg");
+        picture.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }

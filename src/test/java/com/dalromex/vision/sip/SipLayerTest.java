@@ -45,22 +45,11 @@ import org.robolectric.util.ReflectionHelpers;
 public class SipLayerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final AndroidHost host = new AndroidHost();
+    private AndroidHost host;
 
     @Before
     public void online() throws Exception {
-        ProviderAccount.freshDatabase();
-        ReflectionHelpers.setStaticField(CallsLogStore.class, "instance", null);
-        ReflectionHelpers.setStaticField(MessageManagerImpl.class, "instance", null);
-        if (SipEngine.isInitialized()) {
-            SipEngine.release();
-        }
-        ReflectionHelpers.setStaticField(SipManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(SipManager.class, "service", null);
-        ProviderAccount.signIn("48600100400");
-        VippieApplication.setAppRunning(true);
-        VippieApplication.startAutoRegistration();
-        await(() -> follow() != null && VippieApplication.getSipManager().isRegistered(), "registered");
+        host = ProviderAccount.online("48600100400");
     }
 
     /** Runs what the app asked the system for since the last call; the screens it opened. */

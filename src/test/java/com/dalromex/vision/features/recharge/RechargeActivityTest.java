@@ -118,10 +118,7 @@ public class RechargeActivityTest {
 
     /** An account of the provider, registered over SIP. */
     private static void online(String number) throws Exception {
-        ProviderAccount.signIn(number);
-        VippieApplication.setAppRunning(true);
-        VippieApplication.startAutoRegistration();
-        await(() -> VippieApplication.getSipManager().isRegistered(), "registered");
+        ProviderAccount.online(number);
     }
 
     private static RechargeActivity open() {
