@@ -468,6 +468,8 @@ public class DialerTabsActivity extends VippieTabsActivity implements TabHost.On
 		ll_myProfile.setOnClickListener(new MyProfileMenuListener(this, pw));
 		
 		ll_help.setOnClickListener(new HelpMenuListener(this, pw));
+
+		ll_debug_items.setOnClickListener(new SearchMenuListener(this, pw));
 		
 		
 		// debug items are always hidden

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.android.vending.billing.MarketBillingService;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -29,6 +31,14 @@ public final class AndroidHost {
     private final Map<String, ServiceController<? extends Service>> services =
             new HashMap<String, ServiceController<? extends Service>>();
     private int startId;
+
+    /** The phone has the Market app, whose billing service is handed to those who bind it. */
+    public AndroidHost() {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", MarketBillingService.class.getName()),
+                new MarketBillingService(app));
+    }
 
     /**
      * Runs what the app asked the system for since the last call (services first, then

@@ -37,7 +37,8 @@ import provider.ProviderServer;
  * by the provider stand-in and its SIP stack by the stack's stand-in. On the first run the
  * launcher opens registration; a number is registered there, the code arriving by SMS; the app
  * then starts again with the account in its settings, opens the main tabs and registers the SIP
- * account. Each screen opened is saved as a PNG under target/screens/.
+ * account; then each tab and each screen of the more menu is opened. Each screen opened is saved
+ * as a PNG under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +89,18 @@ public class AppStart {
             tabs.getTabWidget().getChildAt(tab).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             shot(tabs, tabs.getCurrentActivity().getClass().getName());
+        }
+        // the screens of the more menu, each opened from the menu and left again
+        for (int item : new int[] { R.id.more_my_profile_click_receiver, R.id.more_voicemail_click_receiver,
+                R.id.more_settings_click_receiver, R.id.more_tell_friends_click_receiver,
+                R.id.more_top_up_click_receiver, R.id.more_help_click_receiver }) {
+            if (!tabs.moreMenuShowing) {
+                tabs.getTabWidget().getChildAt(4).performClick();
+            }
+            tabs.moreMenu.getContentView().findViewById(item).performClick();
+            for (Activity screen : open()) {
+                screen.finish();
+            }
         }
     }
 

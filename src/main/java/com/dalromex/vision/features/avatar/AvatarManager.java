@@ -400,7 +400,7 @@ public final class AvatarManager implements SipStateListener {
 		
 		SipSettings s = VippieApplication.getSettings();
 		
-		HttpClient httpClient = new DefaultHttpClient();
+		HttpClient httpClient = HttpSender.createHttpClient();
 		HttpPost request = new HttpPost("https://voip-server.example/avatar.ashx");
 
 		String authString =  "API_USER:API_PASSWORD";

@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.vending.billing.MarketBillingService;
 import com.dalromex.vision.ProviderAccount;
 import com.dalromex.vision.R;
 import com.dalromex.vision.VippieApplication;
@@ -42,10 +40,6 @@ public class RechargeActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", MarketBillingService.class.getName()),
-                new MarketBillingService(app));
     }
 
     @Test

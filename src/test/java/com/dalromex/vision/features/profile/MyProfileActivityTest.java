@@ -1,0 +1,119 @@
+package com.dalromex.vision.features.profile;
+
+import static com.dalromex.vision.ProviderAccount.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dalromex.vision.DialerTabsActivity;
+import com.dalromex.vision.ProviderAccount;
+import com.dalromex.vision.R;
+import com.dalromex.vision.VippieApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** My profile against the provider stand-in: opened from the more menu, edited, saved on leaving, read back. */
+@RunWith(RobolectricTestRunner.class)
+public class MyProfileActivityTest {
+
+    /** The more menu's entry (status text or a screen) clicked on the main tabs. */
+    public static DialerTabsActivity clickInMoreMenu(int id) {
+        DialerTabsActivity tabs = Robolectric.buildActivity(DialerTabsActivity.class).setup().get();
+        tabs.getTabWidget().getChildAt(4).performClick();
+        shadowOf(tabs.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        return tabs;
+    }
+
+    private static MyProfileActivity openLoaded(ActivityController<MyProfileActivity> controller) throws Exception {
+        MyProfileActivity activity = controller.setup().get();
+        await(() -> activity.userProfile != null, "profile loaded");
+        return activity;
+    }
+
+    @Test
+    public void profileEditedOnTheScreensIsSavedAndReadBack() throws Exception {
+        ProviderAccount.signIn("48601200100");
+        Intent opened = shadowOf((Activity) clickInMoreMenu(R.id.more_my_profile_click_receiver)).getNextStartedActivity();
+        assertEquals(MyProfileActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<MyProfileActivity> controller = Robolectric.buildActivity(MyProfileActivity.class, opened);
+        MyProfileActivity profile = openLoaded(controller);
+        assertEquals("", profile.emailField.getText().toString());
+
+        profile.emailField.setText("ann.lee@mail.example");
+        profile.shareNumberCheckBox.setChecked(true);
+        // the details screen as the details button opens it (request code 6)
+        profile.findViewById(R.id.profile_details_button).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, started.intent).setup().get();
+        ((EditText) details.findViewById(R.id.profile_last_name_val)).setText("Lee");
+        details.finish();
+        profile.onActivityResult(started.requestCode, Activity.RESULT_OK, shadowOf(details).getResultIntent());
+        controller.pause().stop().destroy();
+        await(() -> "Lee".equals(ProfileManager.fetchProfile().optString("ln")), "profile saved");
+
+        profile = openLoaded(Robolectric.buildActivity(MyProfileActivity.class));
+        assertEquals("ann.lee@mail.example", profile.emailField.getText().toString());
+        assertTrue(profile.shareNumberCheckBox.isChecked());
+    }
+
+    @Test
+    public void aClaimedIdStaysReadOnlyAndAnEmailInUseIsRefused() throws Exception {
+        ProviderAccount.signIn("48601200200");
+        ActivityController<MyProfileActivity> controller = Robolectric.buildActivity(MyProfileActivity.class);
+        MyProfileActivity first = openLoaded(controller);
+        String id = "ann" + System.nanoTime();
+        String email = id + "@mail.example";
+        first.vippieIdField.setText(id);
+        first.emailField.setText(email);
+        // leaving with a new id asks to claim it; "Yes" claims it and closes the screen
+        first.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(first::isFinishing, "id claimed and screen closed");
+        controller.pause().stop().destroy();
+        await(() -> email.equals(ProfileManager.fetchProfile().optString("em")), "e-mail saved");
+
+        MyProfileActivity again = openLoaded(Robolectric.buildActivity(MyProfileActivity.class));
+        assertEquals(id, again.vippieIdField.getText().toString());
+        assertFalse(again.vippieIdField.isFocusable());
+        // nothing is left to claim, so back leaves at once
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
+
+        ProviderAccount.signIn("48601200201");
+        controller = Robolectric.buildActivity(MyProfileActivity.class);
+        MyProfileActivity other = openLoaded(controller);
+        other.emailField.setText(email);
+        controller.pause().stop().destroy();
+        await(() -> other.getString(R.string.profile_error_email_used).equals(ShadowToast.getTextOfLatestToast()),
+                "e-mail in use refused");
+    }
+
+    @Test
+    public void statusTypedInTheMoreMenuIsStoredAndShownOnTheProfile() throws Exception {
+        ProviderAccount.signIn("48601200300");
+        DialerTabsActivity tabs = clickInMoreMenu(R.id.contact_info_status);
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("At the sea");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "At the sea".equals(VippieApplication.getSettings().getContactUri()), "status stored");
+        assertEquals("At the sea",
+                ((EditText) shadowOf(tabs.getApplication()).getLatestPopupWindow().getContentView()
+                        .findViewById(R.id.contact_info_status)).getText().toString());
+
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        assertEquals("At the sea", ((EditText) profile.findViewById(R.id.profile_status)).getText().toString());
+    }
+}
