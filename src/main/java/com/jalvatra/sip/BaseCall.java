@@ -26,7 +26,9 @@ public abstract class BaseCall implements SipCall
 
 	protected BaseCall(SipUri uri, int type, boolean video)
 	{
-		this.uri = uri;
+		// a party that gives no name is shown and logged under its user
+		this.uri = uri == null || uri.getDisplayName() != null ? uri
+				: SipUri.create(uri.getUser(), uri.getHost(), uri.getUser(), uri.getParams());
 		this.type = type;
 		this.video = video;
 	}

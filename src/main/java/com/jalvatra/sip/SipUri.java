@@ -132,6 +132,16 @@ public class SipUri extends Uri
 	}
 
 	/**
+	 * A user is enough: where a host-less address is sent, the account's server is added to it
+	 * (VippieApplication.addHost), for a chat as for a call.
+	 */
+	@Override
+	public boolean isValid()
+	{
+		return getUser() != null && getUser().length() > 0;
+	}
+
+	/**
 	 * An address without a host is sent through the account's proxy.
 	 */
 	public final boolean needsProxy()

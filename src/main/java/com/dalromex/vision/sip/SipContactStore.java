@@ -5,9 +5,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dalromex.vision.DatabaseHelper;
+import com.dalromex.vision.VippieApplication;
 import com.jalvatra.contact.ContactEntry;
 import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.SipStateListener;
+import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.LogFacade;
 
 import java.util.HashMap;
@@ -154,12 +156,17 @@ public class SipContactStore implements SipStateListener
 	}
 
 	/**
-	 * The owner's login, or null for a number that is not an app user's.
+	 * The user that a message to the number goes to, which its thread keeps as its login: the
+	 * owner's login, else the default route ("int" + number). Null gives null.
 	 */
 	public final String getLoginFor(String number)
 	{
 		Entry entry = find(number);
-		return entry != null ? entry.login : null;
+		if (entry != null || number == null)
+		{
+			return entry != null ? entry.login : null;
+		}
+		return VippieApplication.resolveRoute(SipUri.create(number, ""), true).getUser();
 	}
 
 	/**
@@ -167,8 +174,8 @@ public class SipContactStore implements SipStateListener
 	 */
 	public final String getSipAddress(String number)
 	{
-		String login = getLoginFor(number);
-		return login != null ? login : number;
+		Entry entry = find(number);
+		return entry != null ? entry.login : number;
 	}
 
 	public final String getSipUser(String number)
@@ -196,10 +203,10 @@ public class SipContactStore implements SipStateListener
 	{
 		for (Object item : entries)
 		{
-			String login = getLoginFor(((ContactEntry) item).getUri().getPlainUri());
-			if (login != null)
+			Entry entry = find(((ContactEntry) item).getUri().getPlainUri());
+			if (entry != null)
 			{
-				return login;
+				return entry.login;
 			}
 		}
 		return null;

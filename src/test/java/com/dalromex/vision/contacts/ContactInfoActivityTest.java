@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalromex.vision.DatabaseHelper;
 import com.dalromex.vision.ProviderAccount;
 import com.dalromex.vision.R;
 import com.dalromex.vision.VippieApplication;
+import com.dalromex.vision.messages.MessagesActivity;
 import com.jalvatra.sip.SipUri;
 
 import java.util.ArrayList;
@@ -63,6 +66,26 @@ public class ContactInfoActivityTest {
         assertEquals(1, calls.getAdapter().getCount());
         View call = calls.getAdapter().getView(0, null, calls);
         assertEquals("00:42", ((TextView) call.findViewById(R.id.calllog_row_duration)).getText().toString());
+    }
+
+    @Test
+    public void theFreeChatButtonOfAnAppUsersNumberOpensTheChatWithIt() {
+        ContentValues user = new ContentValues();
+        user.put("phone_number", "602300400");
+        user.put("vippie_number", "joanna");
+        user.put("vippie_mark", 0);
+        DatabaseHelper.getDatabase().insert("vippie_numbers", null, user);
+        VippieApplication.getSipManager().getContactStore().load();
+        long id = phoneBook.add("Joanna Smith", "602300400");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactInfoActivity.class)
+                .putExtra("EXTRA_CONTACT_ID", id);
+        ContactInfoActivity activity = Robolectric.buildActivity(ContactInfoActivity.class, intent).setup().get();
+        ListView numbers = (ListView) activity.findViewById(R.id.contact_info_numbers);
+        numbers.getAdapter().getView(0, null, numbers).findViewById(R.id.vippie_freesms).performClick();
+
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MessagesActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("602300400", chat.getStringExtra("EXTRA_ADDRESS"));
     }
 
     @Test

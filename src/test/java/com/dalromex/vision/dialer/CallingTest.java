@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -30,6 +31,8 @@ import com.jalvatra.history.HistoryEntry;
 import com.jalvatra.pjsipwrapper.PJSIPWrapper;
 import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.SipUri;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,7 +136,7 @@ public class CallingTest {
     }
 
     @Test
-    public void theActiveCallIsHeldMutedAndGetsTheInCallDialpad() throws Exception {
+    public void theActiveCallIsHeldMutedGetsTheInCallDialpadAndIsTransferred() throws Exception {
         VippieApplication.getSipManager().getCallManager().placeCall(SipUri.create("4899", "sip.example", "4899", ""), false);
         NewCallingActivity screen = callScreen("com.dalromex.vision.ACTION_SIP_OUTGOING_CALL");
         await(() -> calls().length == 1 && calls()[0].isEstablished(), "confirmed");
@@ -155,6 +158,27 @@ public class CallingTest {
         assertEquals("5", dialpad.getNumber());
         press((Button) dialpad.findViewById(R.id.hide_dialpad_button));
         assertEquals(View.GONE, dialpad.getVisibility());
+
+        screen.findViewById(R.id.active_call_more).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.active_call_transfer_call).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // a number that is no app user's comes back from the picker without a host
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("uri", SipUri.create("int602999000", "", "602999000", "")));
+        await(() -> calls().length == 0, "transferred");
+    }
+
+    @Test
+    public void aVideoCallHandsTheVideoSettingsToTheStack() throws Exception {
+        SettingsEditor settings = VippieApplication.getSettings().getSettingsStore();
+        settings.get("settings_key_video_res").set("640x480");
+        settings.get("settings_key_video_fps").set("20");
+        settings.get("settings_key_video_bps").set("512");
+        settings.commit();
+        VippieApplication.getSipManager().getCallManager().placeCall(SipUri.create("4899", "sip.example", "4899", ""), true);
+        await(() -> calls().length == 1 && calls()[0].isEstablished(), "confirmed");
+        int[] video = ReflectionHelpers.getStaticField(PJSIPWrapper.class, "localVideo");
+        assertEquals(List.of(640, 480, 20, 512), List.of(video[0], video[1], video[2], video[3]));
     }
 
     @Test
@@ -164,7 +188,7 @@ public class CallingTest {
         await(() -> calls().length == 1 && calls()[0].isEstablished(), "confirmed");
         VippieApplication.getSipManager().getCallManager().hangup(calls()[0]);
         await(() -> calls().length == 0, "hung up");
-        PJSIPWrapper.receiveCall(PEER, false);
+        PJSIPWrapper.receiveCall("sip:4855000444@sip.example", false);
         await(() -> calls().length == 1, "ringing");
         VippieApplication.getSipManager().getCallManager().hangup(calls()[0]);
         await(() -> calls().length == 0, "rejected");
@@ -180,6 +204,7 @@ public class CallingTest {
                 assertEquals(R.drawable.ic_list_outgoing_call, shadowOf(icon.getDrawable()).getCreatedFromResId());
             } else {
                 assertEquals(2, call.getType());
+                assertEquals("4855000444", call.getNumber());
                 assertEquals(R.drawable.ic_list_incoming_missed, shadowOf(icon.getDrawable()).getCreatedFromResId());
             }
         }

@@ -66,6 +66,21 @@ public class ChatTest {
     }
 
     @Test
+    public void aMessageToANumberThatIsNoAppUsersIsStoredAndDelivered() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class)
+                .putExtra("EXTRA_ADDRESS", "4899888777");
+        chat = Robolectric.buildActivity(MessagesActivity.class, intent).setup().get();
+        chat.messageInput.setText("Hello");
+        chat.sendButton.performClick();
+
+        await(() -> last("4899888777") != null && last("4899888777").isSent(), "sent");
+        await(() -> chat.getListAdapter().getCount() == 1, "shown");
+        PJSIPWrapper.receiveMessage("<sip:int4899888777@sip.example>", "text/plain",
+                "~[CONF:" + last("4899888777").getTaggedId() + "]", "c2");
+        await(() -> last("4899888777").isHidden(), "delivered");
+    }
+
+    @Test
     public void aMessageFromTheStackLandsInItsThreadAndTheOpenChat() throws Exception {
         PJSIPWrapper.receiveMessage(PEER, "text/plain", "~[ID:ab12cd]hi there", "m1");
 

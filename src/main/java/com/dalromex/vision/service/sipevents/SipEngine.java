@@ -3,6 +3,7 @@ package com.dalromex.vision.service.sipevents;
 import android.content.Intent;
 
 import com.dalromex.vision.service.SipService;
+import com.jalvatra.pjsipwrapper.PJSIPVideo;
 import com.jalvatra.pjsipwrapper.PJSIPWrapper;
 import com.jalvatra.util.LogFacade;
 
@@ -19,7 +20,8 @@ import com.jalvatra.util.LogFacade;
  * <li>setMode(call): hang up, or decline a call not answered; setModeChecked(call, video):
  * answer; setFlag(call, hold): hold or resume; setFlagFor(call, video) and setProgressState(call):
  * offer the media again, with or without video; showMessage(call, digits): DTMF;
- * getStateFor(call, uri): transfer, giving 0 when the stack took it.</li>
+ * getStateFor(call, uri): transfer (a number without a host, too, to the account's server), giving
+ * 0 when the stack took it.</li>
  * <li>hasCredentials(type, to, body, id) and hasCredentialsWithExtra(body, to, type, id, confirmation
  * id): send a message, whose send status is reported under the id (the confirmation id for the
  * latter); showStatus(note): publish the account's presence note.</li>
@@ -132,11 +134,8 @@ public final class SipEngine
 	public static int verifyAccountStateWithKey(String uri, boolean video, String parkKey) throws SipServiceException
 	{
 		checkInitialized();
-		if (uri.indexOf('@') < 0 && server != null && server.length() > 0)
-		{
-			// a number without a host is called on the account's server
-			uri = uri + "@" + server;
-		}
+		uri = withServer(uri);
+		prepareVideo(video);
 		int callId = PJSIPWrapper.makeCall(uri, video, parkKey);
 		check(callId >= 0, "call to " + uri);
 		return callId;
@@ -151,6 +150,7 @@ public final class SipEngine
 	public static void setModeChecked(int callId, boolean video) throws SipServiceException
 	{
 		checkInitialized();
+		prepareVideo(video);
 		check(PJSIPWrapper.answer(callId, video), "answer of call " + callId);
 	}
 
@@ -163,6 +163,7 @@ public final class SipEngine
 	public static void setFlagFor(int callId, boolean video) throws SipServiceException
 	{
 		checkInitialized();
+		prepareVideo(video);
 		check(PJSIPWrapper.reinvite(callId, video), "re-invite of call " + callId);
 	}
 
@@ -186,7 +187,22 @@ public final class SipEngine
 
 	public static int getStateFor(int callId, String target)
 	{
-		return isInitialized() && PJSIPWrapper.transfer(callId, target) ? 0 : -1;
+		return isInitialized() && PJSIPWrapper.transfer(callId, withServer(target)) ? 0 : -1;
+	}
+
+	/** Before the stack's video starts, it takes the resolution, frame rate and bit rate of Settings. */
+	private static void prepareVideo(boolean video)
+	{
+		if (video)
+		{
+			PJSIPVideo.setLocalVideoSettings();
+		}
+	}
+
+	/** A number without a host is reached on the account's server. */
+	private static String withServer(String uri)
+	{
+		return uri.indexOf('@') < 0 && server != null && server.length() > 0 ? uri + "@" + server : uri;
 	}
 
 	public static void hasCredentials(String contentType, String to, String body, String messageId) throws SipServiceException
