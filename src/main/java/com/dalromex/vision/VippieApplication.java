@@ -1099,9 +1099,15 @@ public class VippieApplication extends Application {
 		registrationManager.sendMessageType3();
 	}
 
-	/** the account registered: the next failure starts counting its retries again */
+	/**
+	 * the account registered: the next failure starts counting its retries again, and with push
+	 * on the push registration is asked for
+	 */
 	static void handleRegistered() {
 		retryCount = 0;
+		if (getSettings().isPushEnabled()) {
+			enablePush();
+		}
 	}
 
 	/** try to register again after the delay (ms) */

@@ -383,9 +383,18 @@ public abstract class AbstractCallsManager implements CallsService
 		{
 			listener.onCallsChanged(all, active);
 		}
+		// a scheduled hang-up is for a caller's call: it is shown the incoming calls alone, once
+		List<SipCall> incoming = new ArrayList<SipCall>();
+		for (SipCall call : all)
+		{
+			if (call.isIncoming())
+			{
+				incoming.add(call);
+			}
+		}
 		for (CallStateListener listener : hangUpListeners)
 		{
-			listener.onCallsChanged(all, active);
+			listener.onCallsChanged(incoming.toArray(new SipCall[incoming.size()]), active);
 			if (all.length > 0)
 			{
 				hangUpListeners.remove(listener);

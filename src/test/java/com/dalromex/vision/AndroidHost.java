@@ -31,6 +31,8 @@ public final class AndroidHost {
     private final Map<String, ServiceController<? extends Service>> services =
             new HashMap<String, ServiceController<? extends Service>>();
     private int startId;
+    /** What the app asked of other apps' services (no component of its own), which the phone passes on. */
+    public final List<Intent> passedOn = new ArrayList<Intent>();
 
     /** The phone has the Market app, whose billing service is handed to those who bind it. */
     public AndroidHost() {
@@ -50,7 +52,11 @@ public final class AndroidHost {
             shadowOf(Looper.getMainLooper()).idle();
             Intent service = shadowOf(app).getNextStartedService();
             if (service != null) {
-                startService(service);
+                if (service.getComponent() == null) {
+                    passedOn.add(service);
+                } else {
+                    startService(service);
+                }
                 continue;
             }
             Intent next = shadowOf(app).getNextStartedActivity();

@@ -8,7 +8,9 @@ import android.widget.Toast;
 import com.dalromex.vision.R;
 import com.dalromex.vision.VippieActivity;
 import com.dalromex.vision.VippieApplication;
+import com.dalromex.vision.messages.MessageSender;
 import com.dalromex.vision.messages.MessagesActivity;
+import com.dalromex.vision.messages.TildeEscaper;
 import com.dalromex.vision.push.widget.CallActionListener;
 import com.dalromex.vision.push.widget.MessageActionListener;
 import com.dalromex.vision.push.widget.PushCallInfoContent;
@@ -16,6 +18,8 @@ import com.dalromex.vision.push.widget.PushMessageContent;
 import com.dalromex.vision.push.widget.PushPaymentRequiredContent;
 import com.dalromex.vision.push.widget.PushSocialContent;
 import com.dalromex.vision.push.widget.PushVoiceMailContent;
+import com.jalvatra.messages.Message2;
+import com.jalvatra.sip.SipMessage;
 import com.jalvatra.sip.SipUri;
 
 /**
@@ -25,7 +29,7 @@ import com.jalvatra.sip.SipUri;
  */
 public class PushNotificationActivity extends VippieActivity implements CallActionListener, MessageActionListener {
 
-	/** Boolean extra: show the payment-required prompt instead of a push. */
+	/** Extra "true", as a push's string or a boolean: show the payment-required prompt instead of a push. */
 	public static final String EXTRA_PAYMENT_REQUIRED = "payment_required";
 
 	@Override
@@ -33,7 +37,7 @@ public class PushNotificationActivity extends VippieActivity implements CallActi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.push_notification);
 		Intent data = getIntent();
-		if (data.getBooleanExtra(EXTRA_PAYMENT_REQUIRED, false)) {
+		if (data.getExtras() != null && "true".equals(String.valueOf(data.getExtras().get(EXTRA_PAYMENT_REQUIRED)))) {
 			PushPaymentRequiredContent content = (PushPaymentRequiredContent) show(R.id.push_payment_required_content);
 			content.setListener(new RechargeRedirectListener(this));
 			return;
@@ -125,12 +129,20 @@ public class PushNotificationActivity extends VippieActivity implements CallActi
 		finish();
 	}
 
-	/** ReplySendClickListener passes the address first, then the name and the text. */
+	/**
+	 * ReplySendClickListener passes the address first, then the name and the text. As the chat
+	 * sends a message, the reply is kept in the address's thread and sent under its confirmation
+	 * id, the text tagged with its id and escaped unless it goes to a routed number.
+	 */
 	@Override
 	public void onSendReply(String address, String displayName, String message) {
 		SipUri to = SipUri.create(address, "", displayName, "");
 		to = VippieApplication.addHost(VippieApplication.resolveRoute(to, true));
-		if (!VippieApplication.getInstance().getSipMessenger().sendTextMessage("text/plain", message, to)) {
+		Message2 reply = MessageSender.sendTextMessage(address, message,
+				VippieApplication.getSipManager().getContactStore().getLoginFor(address), Message2.wrapWithId(""));
+		if (reply == null || !VippieApplication.getInstance().getSipMessenger().sendMessage(new SipMessage("text/plain", to, null,
+				to.getPlainUri().startsWith("int") ? message : reply.getTaggedText() + TildeEscaper.escape(message)),
+				reply.getConfirmationId())) {
 			Toast.makeText(this, R.string.send_error, Toast.LENGTH_LONG).show();
 		}
 		finish();

@@ -5,13 +5,13 @@ import com.jalvatra.messages.Conversation;
 import com.jalvatra.messages.Message2;
 
 /** What the chat tests share: the threads as the chats tab lists them. */
-final class ChatTesting {
+public final class ChatTesting {
 
     private ChatTesting() {
     }
 
     /** The last message of the SIP thread with the address, or null. */
-    static Message2 last(String address) {
+    public static Message2 last(String address) {
         for (Object each : VippieApplication.getMessagesManager().getMessagesForThread(0)) {
             Conversation thread = (Conversation) each;
             if (thread.getTitle().equals(address)) {
