@@ -42,6 +42,8 @@ final class HelloCheckRunnable implements Runnable {
               // Between minimum and current, message 1 carries the release notes for an optional
               // update.
               activity.handler.sendMessage(this.activity.handler.obtainMessage(1, releaseNotes));
+              // the update is the user's choice: the app goes online meanwhile
+              VippieApplication.startScreenMonitoring();
             }
             else {
               // Up to date: the app goes online, as it does when the check fails.

@@ -22,7 +22,7 @@ import provider.ProviderServer;
 
 /**
  * The main screen asks the provider for the versions on start (stubs/provider/data: the lowest
- * allowed and the current one are 1.0); an older app must update or exit.
+ * allowed is 0.9, the current one 1.0); an older app must update or exit, one in between may.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
@@ -36,7 +36,7 @@ public class UpdateCheckTest {
 
     @Test
     public void aNewerMandatoryVersionAsksToUpdateOrExit() throws Exception {
-        DialerTabsActivity tabs = startWithVersion("0.9");
+        DialerTabsActivity tabs = startWithVersion("0.8");
         ProviderAccount.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, "asked");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.hello_title_obligatory), shadowOf(dialog).getTitle().toString());
@@ -46,6 +46,19 @@ public class UpdateCheckTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tabs.isFinishing());
         assertFalse(VippieApplication.isAppRunning());
+    }
+
+    @Test
+    public void anOptionalUpdatePutOffLeavesTheAppOnline() throws Exception {
+        ProviderAccount.signIn("48600900100");
+        AndroidHost host = new AndroidHost();
+        startWithVersion("0.9");
+        ProviderAccount.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, "asked");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.hello_title_optional), shadowOf(dialog).getTitle().toString());
+
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ProviderAccount.await(() -> host.followed() && VippieApplication.getSipManager().isRegistered(), "online");
     }
 
     @Test

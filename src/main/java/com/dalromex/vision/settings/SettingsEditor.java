@@ -74,7 +74,10 @@ public final class SettingsEditor {
 
 	/** Marks every setting for removal, so each getter gives its default after commit or apply. */
 	public final void reset() {
-		editor().clear();
+		// key by key, so listeners of the preferences hear which keys went
+		for (String key : preferences.getAll().keySet()) {
+			editor().remove(key);
+		}
 	}
 
 	/**

@@ -4,11 +4,14 @@ import static com.dalromex.vision.ProviderAccount.await;
 import static com.dalromex.vision.messages.ChatTesting.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Vibrator;
 
 import com.dalromex.vision.ProviderAccount;
 import com.dalromex.vision.features.attachment.AttachmentUtils;
@@ -81,14 +84,15 @@ public class ChatTest {
     }
 
     @Test
-    public void aMessageFromTheStackLandsInItsThreadAndTheOpenChat() throws Exception {
-        PJSIPWrapper.receiveMessage(PEER, "text/plain", "~[ID:ab12cd]hi there", "m1");
+    public void aMessageFromASenderWithoutNameLandsInItsThreadAndTheOpenChatWithTheSound() throws Exception {
+        PJSIPWrapper.receiveMessage("sip:4812345@sip.example", "text/plain", "~[ID:ab12cd]hi there", "m1");
 
         await(() -> last("4812345") != null, "stored");
         assertEquals("hi there", last("4812345").getBody());
         assertEquals(0, last("4812345").isIncoming());
         await(() -> chat.getListAdapter().getCount() == 1 && "hi there".equals(shown(0).getBody()), "shown");
         await(() -> last("4812345").isRead(), "read in the open chat");
+        assertEquals(200, shadowOf((Vibrator) chat.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
     @Test

@@ -59,6 +59,12 @@ public class RegistrationActivityTest {
 
     /** Opens registration in Poland (by the network), enters the number and confirms the SMS. */
     private void askForCode(String number) throws InterruptedException {
+        enter(number);
+        ProviderAccount.await(() -> activity.findViewById(R.id.verification_code_section).getVisibility() == View.VISIBLE,
+                "asked for the code");
+    }
+
+    private void enter(String number) {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("pl");
         activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
@@ -67,8 +73,14 @@ public class RegistrationActivityTest {
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(question).getMessage().toString().contains("+48" + number));
         confirm(question);
-        ProviderAccount.await(() -> activity.findViewById(R.id.verification_code_section).getVisibility() == View.VISIBLE,
-                "asked for the code");
+    }
+
+    @Test
+    public void aNumberWithNoDigitsIsRefused() throws Exception {
+        enter("");
+        String refused = activity.getString(R.string.registration_wrong_number);
+        ProviderAccount.await(() -> refused.equals(ShadowToast.getTextOfLatestToast()), "refused");
+        assertEquals(View.GONE, activity.findViewById(R.id.verification_code_section).getVisibility());
     }
 
     private void sendCode(String code) {

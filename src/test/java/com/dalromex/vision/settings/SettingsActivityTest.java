@@ -94,9 +94,6 @@ public class SettingsActivityTest {
     public void deactivatingRemovesTheAccount() throws Exception {
         ProviderAccount.signIn("48600700820");
         SettingsActivity screen = Robolectric.setupActivity(SettingsActivity.class);
-        // This app's target level gets no change callback for a cleared store on a phone; the test
-        // platform sends one.
-        screen.getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(screen);
         Preference deactivate = screen.findPreference("settings_deactivate_acount");
         deactivate.getOnPreferenceClickListener().onPreferenceClick(deactivate);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.os.Vibrator;
 import android.widget.PopupWindow;
 
 import com.dalromex.vision.AndroidHost;
@@ -20,7 +18,6 @@ import com.dalromex.vision.dialer.NewCallingActivity;
 import com.dalromex.vision.messages.MessageManagerImpl;
 import com.dalromex.vision.service.sipevents.SipEngine;
 import com.jalvatra.history.HistoryEntry;
-import com.jalvatra.messages.Conversation;
 import com.jalvatra.pjsipwrapper.PJSIPWrapper;
 import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.SipConferenceCall;
@@ -38,8 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the SIP layer hands the other parts: the calls log of ended calls, the provider's servers,
- * calls joined in a conference from the call screen, and messages and typing notices from a
- * sender without a name.
+ * calls joined in a conference from the call screen, and typing notices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SipLayerTest {
@@ -121,18 +117,14 @@ public class SipLayerTest {
     }
 
     @Test
-    public void aMessageFromANumberWithoutNameLandsInItsThreadWithTheSoundAndTypingIsOnlyTold() throws Exception {
+    public void aTypingNoticeIsToldAndNotStored() throws Exception {
         List<String> told = new ArrayList<String>();
         VippieApplication.getInstance().getSipMessenger().addListener((from, body) -> told.add(from + " " + body));
         String typing = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><info><typing_state>start</typing_state></info>";
         PJSIPWrapper.receiveMessage("sip:4812345@sip.example", "info/typing+xml", typing, "t1");
-        PJSIPWrapper.receiveMessage("sip:4812345@sip.example", "text/plain", "~[ID:ab12cd]hi there", "m1");
 
-        await(() -> VippieApplication.getMessagesManager().getMessagesForThread(0).size() == 1, "stored");
-        Conversation thread = (Conversation) VippieApplication.getMessagesManager().getMessagesForThread(0).get(0);
-        assertEquals("4812345", thread.getTitle());
-        assertEquals("hi there", thread.getLastMessage().getBody());
+        await(() -> !told.isEmpty(), "told");
         assertEquals(List.of("4812345 " + typing), told);
-        assertEquals(200, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        assertEquals(0, VippieApplication.getMessagesManager().getMessagesForThread(0).size());
     }
 }
