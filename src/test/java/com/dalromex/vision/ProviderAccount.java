@@ -38,6 +38,7 @@ public final class ProviderAccount {
      * hold the last test's: each test starts with its own, as a new process of the app would.
      */
     public static void freshDatabase() {
+        VippieApplication.clearSettings();
         ReflectionHelpers.setStaticField(ContactsRepository.class, "instance", null);
         ReflectionHelpers.setStaticField(CallsLogStore.class, "instance", null);
         ReflectionHelpers.setStaticField(MessageManagerImpl.class, "instance", null);
