@@ -157,7 +157,8 @@ public class SipContactStore implements SipStateListener
 
 	/**
 	 * The user that a message to the number goes to, which its thread keeps as its login: the
-	 * owner's login, else the default route ("int" + number). Null gives null.
+	 * owner's login, else the user of its route (VippieApplication.resolveRoute: "int" + number for
+	 * most numbers). Null gives null.
 	 */
 	public final String getLoginFor(String number)
 	{
