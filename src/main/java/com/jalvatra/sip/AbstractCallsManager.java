@@ -383,6 +383,10 @@ public abstract class AbstractCallsManager implements CallsService
 		{
 			listener.onCallsChanged(all, active);
 		}
+		if (hangUpListeners.isEmpty())
+		{
+			return;
+		}
 		// a scheduled hang-up is for a caller's call: it is shown the incoming calls alone, once
 		List<SipCall> incoming = new ArrayList<SipCall>();
 		for (SipCall call : all)
@@ -392,9 +396,10 @@ public abstract class AbstractCallsManager implements CallsService
 				incoming.add(call);
 			}
 		}
+		SipCall[] callers = incoming.toArray(new SipCall[incoming.size()]);
 		for (CallStateListener listener : hangUpListeners)
 		{
-			listener.onCallsChanged(incoming.toArray(new SipCall[incoming.size()]), active);
+			listener.onCallsChanged(callers, active);
 			if (all.length > 0)
 			{
 				hangUpListeners.remove(listener);

@@ -3,6 +3,7 @@ package com.jalvatra.sip;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.dalromex.vision.util.StringUtils2;
 import com.jalvatra.util.Uri;
 
 /**
@@ -138,7 +139,7 @@ public class SipUri extends Uri
 	@Override
 	public boolean isValid()
 	{
-		return getUser() != null && getUser().length() > 0;
+		return !StringUtils2.isEmpty(getUser());
 	}
 
 	/**

@@ -163,11 +163,11 @@ public class SipContactStore implements SipStateListener
 	public final String getLoginFor(String number)
 	{
 		Entry entry = find(number);
-		if (entry != null || number == null)
+		if (entry != null)
 		{
-			return entry != null ? entry.login : null;
+			return entry.login;
 		}
-		return VippieApplication.resolveRoute(SipUri.create(number, ""), true).getUser();
+		return number == null ? null : VippieApplication.resolveRoute(SipUri.create(number, ""), true).getUser();
 	}
 
 	/**

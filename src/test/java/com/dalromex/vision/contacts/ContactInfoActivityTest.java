@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalromex.vision.DatabaseHelper;
 import com.dalromex.vision.ProviderAccount;
 import com.dalromex.vision.R;
 import com.dalromex.vision.VippieApplication;
@@ -43,14 +41,18 @@ public class ContactInfoActivityTest {
         phoneBook = PhoneBook.install();
     }
 
+    private static ContactInfoActivity details(long id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactInfoActivity.class)
+                .putExtra("EXTRA_CONTACT_ID", id);
+        return Robolectric.buildActivity(ContactInfoActivity.class, intent).setup().get();
+    }
+
     @Test
     public void showsTheContactsNameNumbersAndCalls() {
         long id = phoneBook.add("Anna Nowak", "600100200", "+48 22 123 45 67");
         VippieApplication.getCallLogs().addCall(SipUri.create("int600100200", "", "600100200", ""), 1, 42, new Date());
         VippieApplication.getCallLogs().addCall(SipUri.create("int700100200", "", "700100200", ""), 1, 10, new Date());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactInfoActivity.class)
-                .putExtra("EXTRA_CONTACT_ID", id);
-        ContactInfoActivity activity = Robolectric.buildActivity(ContactInfoActivity.class, intent).setup().get();
+        ContactInfoActivity activity = details(id);
 
         assertEquals("Anna Nowak", ((TextView) activity.findViewById(R.id.contact_info_name)).getText().toString());
         ListView numbers = (ListView) activity.findViewById(R.id.contact_info_numbers);
@@ -70,16 +72,9 @@ public class ContactInfoActivityTest {
 
     @Test
     public void theFreeChatButtonOfAnAppUsersNumberOpensTheChatWithIt() {
-        ContentValues user = new ContentValues();
-        user.put("phone_number", "602300400");
-        user.put("vippie_number", "joanna");
-        user.put("vippie_mark", 0);
-        DatabaseHelper.getDatabase().insert("vippie_numbers", null, user);
-        VippieApplication.getSipManager().getContactStore().load();
+        ContactsTesting.appUser("602300400", "joanna");
         long id = phoneBook.add("Joanna Smith", "602300400");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactInfoActivity.class)
-                .putExtra("EXTRA_CONTACT_ID", id);
-        ContactInfoActivity activity = Robolectric.buildActivity(ContactInfoActivity.class, intent).setup().get();
+        ContactInfoActivity activity = details(id);
         ListView numbers = (ListView) activity.findViewById(R.id.contact_info_numbers);
         numbers.getAdapter().getView(0, null, numbers).findViewById(R.id.vippie_freesms).performClick();
 
@@ -92,9 +87,7 @@ public class ContactInfoActivityTest {
     public void theRateOfANumberIsCheckedAtTheProvider() throws Exception {
         ProviderServer.start();
         long id = phoneBook.add("John Smith", "+44 20 7946 0000");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactInfoActivity.class)
-                .putExtra("EXTRA_CONTACT_ID", id);
-        ContactInfoActivity activity = Robolectric.buildActivity(ContactInfoActivity.class, intent).setup().get();
+        ContactInfoActivity activity = details(id);
         ListView numbers = (ListView) activity.findViewById(R.id.contact_info_numbers);
         numbers.getAdapter().getView(0, null, numbers).findViewById(R.id.call_checkrate_check).performClick();
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -14,9 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalromex.vision.DatabaseHelper;
 import com.dalromex.vision.R;
-import com.dalromex.vision.VippieApplication;
 import com.jalvatra.util.Uri;
 
 import java.util.List;
@@ -68,12 +65,7 @@ public class ContactsActivityTest {
 
     @Test
     public void theAppUsersFilterKeepsTheContactsWithANumberOfAnAppUser() throws Exception {
-        ContentValues number = new ContentValues();
-        number.put("phone_number", "602300400");
-        number.put("vippie_number", "joanna");
-        number.put("vippie_mark", 0);
-        DatabaseHelper.getDatabase().insert("vippie_numbers", null, number);
-        VippieApplication.getSipManager().getContactStore().load();
+        ContactsTesting.appUser("602300400", "joanna");
         ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.contacts_list);
         ContactsTesting.names(list, 3);

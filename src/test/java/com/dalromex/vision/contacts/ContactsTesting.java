@@ -1,7 +1,9 @@
 package com.dalromex.vision.contacts;
 
+import android.content.ContentValues;
 import android.widget.ListView;
 
+import com.dalromex.vision.DatabaseHelper;
 import com.dalromex.vision.ProviderAccount;
 import com.dalromex.vision.VippieApplication;
 
@@ -18,6 +20,16 @@ final class ContactsTesting {
     /** The app's singletons outlive a test: each test starts with its own database. */
     static void reset() {
         ProviderAccount.freshDatabase();
+        VippieApplication.getSipManager().getContactStore().load();
+    }
+
+    /** The number belongs to the app user with the login, as the provider's list of app users tells. */
+    static void appUser(String number, String login) {
+        ContentValues user = new ContentValues();
+        user.put("phone_number", number);
+        user.put("vippie_number", login);
+        user.put("vippie_mark", 0);
+        DatabaseHelper.getDatabase().insert("vippie_numbers", null, user);
         VippieApplication.getSipManager().getContactStore().load();
     }
 
