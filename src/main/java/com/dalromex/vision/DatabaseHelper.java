@@ -85,7 +85,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 				}
 				
 				// db version 13 - add login column
-				if (oldVersion <= 12 && newVersion > 12)
+				if (oldVersion > 10 && oldVersion <= 12 && newVersion > 12)
 				{
 					LogFacade.verbose("Altering messages table");
 					// The default '' lets existing rows meet the not null constraint.
