@@ -64,8 +64,8 @@ public class DialerTabsActivity extends VippieTabsActivity implements TabHost.On
 	// true when the first differing part of current is lower than the same part of latest
 	static boolean isVersionOutdated(String[] current, String[] latest) {
 		boolean older = false;
-		for (int i = 0; i < latest.length && Integer.valueOf(current[i]).intValue() <= Integer.valueOf(latest[i]).intValue(); i++) {
-			if (Integer.valueOf(current[i]).intValue() < Integer.valueOf(latest[i]).intValue()) {
+		for (int i = 0; i < latest.length && (i >= current.length || Integer.valueOf(current[i]).intValue() <= Integer.valueOf(latest[i]).intValue()); i++) {
+			if (i >= current.length || Integer.valueOf(current[i]).intValue() < Integer.valueOf(latest[i]).intValue()) {
 				older = true;
 				break;
 			}
