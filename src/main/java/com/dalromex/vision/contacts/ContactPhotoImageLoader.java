@@ -10,6 +10,7 @@ import com.dalromex.vision.VippieApplication;
 import com.dalromex.vision.util.BitmapLoader;
 import com.jalvatra.contact.Contact;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -28,7 +29,17 @@ final class ContactPhotoImageLoader implements BitmapLoader {
         // below checks for that.
         InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(
                 VippieApplication.getAppContentResolver(), uri);
-        return input != null ? BitmapFactory.decodeStream(input) : null;
+        try {
+            return input != null ? BitmapFactory.decodeStream(input) : null;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    // ignored, the photo has already been decoded
+                }
+            }
+        }
     }
 
     @Override
