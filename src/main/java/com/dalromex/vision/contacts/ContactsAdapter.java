@@ -129,7 +129,7 @@ public final class ContactsAdapter extends BaseAdapter {
             final int len;
             // When the new text extends the old one, only the rows that already matched are
             // searched; for example, "jo" after "j".
-            if (filterText != null && filterText.length() < filter.length() && filter.startsWith(filterText)) {
+            if (filterCount >= 0 && filterText != null && filterText.length() < filter.length() && filter.startsWith(filterText)) {
                 src = filteredItems;
                 len = filterCount;
             } else {
