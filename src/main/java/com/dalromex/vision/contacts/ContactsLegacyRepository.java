@@ -155,8 +155,7 @@ public final class ContactsLegacyRepository extends ContactsRepository {
     public final long getLatestContactId() {
         Cursor cursor = resolver.query(Contacts.People.CONTENT_URI, new String[] {
                 Contacts.People._ID }, null, null, Contacts.People._ID);
-        cursor.moveToLast();
-        long id = cursor.getLong(0);
+        long id = cursor.moveToLast() ? cursor.getLong(0) : -1;
         cursor.close();
         return id;
     }

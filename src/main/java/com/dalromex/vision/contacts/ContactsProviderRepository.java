@@ -276,9 +276,8 @@ public final class ContactsProviderRepository extends ContactsRepository {
                 ContactsContract.Contacts._ID
         }, null, null, null);
         // Assumes the unsorted provider query returns the newest contact last; an empty result
-        // makes getLong throw.
-        cursor.moveToLast();
-        long contactId = cursor.getLong(0);
+        // gives -1.
+        long contactId = cursor.moveToLast() ? cursor.getLong(0) : -1;
         cursor.close();
         return contactId;
     }
