@@ -171,8 +171,10 @@ public abstract class ContactsRepository implements ContactProvider {
     @Override
     public final Contact findContactById(long contactId, boolean loadAdditionalData) {
         Contact ret = null;
-        if (loadAdditionalData && cache.loaded) {
-            ret = (Contact) cache.byId.get(contactId);
+        synchronized (this) {
+            if (loadAdditionalData && cache.loaded) {
+                ret = (Contact) cache.byId.get(contactId);
+            }
         }
 
         if (ret == null && contactId >= 0) {
