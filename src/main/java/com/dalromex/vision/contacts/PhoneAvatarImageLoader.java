@@ -13,6 +13,7 @@ import com.jalvatra.util.LogFacade;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Finds the SIP login registered for an entry's phone number and loads that login's avatar file.
@@ -42,12 +43,20 @@ final class PhoneAvatarImageLoader implements BitmapLoader {
             LogFacade.debug(String.format("AvatarManagerImageLoader load login:%s file:%s phone:%s", login, avatarPath, contactEntry));
             // The string "null" marks a login that has no stored avatar.
             if (!"null".equals(avatarPath)) {
+                FileInputStream fileInputStream = null;
                 try {
-                    FileInputStream fileInputStream = new FileInputStream(avatarPath);
+                    fileInputStream = new FileInputStream(avatarPath);
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
                     iconBmp = BitmapFactory.decodeStream(bufferedInputStream);
                 } catch (FileNotFoundException ex) {
                     LogFacade.error("MessagesThreadsListAdapter: error reading file from path: " + avatarPath, ex);
+                } finally {
+                    if (fileInputStream != null) {
+                        try {
+                            fileInputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
         }
