@@ -12,6 +12,7 @@ import com.jalvatra.util.LogFacade;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -35,13 +36,14 @@ final class SipAvatarImageLoader implements BitmapLoader {
             // The avatar manager returns the string "null" for a missing avatar rather than a null
             // value.
             if (!"null".equals(avatarPath)) {
-                try {
-                    FileInputStream fileInputStream = new FileInputStream(avatarPath);
-                    BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
+                try (FileInputStream fileInputStream = new FileInputStream(avatarPath);
+                        BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream)) {
                     // decodeStream returns null for unreadable data, and the loader chain then
                     // tries the next loader.
                     avatarBmp = BitmapFactory.decodeStream(bufferedInputStream);
                 } catch (FileNotFoundException ex) {
+                    LogFacade.error("MessagesThreadsListAdapter: error reading file from path: " + avatarPath, ex);
+                } catch (IOException ex) {
                     LogFacade.error("MessagesThreadsListAdapter: error reading file from path: " + avatarPath, ex);
                 }
             }
