@@ -28,8 +28,8 @@ final class CallOperationsSelector {
 	}
 
 	/**
-	 * The first applicable group wins, and every non-applicable group is hidden. Later applicable
-	 * groups are left untouched, so their buttons keep whatever visibility they had.
+	 * The first applicable group wins, and every other group is hidden, including later applicable
+	 * groups.
 	 */
 	public void updateOperations(SipCall call) {
 		
@@ -38,8 +38,8 @@ final class CallOperationsSelector {
 		// update visibility for all initialized modes
 		for (Iterator i = operations.iterator(); i.hasNext(); ) {
 			CallActionsBase ops = (CallActionsBase) i.next();
-			if (ops.isApplicable(call)) {
-				if (current == null) current = ops;
+			if (current == null && ops.isApplicable(call)) {
+				current = ops;
 			} else ops.setOperationsVisibility(View.GONE);
 		}
 		
