@@ -49,9 +49,11 @@ public class CallsList extends LinearLayout {
         super.onDetachedFromWindow();
         // Listener and adapter are removed before the view reference is dropped, releasing
         // references back to this widget.
-        listView.setOnItemClickListener(null);
-        listView.setAdapter(null);
-        listView = null;
+        if (listView != null) {
+            listView.setOnItemClickListener(null);
+            listView.setAdapter(null);
+            listView = null;
+        }
         if (adapter != null) {
             adapter.releaseContext();
             adapter = null;
