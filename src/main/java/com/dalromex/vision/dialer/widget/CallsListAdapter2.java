@@ -27,6 +27,7 @@ import com.jalvatra.util.LogFacade;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.List;
 
@@ -104,8 +105,9 @@ public abstract class CallsListAdapter2 extends BaseAdapter {
 	    
 	    // The avatar cache reports "no avatar" as the literal string "null", not a null reference.
 	    if(!"null".equals(avatarPath)){
+	    	BufferedInputStream bis = null;
 	    	try {
-	    		BufferedInputStream bis = new BufferedInputStream(new FileInputStream(avatarPath));
+	    		bis = new BufferedInputStream(new FileInputStream(avatarPath));
 				Bitmap bMap = BitmapFactory.decodeStream(bis);
 				if(bMap!=null){
 					LogFacade.verbose("CallsListAdapter setting avatar: "+avatarPath);
@@ -113,6 +115,14 @@ public abstract class CallsListAdapter2 extends BaseAdapter {
 				}
 			} catch (FileNotFoundException e) {
 				LogFacade.error("MessagesThreadsListAdapter: error reading file from path: "+avatarPath, e);
+			} finally {
+				if (bis != null) {
+					try {
+						bis.close();
+					} catch (IOException e) {
+						LogFacade.error("CallsListAdapter: error closing file: "+avatarPath, e);
+					}
+				}
 			}
 	    }else{
 	    	// With no cached avatar, the contact is looked up by the remote display name, and its
