@@ -74,13 +74,15 @@ public class VideoContent extends CallingContent {
         super.onLayout(changed, l, t, r, b);
         LogFacade.info("VideoContent onLayout()");
         // The remote video fills the whole bounds given to this view.
-        videoView.layout(l, t, r, b);
+        int w = r - l;
+        int h = b - t;
+        videoView.layout(0, 0, w, h);
         int pw = cameraPreview.getMeasuredWidth();
         int ph = cameraPreview.getMeasuredHeight();
         // the preview is laid out with width and height swapped
-        previewRect.set(l + r / 40, b / 50, ph + (l + r / 40), pw + b / 50);
+        previewRect.set(w / 40, h / 50, ph + w / 40, pw + h / 50);
         cameraPreview.layout(previewRect.left, previewRect.top, previewRect.right, previewRect.bottom);
-        videoView.layout(l, t, r, b);
+        videoView.layout(0, 0, w, h);
     }
 
     @Override
