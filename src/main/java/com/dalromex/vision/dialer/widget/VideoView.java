@@ -151,7 +151,6 @@ public class VideoView extends SurfaceView
 	        clipRect = null;
 	        holder = null;
 	        paint = null;
-	        orientationListener = null;
 	        PJSIPVideo.setVideoRenderListener(null);
         }
     }
@@ -213,10 +212,13 @@ public class VideoView extends SurfaceView
             stalled = true;
         }
         lastFrameTime = now;
+        synchronized(lock) {
+        if (released)
+            return;
         Canvas canvas = null;
         try {
-            // A change of width alone resets the frame size and forces a new scale.
-            if (frameWidth != frame.width) {
+            // A change of width or height resets the frame size and forces a new scale.
+            if (frameWidth != frame.width || frameHeight != frame.height) {
                 frameWidth = frame.width;
                 frameHeight = frame.height;
                 needsLayout = false;
@@ -250,6 +252,7 @@ public class VideoView extends SurfaceView
         	if (holder != null && canvas != null) {
         		holder.unlockCanvasAndPost(canvas);
         	}
+        }
         }
     }
 
