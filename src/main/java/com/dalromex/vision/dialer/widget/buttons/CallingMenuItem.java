@@ -29,13 +29,12 @@ public class CallingMenuItem extends Button {
   }
   
   /**
-   * Equality compares only the tag field. The argument must be a CallingMenuItem or the cast
-   * throws. hashCode is inherited.
+   * Equality is identity, as inherited. Any argument, including null, is accepted.
+   * hashCode is inherited.
    */
   @Override
   public boolean equals(Object o) {
-    int t = ((CallingMenuItem)o).tag;
-    return tag == t;
+    return super.equals(o);
   }
   
 }
