@@ -39,7 +39,17 @@ public class ImageViewer extends Activity {
 
 		updateWindowWidth();
 
-		bitmap = BitmapFactory.decodeFile(uri.getPath());
+		final BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(uri.getPath(), options);
+		final int target = Math.max(getWindowManager().getDefaultDisplay().getWidth(),
+				getWindowManager().getDefaultDisplay().getHeight());
+		options.inSampleSize = 1;
+		while (target > 0 && options.outWidth / (options.inSampleSize * 2) >= target) {
+			options.inSampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		bitmap = BitmapFactory.decodeFile(uri.getPath(), options);
 		// The first scaling always uses the portrait layout, whatever the actual orientation.
 		applyOrientation(Configuration.ORIENTATION_PORTRAIT);
 	}
@@ -66,13 +76,12 @@ public class ImageViewer extends Activity {
 	private void applyOrientation(final int orientation) {
 		if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
 
-			// In landscape width and height are swapped in the call, so the same image gives
-			// 360x720.
+			// In landscape the same scaling is applied to the landscape window width.
 			if (null != imageView && bitmap != null && windowWidth > 0) {
 				final int w = bitmap.getWidth();
 				final float ratio = (float) bitmap.getHeight() / w;
 				final Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap,
-						(int) (ratio * windowWidth), windowWidth, false);
+						windowWidth, (int) (ratio * windowWidth), false);
 				imageView.setImageBitmap(newBitmap);
 			}
 			LogFacade.debug("Orientation: Landscape");
