@@ -424,9 +424,11 @@ public final class AvatarManager implements SipStateListener {
 		request.setEntity(parts);
 		try {
 			HttpResponse response = httpClient.execute(request);
-			// The body is saved whatever the HTTP status, so an error page can be written to the
-			// target and still count as SUCCESS.
+			// Only a 2xx body is saved to the target; other statuses count as FAILED.
 			if(response!=null){
+				if (response.getStatusLine().getStatusCode() / 100 != 2) {
+					return FAILED;
+				}
 				try {
 					FileOutputStream fos = new FileOutputStream(target);
 					
