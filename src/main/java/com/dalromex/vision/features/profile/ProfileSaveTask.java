@@ -24,7 +24,7 @@ final class ProfileSaveTask extends AsyncTask {
 				// Only a 200 reply updates the locally stored email.
 				if (response == 200) {
 					// store new email address locally
-					if (activity.userProfile.getEmail() != "NULL") {										
+					if (!"NULL".equals(activity.userProfile.getEmail())) {										
 						profileManager.storeEmail(activity.userProfile.getEmail());
 					} else {
 						profileManager.storeEmail("");
