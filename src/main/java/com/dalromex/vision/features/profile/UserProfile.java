@@ -47,11 +47,16 @@ public class UserProfile implements Parcelable {
 			city = userProfile.getString("ci");
 			gender = userProfile.getString("sx");
 			timezone= userProfile.getInt("tz");
-			// A bad date leaves birthDate null but still reads the remaining fields.
+			// A bad date falls back to the placeholder date but still reads the remaining fields.
 			try {
 				birthDate = parseBirthDate(userProfile.getString("bd"));
 			} catch (ParseException e) {
 				e.printStackTrace();
+				try {
+					birthDate = parseBirthDate("");
+				} catch (ParseException e1) {
+					e1.printStackTrace();
+				}
 			}
 			// Only the integer 1 means share; any other value means do not share.
 			sharePhone = 1 == userProfile.getInt("sp");
@@ -209,8 +214,7 @@ public class UserProfile implements Parcelable {
 		dest.writeString(city);
 		dest.writeString(gender);
 		dest.writeInt(timezone);
-		// A null birthDate throws here. That can happen after a failed date parse in the JSON
-		// constructor.
+		// A null birthDate throws here. That can happen if setBirthDate is given null.
 		dest.writeLong(birthDate.getTime());
 		dest.writeByte((byte)(sharePhone?1:0));
 		dest.writeString(username);
