@@ -25,11 +25,12 @@ final class SipPresenceComparator implements Comparator {
 		String na1 = SipContactStore.normalizeNumber(c1.getUri().getPlainUri());
 		String na2 = SipContactStore.normalizeNumber(c2.getUri().getPlainUri());
 
-		// Not a consistent ordering: two SIP entries compare as -1 in both directions, which
-		// Collections.sort may reject with IllegalArgumentException.
-		if (VippieApplication.getSipManager().getContactStore().isSipNumber(na1)) {
+		// Two SIP entries, like two other entries, compare as equal.
+		if (VippieApplication.getSipManager().getContactStore().isSipNumber(na1)
+				&& !VippieApplication.getSipManager().getContactStore().isSipNumber(na2)) {
 			return -1;
-		} else if (VippieApplication.getSipManager().getContactStore().isSipNumber(na2)) {
+		} else if (VippieApplication.getSipManager().getContactStore().isSipNumber(na2)
+				&& !VippieApplication.getSipManager().getContactStore().isSipNumber(na1)) {
 			return 1;
 		} else
 			return 0;

@@ -25,8 +25,8 @@ final class MessageDateComparator implements Comparator {
 	}
 	
 	/**
-	 * Never returns 0: equal dates give -1, and an unparsable date gives 1, so the order is not
-	 * consistent for ties or bad data.
+	 * Equal dates give 0, and an unparsable date gives 1, so the order is not
+	 * consistent for bad data.
 	 */
 	private final static int compareDates(VoicemailMessage message1, VoicemailMessage message2) {
 		int result = 1;
@@ -34,7 +34,7 @@ final class MessageDateComparator implements Comparator {
 			Date date1 = DateUtils.parseDate(message1.startTime);
 			Date date2 = DateUtils.parseDate(message2.startTime);
 			// An earlier date1 sorts after date2, giving descending order.
-			result = date1.before(date2) ? 1 : -1;
+			result = date2.compareTo(date1);
 		} catch (ParseException e) {
 			LogFacade.error("VoicemailListAdapter error during compare: parsing date error ", e);
 		}
