@@ -18,9 +18,10 @@ public final class VoicemailSettings {
 			else
 			{				    		
 				VoicemailSettings setting = (VoicemailSettings) o;
-				// Both fields must be non-null on the argument; a null mode or email throws.
+				// A null mode or email equals only a null one.
 				// hashCode is not overridden.
-				if (setting.mode.equals(mode) && setting.email.equals(email))
+				if ((setting.mode == null ? mode == null : setting.mode.equals(mode))
+						&& (setting.email == null ? email == null : setting.email.equals(email)))
 					result = true;				
 			}
 		}
