@@ -81,9 +81,12 @@ public final class VoicemailXmlParser {
 			int voicemailCount = dom.getElementsByTagName("voicemail_message").getLength();
 			for (int i = 0; i < childNodes.getLength(); i++) {
 				Node voicemailMessage = childNodes.item(i);
+				if (voicemailMessage.getNodeType() != Node.ELEMENT_NODE) {
+					continue;
+				}
 				NodeList nodes = voicemailMessage.getChildNodes();
-		        // Every root child becomes a message, even whitespace text nodes, which yield
-		        // messages with only default values.
+		        // Every root child element becomes a message; text nodes such as whitespace
+		        // are skipped.
 		        VoicemailMessage message = new VoicemailMessage(this);
 				for (int j = 0; j < nodes.getLength(); j++) { 
 			        Node voicemailMessageNode = nodes.item(j);
