@@ -14,6 +14,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Vector;
 
 public abstract class MessageRepository {
@@ -160,16 +162,17 @@ public abstract class MessageRepository {
 	 */
 	public final Vector getThreads() {
 		long timestamp = System.currentTimeMillis();
-		// Grouping by address gives one row per conversation. Each conversation is then loaded
-		// with a query of its own.
+		// Grouping by address gives one row per stored address; an address stored both with and
+		// without the prefix is kept once. Each conversation is then loaded with a query of its own.
 		Cursor cursor = database.query(true, getTableName(), COLUMNS,
 				null, null, "address", null, "date desc", null);
 		Vector messageDBs = new Vector(cursor.getCount());
+		Set seenAddresses = new HashSet();
 		while (cursor.moveToNext()) {
 			final String session = cursor.getString(1);
 			// Rows with a null address are skipped, since no conversation can be looked up for
 			// them.
-			if (session != null) {
+			if (session != null && seenAddresses.add(stripPrefix(session))) {
 				Conversation messages = new Conversation(getConversation(session), getMessageType());
 				messageDBs.add(messages);
 			}
