@@ -14,8 +14,8 @@ final class MessageThreadLoader extends Thread {
 	
 	MessageThreadLoader(MessagesActivity activity, int type, String address) {
 		this.activity = activity;
-		// The stored type is always 0, whatever type is passed in.
-		this.type = 0;
+		// The stored type is the type passed in.
+		this.type = type;
 		this.address = address;
 	}
 	
