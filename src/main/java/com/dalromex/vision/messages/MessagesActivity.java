@@ -647,7 +647,7 @@ public class MessagesActivity extends VippieListActivity implements
 	}
 
 	/**
-	 * A resource id of 0 hides the banner; setText is still called with it.
+	 * A resource id of 0 hides the banner and clears its text.
 	 */
 	protected void setTitleText(int resourceId) {
 		if (resourceId == 0) {
@@ -658,7 +658,7 @@ public class MessagesActivity extends VippieListActivity implements
 			messageTextView.setVisibility(View.VISIBLE);
 		}
 
-		messageTextView.setText(resourceId);
+		messageTextView.setText(resourceId == 0 ? null : getText(resourceId));
 	}
 
 	@Override
