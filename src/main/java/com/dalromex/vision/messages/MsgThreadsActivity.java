@@ -226,7 +226,7 @@ public class MsgThreadsActivity extends VippieActivity implements View.OnClickLi
          	String title = selectedThread.getTitle();
          	String chatId = selectedThread.getLastMessage().getChatId();
          	
-         	if (title != null && !"".equals(chatId)) {
+         	if (title != null && chatId != null && !"".equals(chatId)) {
          		String sipAddress = chatId;
          		SipUri uri = SipUri.create(sipAddress, "", title,"");
          		// Addresses starting with "int" go through callQuietly. All others go through
