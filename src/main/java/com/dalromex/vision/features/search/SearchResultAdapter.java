@@ -17,6 +17,7 @@ import com.dalromex.vision.util.StringUtils2;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -109,14 +110,14 @@ public final class SearchResultAdapter extends BaseAdapter
 
 			if (!StringUtils2.isEmpty(userId))
 			{
-				try
+				// The thumbnail is keyed by user id. A missing file falls back to the default
+				// icon. A file that exists but does not decode leaves the old image in place.
+				String path = "/sdcard/Vippie/avatars/temp/" + userId
+						+ "_thumbnail.jpg";
+				try (BufferedInputStream thumbnail = new BufferedInputStream(
+						new FileInputStream(path)))
 				{
-					// The thumbnail is keyed by user id. A missing file falls back to the default
-					// icon. A file that exists but does not decode leaves the old image in place.
-					String path = "/sdcard/Vippie/avatars/temp/" + userId
-							+ "_thumbnail.jpg";
-					Bitmap bm = BitmapFactory.decodeStream(new BufferedInputStream(
-							new FileInputStream(path)));
+					Bitmap bm = BitmapFactory.decodeStream(thumbnail);
 
 					// decodeStream returns null for data it cannot decode.
 					if (bm != null)
@@ -128,6 +129,10 @@ public final class SearchResultAdapter extends BaseAdapter
 				{
 					setDefaultAvatar(avatar);
 
+					e.printStackTrace();
+				}
+				catch (IOException e)
+				{
 					e.printStackTrace();
 				}
 			}

@@ -33,6 +33,7 @@ import com.jalvatra.util.LogFacade;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Vector;
 
 /**
@@ -133,7 +134,7 @@ public final class MessageThreadsAdapter extends BaseAdapter {
 
 		// avatar view
 		switch (current.getKind()) {
-		// Only kind 0 sets the avatar; other kinds keep whatever image the reused row showed.
+		// Only kind 0 looks up an avatar; other kinds show the default icon.
 		case 0: {
 			ImageView iconView = holder.avatarView;
 			if (bitmapCallback != null) {
@@ -162,9 +163,18 @@ public final class MessageThreadsAdapter extends BaseAdapter {
 						String avatarFile = "/sdcard/Vippie/avatars/" + fingerPrint + "_thumbnail.jpg";
 						try {
 
-							avatar = BitmapFactory
-									.decodeStream(new BufferedInputStream(
-											new FileInputStream(avatarFile)));
+							BufferedInputStream avatarStream = new BufferedInputStream(
+									new FileInputStream(avatarFile));
+							try {
+								avatar = BitmapFactory.decodeStream(avatarStream);
+							} finally {
+								try {
+									avatarStream.close();
+								} catch (IOException e) {
+									LogFacade.error("MessagesThreadsListAdapter: "
+											+ "error closing file: " + avatarFile, e);
+								}
+							}
 
 							if (avatar != null) {
 								iconView.setImageBitmap(avatar);
@@ -193,6 +203,9 @@ public final class MessageThreadsAdapter extends BaseAdapter {
 			iconView.setImageResource(R.drawable.ic_list_contact);
 			break;
 		}
+		default:
+			holder.avatarView.setImageResource(R.drawable.ic_list_contact);
+			break;
 		}
 
 		// status icon view

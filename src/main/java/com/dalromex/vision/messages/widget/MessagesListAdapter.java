@@ -38,6 +38,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 import java.util.Iterator;
@@ -158,16 +159,17 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 			
 			boolean avatarSet = false;
 			if(avatarPath != null) {
-				try {
-					// The file is decoded on the UI thread for every bound row, and the stream is
-					// not closed here.
-					Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(avatarPath)));
+				// The file is decoded on the UI thread for every bound row.
+				try (InputStream avatarStream = new BufferedInputStream(new FileInputStream(avatarPath))) {
+					Bitmap bitmap = BitmapFactory.decodeStream(avatarStream);
 					if(bitmap != null) {
 						holder.icon.setImageBitmap(bitmap);
 						avatarSet = true;
 					}
 				} catch(FileNotFoundException e) {
 					LogFacade.error("MessagesListAdapter: error reading file from path: " + avatarPath, e);
+				} catch(IOException e) {
+					LogFacade.error("MessagesListAdapter: error closing file: " + avatarPath, e);
 				}
 			}
 			// Contact photo may arrive later through imageCallback, which triggers refresh.
@@ -214,6 +216,11 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 				Bitmap attachmentBitmap = null;
 				if(is != null) {
 					attachmentBitmap = BitmapFactory.decodeStream(is, null, options);
+					try {
+						is.close();
+					} catch(IOException e) {
+						LogFacade.error("MessagesListAdapter: error closing file: " + attachmentPath, e);
+					}
 				}
 				if(attachmentBitmap != null) {
 					holder.attachmentImage.setImageBitmap(attachmentBitmap);
