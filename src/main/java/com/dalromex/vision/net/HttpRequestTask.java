@@ -33,7 +33,7 @@ public abstract class HttpRequestTask extends AsyncTask<Void, Void, RequestResul
 
 	public HttpRequestTask(boolean showProgress, Context context) {
 		super();
-		this.showProgress = true;
+		this.showProgress = showProgress;
 		this.context = context;
 	}
 
