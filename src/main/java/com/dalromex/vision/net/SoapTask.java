@@ -27,7 +27,7 @@ public abstract class SoapTask extends AsyncTask<Void, Void, SoapResult> {
 		super();
 		handler = new TimeoutHandler(this);
 		this.context = context;
-		this.showProgress = true;
+		this.showProgress = showProgress;
 	}
 
 	@Override
