@@ -77,6 +77,8 @@ public final class AuthConnection implements AuthListener {
 		String expiresIn = values.getString("expires_in");
 		if (expiresIn != null && !expiresIn.equals("0")) {
 			setAccessExpires(System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L);
+		} else {
+			setAccessExpires(0);
 		}
 		if (isSessionValid()) {
 			signInListener.onComplete(values);
