@@ -30,8 +30,7 @@ public final class UrlParams {
 	    }
 
 	    /**
-	     * Splits on "&" then "="; a pair with no "=" makes v[1] throw
-	     * ArrayIndexOutOfBoundsException.
+	     * Splits on "&" then "="; a pair with no "=" or an empty value is skipped.
 	     */
 	    private static Bundle decodeUrl(String s) {
 	        Bundle params = new Bundle();
@@ -39,6 +38,9 @@ public final class UrlParams {
 	            String array[] = s.split("&");
 	            for (String parameter : array) {
 	                String v[] = parameter.split("=");
+	                if (v.length < 2) {
+	                    continue;
+	                }
 	                params.putString(URLDecoder.decode(v[0]),
 	                                 URLDecoder.decode(v[1]));
 	            }
