@@ -13,9 +13,9 @@ final class MessageBodyClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        // attachmentType is sent here, and it is always 0; attachmentKind is the field bindMessage
+        // attachmentKind is sent here; it is the field bindMessage
         // sets.
-        this.content.listener.onAttachmentClicked(this.content.attachmentType, this.content.displayName, this.content.address);
+        this.content.listener.onAttachmentClicked(this.content.attachmentKind, this.content.displayName, this.content.address);
     }
 
 }

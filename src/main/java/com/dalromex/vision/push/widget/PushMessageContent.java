@@ -31,7 +31,7 @@ public class PushMessageContent extends PushNotificationContent {
     private Context context;
     private ImageView avatarView;
     private ImageView attachmentIcon;
-    private int attachmentKind;
+    int attachmentKind;
     int attachmentType = 0;
     private String messageText;
     String displayName;
