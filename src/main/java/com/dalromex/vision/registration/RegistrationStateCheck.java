@@ -48,12 +48,16 @@ public final class RegistrationStateCheck {
 			try {
 				jsonObject = new JSONObject(response);
 				String accountStatus = jsonObject.getString("s");
-				// A non-numeric "c" throws NumberFormatException, which this catch does not
-				// handle.
+				// A non-numeric "c" throws NumberFormatException, which is logged like a
+				// malformed reply.
 				int statusCode = Integer.parseInt(jsonObject.getString("c"));
 				state = new RegistrationState(this, accountStatus, statusCode);
 			    listener.onStateResult(deviceId, state);
 			} catch (JSONException e) {
+				LogFacade.debug("RegistrationSmsStateCheck: error or not a JsonObject "
+						+ response);
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				LogFacade.debug("RegistrationSmsStateCheck: error or not a JsonObject "
 						+ response);
 				e.printStackTrace();
