@@ -1,7 +1,9 @@
 package com.dalromex.vision;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.jalvatra.util.LogFacade;
 
@@ -32,7 +34,10 @@ public final class FinishRequestRegistrar
 		try
 		{
 			IntentFilter finishFilter = new IntentFilter("com.dalromex.vision.FINISH");
-			activity.registerReceiver(receiver, finishFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+				activity.registerReceiver(receiver, finishFilter, Context.RECEIVER_NOT_EXPORTED);
+			else
+				activity.registerReceiver(receiver, finishFilter);
 		}
 		catch (Exception ex)
 		{

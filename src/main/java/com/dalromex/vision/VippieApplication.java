@@ -1172,6 +1172,7 @@ public class VippieApplication extends Application {
 		// Activities listening for this action close themselves on top of the ones ActivityTracker
 		// finishes.
 		Intent closeIntent = new Intent("com.dalromex.vision.FINISH");
+		closeIntent.setPackage(appContext.getPackageName());
 		appContext.sendBroadcast(closeIntent);
 
 		// release services

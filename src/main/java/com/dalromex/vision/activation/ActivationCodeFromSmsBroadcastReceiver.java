@@ -48,7 +48,7 @@ public final class ActivationCodeFromSmsBroadcastReceiver extends BroadcastRecei
 		String code = findCode(text.toString());
 		if (code != null) {
 			LogFacade.debug("Activation code received by SMS");
-			context.sendBroadcast(new Intent(ACTIVATION_ACTION).putExtra(activationCodeExtra, code));
+			context.sendBroadcast(new Intent(ACTIVATION_ACTION).putExtra(activationCodeExtra, code).setPackage(context.getPackageName()));
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.dalromex.vision.presence;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.dalromex.vision.sip.SipManager;
 import com.jalvatra.sip.MessagesService;
@@ -72,7 +73,10 @@ public final class PresenceManager implements SipPresenceService
 	{
 		if (!started)
 		{
-			context.registerReceiver(receiver, new IntentFilter("com.dalromex.vision.SIP_PRESENCE"));
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+				context.registerReceiver(receiver, new IntentFilter("com.dalromex.vision.SIP_PRESENCE"), Context.RECEIVER_NOT_EXPORTED);
+			else
+				context.registerReceiver(receiver, new IntentFilter("com.dalromex.vision.SIP_PRESENCE"));
 			started = true;
 		}
 	}

@@ -298,7 +298,10 @@ public class RegistrationActivity extends VippieActivity
 			// while the screen is resumed.
 			IntentFilter filter = new IntentFilter(ActivationCodeFromSmsBroadcastReceiver.ACTIVATION_ACTION);
 	    	activationReceiver = new ActivationCodeReceiver(this);
-	    	this.registerReceiver(activationReceiver, filter);
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+	    		this.registerReceiver(activationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+	    	else
+	    		this.registerReceiver(activationReceiver, filter);
 		}
 		catch(Exception ex)
 		{

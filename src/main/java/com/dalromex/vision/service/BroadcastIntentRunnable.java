@@ -17,9 +17,9 @@ final class BroadcastIntentRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// The intent carries only the action, with no extras and no target package. Every receiver
-		// registered for that action may receive it.
+		// The intent carries only the action, with no extras, and reaches this app's receivers only.
 		Intent intent = new Intent(action);
+		intent.setPackage(service.getPackageName());
 		service.sendBroadcast(intent);
 	}
 }

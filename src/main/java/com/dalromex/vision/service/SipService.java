@@ -3,9 +3,11 @@ package com.dalromex.vision.service;
 import android.app.Notification;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Process;
@@ -57,7 +59,11 @@ public class SipService
             service.statusReceiver = new DeinitReceiver(service);
             // If registering the receiver fails, initialization carries on without the deinit
             // broadcast receiver.
-            service.registerReceiver(service.statusReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+              service.registerReceiver(service.statusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+              service.registerReceiver(service.statusReceiver, filter);
+            }
           }
           catch (Exception exception)
           {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.dalromex.vision.VippieApplication;
@@ -61,22 +62,34 @@ public final class SipCallsManager extends AbstractCallsManager {
         super.open(call);
         this.state = 4;
         try {
-            this.context.registerReceiver(this.callStateReceiver, new IntentFilter("com.dalromex.vision.CALLSTATE_CHANGED"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                this.context.registerReceiver(this.callStateReceiver, new IntentFilter("com.dalromex.vision.CALLSTATE_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
+            else
+                this.context.registerReceiver(this.callStateReceiver, new IntentFilter("com.dalromex.vision.CALLSTATE_CHANGED"));
         } catch (Exception e2) {
             LogFacade.warn("Error registering callStateReceiver - already registered?" + e2);
         }
         try {
-            this.context.registerReceiver(this.videoModeReceiver, new IntentFilter("com.dalromex.vision.VIDEOMODE_CHANGED"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                this.context.registerReceiver(this.videoModeReceiver, new IntentFilter("com.dalromex.vision.VIDEOMODE_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
+            else
+                this.context.registerReceiver(this.videoModeReceiver, new IntentFilter("com.dalromex.vision.VIDEOMODE_CHANGED"));
         } catch (Exception e2) {
             LogFacade.warn("Error registering videoModeReceiver - already registered?" + e2);
         }
         try {
-            this.context.registerReceiver(this.incomingVideoOfferReceiver, new IntentFilter("com.dalromex.vision.INTENT_REMOTE_VIDEO_OFFER"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                this.context.registerReceiver(this.incomingVideoOfferReceiver, new IntentFilter("com.dalromex.vision.INTENT_REMOTE_VIDEO_OFFER"), Context.RECEIVER_NOT_EXPORTED);
+            else
+                this.context.registerReceiver(this.incomingVideoOfferReceiver, new IntentFilter("com.dalromex.vision.INTENT_REMOTE_VIDEO_OFFER"));
         } catch (Exception e2) {
             LogFacade.warn("Error registering incomingVideoOfferReceiver - already registered?" + e2);
         }
         try {
-            this.context.registerReceiver(this.mediaStateReceiver, new IntentFilter("com.dalromex.vision.MEDIASTATE_CHANGED"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                this.context.registerReceiver(this.mediaStateReceiver, new IntentFilter("com.dalromex.vision.MEDIASTATE_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
+            else
+                this.context.registerReceiver(this.mediaStateReceiver, new IntentFilter("com.dalromex.vision.MEDIASTATE_CHANGED"));
         } catch (Exception e2) {
             LogFacade.warn("Error registering mediaStateReceiver - already registered?" + e2);
         }

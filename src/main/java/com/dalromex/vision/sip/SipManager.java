@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Handler;
 
 import com.dalromex.vision.VippieApplication;
@@ -183,6 +184,7 @@ public class SipManager extends AbstractSipManager {
         LogFacade.debug(String.format("SipManager deinit service in %d ms", timeout));
         Intent intent = new Intent("com.dalromex.vision.service.SERVICE_DEINIT");
         intent.putExtra("delay", timeout);
+        intent.setPackage(this.context.getPackageName());
         this.context.sendBroadcast(intent);
         SipManager.service = null;
         onClose();
@@ -299,7 +301,10 @@ public class SipManager extends AbstractSipManager {
     protected final void onOpen() {
         LogFacade.debug("SipManager onOpen");
         try {
-            this.context.registerReceiver(this.regStateReceiver, new IntentFilter("com.dalromex.vision.REGSTATE_CHANGED"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                this.context.registerReceiver(this.regStateReceiver, new IntentFilter("com.dalromex.vision.REGSTATE_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
+            else
+                this.context.registerReceiver(this.regStateReceiver, new IntentFilter("com.dalromex.vision.REGSTATE_CHANGED"));
             LogFacade.debug("SipManager registered regStateReceiver");
         } catch (Exception e1) {
             LogFacade.warn("SipManager regStateReceiver registration error: " + e1);
