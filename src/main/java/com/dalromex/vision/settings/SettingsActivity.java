@@ -247,6 +247,9 @@ public class SettingsActivity extends VippiePreferenceActivity implements
 				if (xmppRestartPending) {
 					host.getXmppConnection();
 				}
+				restartSipPending = false;
+				reregisterPending = false;
+				xmppRestartPending = false;
 			}
 		} catch (Exception e) {
 			LogFacade.debug(e);
