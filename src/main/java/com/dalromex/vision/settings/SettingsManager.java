@@ -369,7 +369,7 @@ public final class SettingsManager implements SettingsHost {
 
 	@Override
 	public boolean isCertificateVerified() {
-		return false;
+		return true;
 	}
 
 	@Override
