@@ -228,7 +228,7 @@ public final class SipCallsManager extends AbstractCallsManager {
 
     @Override
     protected final void attendedTransfer(Call target, Call victim) throws CallException {
-        ((PJSipCall)target).transfer((SipUri)victim);
+        ((PJSipCall)target).transfer(victim.getUri());
     }
 
     @Override
