@@ -60,8 +60,17 @@ public class SipMessagesManager$MessagesReceiver extends BroadcastReceiver
 		if("com.dalromex.vision.SIP_INFO_MSG".equals(action))
 		{
 			String body = i.getStringExtra("EXTRA_SIP_INFO_BODY");
-			int startIndex = body.indexOf("From: \"") + "From: \"".length();
-			String from = body.substring(startIndex, body.indexOf("\"", startIndex));
+			String from = "";
+			int fromIndex = body.indexOf("From: \"");
+			if (fromIndex >= 0)
+			{
+				int startIndex = fromIndex + "From: \"".length();
+				int endIndex = body.indexOf("\"", startIndex);
+				if (endIndex >= 0)
+				{
+					from = body.substring(startIndex, endIndex);
+				}
+			}
 			String xmlInfo = SipMessagesManager.parseSipInfo(body);
 			if(!"".equals(xmlInfo))
 			{
