@@ -57,7 +57,7 @@ public final class SipMessagesManager extends SipMessageBase implements SipMessa
 		try
 		{
 			int xmlstart = body.indexOf("<?xml");
-			int xmlend = body.indexOf("</info>", xmlstart) + 6;
+			int xmlend = body.indexOf("</info>", xmlstart) + 7;
 			if (xmlstart > 0 && xmlend > 0)
 			{
 				xmlinfo = body.substring(xmlstart, xmlend);
