@@ -24,6 +24,7 @@ public final class MediaCallController implements SurfaceHolder.Callback, Camera
 	private boolean attached;
 	private int cameraId = -1;
 	private int cameraRotation;
+	private boolean cameraFront;
 	private Camera.Size previewSize;
 
 	public MediaCallController(Context context) {
@@ -64,6 +65,7 @@ public final class MediaCallController implements SurfaceHolder.Callback, Camera
 			cameraId = id;
 			Camera.getCameraInfo(id, info);
 			cameraRotation = info.orientation;
+			cameraFront = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
 			camera = Camera.open(id);
 			previewSize = camera.getParameters().getPreviewSize();
 			camera.setPreviewDisplay(holder);
@@ -94,7 +96,8 @@ public final class MediaCallController implements SurfaceHolder.Callback, Camera
 	public final void onPreviewFrame(byte[] data, Camera camera) {
 		int rotation = cameraRotation;
 		if (context instanceof Activity) {
-			rotation = (cameraRotation + DisplayRotation.getInstance().getRotation((Activity) context) * 90) % 360;
+			int degrees = DisplayRotation.getInstance().getRotation((Activity) context) * 90;
+			rotation = cameraFront ? (cameraRotation + degrees) % 360 : (cameraRotation - degrees + 360) % 360;
 		}
 		PJSIPVideo.onFrameCaptured(data, previewSize.width, previewSize.height, rotation);
 	}
