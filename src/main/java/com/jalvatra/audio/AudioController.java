@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
+import android.os.Build;
 
 import com.dalromex.vision.VippieApplication;
 import com.dalromex.vision.util.DeviceInfo;
@@ -42,7 +43,13 @@ public final class AudioController
         filter.addAction("com.jalvatra.audio.NORMAL");
         // A failed registration is only logged, so applyAudioMode then never runs from broadcasts
         // and the mode stays as it was.
-        try {context.registerReceiver(actionReceiver, filter);}
+        try
+        {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                context.registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            else
+                context.registerReceiver(actionReceiver, filter);
+        }
         catch (Exception e)
         {
             LogFacade.warn("AudioController error registering broadcast receiver: " + e);
@@ -79,6 +86,8 @@ public final class AudioController
      * treated as NORMAL.
      */
     String action = null;
+    private boolean musicMuted = false;
+    private AudioFocusListener audioFocusListener = null;
     /**
      * Runs from the receiver on every action and again when Bluetooth disconnects, so each branch
      * must be safe to repeat.
@@ -102,8 +111,11 @@ public final class AudioController
             
             // Hack 4 switches off all stream muting here, both at call start and in the NORMAL
             // branch that undoes it.
-            if (!config.hasHack(4))
+            if (!config.hasHack(4) && !musicMuted)
+            {
                 audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+                musicMuted = true;
+            }
             if (!config.hasHack(4))
             	audioManager.setMicrophoneMute(false);
             if (config.isVoipOnly())
@@ -111,9 +123,11 @@ public final class AudioController
                 try
                 {
                     LogFacade.debug("AudioController requesting audio focus");
-                    // A new focus listener is made on each IN_CALL while NORMAL abandons with
-                    // null, so the abandon is not tied to this listener.
-                    int result = audioManager.requestAudioFocus(new AudioFocusListener(this), AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
+                    // One focus listener is kept so NORMAL abandons with the same listener
+                    // that IN_CALL requested with.
+                    if (audioFocusListener == null)
+                        audioFocusListener = new AudioFocusListener(this);
+                    int result = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
                     LogFacade.debug("AudioController requested audio focus result: " + result);
                 }
                 catch (Exception e)
@@ -163,13 +177,14 @@ public final class AudioController
             
             if (config.isVoipOnly())            
             {
-                int result = audioManager.abandonAudioFocus(null);
+                int result = audioManager.abandonAudioFocus(audioFocusListener);
                 LogFacade.debug("AudioController abandoned audio focus result: " + result);
             }
             
             setAudioMode(AudioManager.MODE_NORMAL);
             if (!config.hasHack(4))
                 audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+            musicMuted = false;
             // Ending the call also drops SCO, which was brought up during ringing.
             if (bluetoothController.isConnected())
                 bluetoothController.setConnected(false);
@@ -217,6 +232,7 @@ public final class AudioController
     {        
         try
         {   
+            intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);
         }
         catch (Exception e)
