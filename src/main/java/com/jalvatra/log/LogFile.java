@@ -13,9 +13,8 @@ public final class LogFile implements Comparable
 	public final int compareTo( Object object )
 	{
 		LogFile other = ( LogFile )object;
-		// The long difference is cast to int, so gaps beyond the int range can overflow and
-		// reverse the order.
-		return ( int )( lastModified - other.lastModified );
+		// The long values are compared directly, so large gaps keep the correct order.
+		return lastModified < other.lastModified ? -1 : ( lastModified > other.lastModified ? 1 : 0 );
 	}
 
 	public final InputStream openStream() throws LogException
