@@ -88,13 +88,13 @@ public class AudioConfigurationSettings extends PreferenceActivity
   private Preference createHacksScreen()
   {
     String[] hackNames = { "HACK_SGS", "HACK_TONE", "HACK_SPEAKER" };
-    // There are three names but only two values, so the third pass of the loop runs past the end
-    // of this array.
+    // There are three names but only two values, so the loop stops at the end of the shorter
+    // array.
     String[] hackValues = { String.valueOf(1), String.valueOf(2) };
     PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(this);
     screen.setKey("key_hacks_screen");
     screen.setTitle("Hacks");
-    for (int i = 0; i < hackNames.length; i++)
+    for (int i = 0; i < hackNames.length && i < hackValues.length; i++)
     {
       String name = hackNames[i];
       String value = hackValues[i];
