@@ -77,9 +77,11 @@ public class PJSIPVideo
 
   private static void stop(int stream)
   {
-    // Marks only the renderer as stopped whatever stream is passed; the capture state stays as it
-    // was.
-    sRendererStreamState = 8;
+    // Marks the given stream as stopped.
+    if (stream == 0)
+      sCaptureStreamState = 8;
+    if (stream == 1)
+      sRendererStreamState = 8;
   }
 
   private static void streamCreatedCallback(int stream)
