@@ -3,6 +3,10 @@ package com.dalromex.vision.messages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.dalromex.vision.DatabaseHelper;
 import com.jalvatra.messages.Conversation;
 import com.jalvatra.messages.Message2;
@@ -19,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The message store under the chat: a failed send status leaves an own message unsent; a thread
- * is cleared by its address.
+ * is cleared by its address; an address with and without its prefix is one thread; an older
+ * database is upgraded with its data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageStoreTest {
@@ -82,6 +87,36 @@ public class MessageStoreTest {
 
         store.updateStatusForAddress(0, "4899999");
         assertEquals(0, store.getMessagesForAddress(0, "sip:4899999").size());
+        assertEquals(1, store.getMessagesForThread(0).size());
+    }
+
+    @Test
+    public void anAddressStoredWithAndWithoutItsPrefixIsOneThread() {
+        send("4812345", "one");
+        send("sip:4812345", "two");
+
+        Vector threads = store.getMessagesForThread(0);
+        assertEquals(1, threads.size());
+        assertEquals(2, ((Conversation) threads.get(0)).getMessageCount());
+    }
+
+    @Test
+    public void aDatabaseOfVersion10KeepsItsCallLogAndStoresMessages() {
+        DatabaseHelper.closeDatabase();
+        Context context = RuntimeEnvironment.getApplication();
+        context.deleteDatabase("data");
+        SQLiteDatabase old = context.openOrCreateDatabase("data", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE calllog (id integer primary key autoincrement, number text not null, type integer, "
+                + "duration integer, display_name text not null, date text);");
+        old.execSQL("CREATE TABLE messages (id integer primary key autoincrement, address text not null, body text);");
+        old.execSQL("INSERT INTO calllog (number, type, duration, display_name, date) VALUES ('4812345', 1, 30, 'Ann', '')");
+        old.setVersion(10);
+        old.close();
+
+        DatabaseHelper.open(context);
+        assertEquals(1, DatabaseUtils.queryNumEntries(DatabaseHelper.getDatabase(), "calllog"));
+        store = new MessageManagerImpl();
+        send("4812345", "hello");
         assertEquals(1, store.getMessagesForThread(0).size());
     }
 }

@@ -86,8 +86,8 @@ public class MainVoicemailActivityTest {
         ProviderAccount.signIn("48601202200");
         MainVoicemailActivity.messages.clear();
         receive(message(11, 0, "2013-01-02 10:00:00") + message(12, 2, "2013-01-01 09:00:00"));
-        // a later list updates the known message and adds the new one
-        receive(message(11, 1, "2013-01-02 10:00:00") + message(13, 0, "2013-01-03 08:00:00"));
+        // a later, indented list updates the known message and adds the new one
+        receive("\n  " + message(11, 1, "2013-01-02 10:00:00") + "\n  " + message(13, 0, "2013-01-03 08:00:00") + "\n");
 
         MainVoicemailActivity activity = openLoaded(null);
         assertEquals("1/1", ((TextView) activity.findViewById(R.id.voicemail_text_new_unheard_count)).getText().toString());
