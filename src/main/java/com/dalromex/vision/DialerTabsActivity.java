@@ -495,7 +495,7 @@ public class DialerTabsActivity extends VippieTabsActivity implements TabHost.On
 		// Not focusable, so taps go to the click listener instead of starting text entry.
 		full_name.setFocusable(false);
 		SipSettings settings = VippieApplication.getSettings();
-		String fullNameSet = settings.getContactUri();
+		String fullNameSet = settings.getStatusText();
 		full_name.setText(fullNameSet);			
 		full_name.setOnClickListener(new StatusEditClickListener(this, full_name, settings));
 

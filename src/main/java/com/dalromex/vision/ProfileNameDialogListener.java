@@ -33,14 +33,13 @@ final class ProfileNameDialogListener implements DialogInterface.OnClickListener
 		SipSettings settings = sipSettings;
 		EditText editText = this.editText;
 		
-		String oldValue = settings.getContactUri();
+		String oldValue = settings.getStatusText();
 		String newValue = editText.getText().toString();
-		// Status and username are saved only when the value has changed from the current contact
-		// URI.
+		// The status text is saved only when the value has changed from the current one.
 		if (!oldValue.equals(newValue))
 		{
 		    MyProfileActivity.saveStatus(newValue);
-		    settings.setUsername(newValue);
+		    settings.setStatusText(newValue);
 		}
 		
 		// The menu is updated whether or not anything changed.

@@ -43,9 +43,9 @@ public abstract interface SipSettings
 
   public abstract String getProxyAddress();
 
-  public abstract boolean isProxyEnabled();
+  public abstract boolean isFirstAvatarCheckDue();
 
-  public abstract String getUsername();
+  public abstract String getAvatarTime();
 
   public abstract String getPassword();
 
@@ -57,21 +57,21 @@ public abstract interface SipSettings
 
   public abstract String getServerHost();
 
-  public abstract String getDomain();
+  public abstract String getVoicemailEmail();
 
-  public abstract void setUsername(String username);
+  public abstract void setStatusText(String username);
 
-  public abstract boolean isAdaptiveJitter();
+  public abstract boolean isOwnRingtoneUsed();
 
-  public abstract boolean isNoiseSuppression();
+  public abstract boolean isOwnSmsRingUsed();
 
-  public abstract boolean isMuteOnStart();
+  public abstract boolean isAutoServerDisabled();
 
   public abstract void setPassword(String password);
 
-  public abstract void setServerHost(String host);
+  public abstract void setAvatarTime(String host);
 
-  public abstract void setDomain(String domain);
+  public abstract void setVoicemailEmail(String domain);
 
   public abstract String getCallerId();
 
@@ -83,7 +83,7 @@ public abstract interface SipSettings
 
   public abstract int getLocalPort();
 
-  public abstract String getContactUri();
+  public abstract String getStatusText();
 
   public abstract boolean isRegistered();
 

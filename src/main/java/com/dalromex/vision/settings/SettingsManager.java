@@ -17,14 +17,10 @@ import java.util.Locale;
  * The settings host: every getter reads the app's default SharedPreferences, which the settings
  * screen, registration and login write under the settings_key_* names.
  * <p>
- * Several SipSettings getters carry another value than their name tells, as their callers use
- * them: getCallerId is the login and getDisplayName the password (the "l" and "p" of every
- * account request), getUserAgent the own phone number, getUsername (set by setServerHost) the
- * time of the own avatar, getContactUri (set by setUsername) the status text, getDomain (set by
- * setDomain) the voicemail e-mail, isDtmfEnabled whether the account is set up,
- * isAdaptiveJitter and isNoiseSuppression whether the app's own call and message tones play,
- * isProxyEnabled whether the first avatar check is due, and isMuteOnStart whether the own number
- * keeps the configured server.
+ * Some SipSettings getters carry another value than their name tells, as their callers use them:
+ * getCallerId is the login and getDisplayName the password (the "l" and "p" of every account
+ * request), getUserAgent the own phone number and isDtmfEnabled whether the account is set up.
+ * isAutoServerDisabled tells whether the own number keeps the configured server.
  */
 public final class SettingsManager implements SettingsHost {
 
@@ -136,37 +132,37 @@ public final class SettingsManager implements SettingsHost {
 	// profile
 
 	@Override
-	public String getUsername() {
+	public String getAvatarTime() {
 		return store.string(AVATAR_TIME, "");
 	}
 
 	@Override
-	public void setServerHost(String host) {
+	public void setAvatarTime(String host) {
 		write(AVATAR_TIME, host);
 	}
 
 	@Override
-	public String getContactUri() {
+	public String getStatusText() {
 		return store.string(STATUS, "");
 	}
 
 	@Override
-	public void setUsername(String username) {
+	public void setStatusText(String username) {
 		write(STATUS, username);
 	}
 
 	@Override
-	public String getDomain() {
+	public String getVoicemailEmail() {
 		return store.string(VOICEMAIL_EMAIL, "");
 	}
 
 	@Override
-	public void setDomain(String domain) {
+	public void setVoicemailEmail(String domain) {
 		write(VOICEMAIL_EMAIL, domain);
 	}
 
 	@Override
-	public boolean isProxyEnabled() {
+	public boolean isFirstAvatarCheckDue() {
 		return store.flag(FIRST_AVATAR_CHECK, true);
 	}
 
@@ -188,7 +184,7 @@ public final class SettingsManager implements SettingsHost {
 	}
 
 	@Override
-	public boolean isMuteOnStart() {
+	public boolean isAutoServerDisabled() {
 		return store.flag(NO_AUTO_SERVER, false);
 	}
 
@@ -294,12 +290,12 @@ public final class SettingsManager implements SettingsHost {
 	}
 
 	@Override
-	public boolean isAdaptiveJitter() {
+	public boolean isOwnRingtoneUsed() {
 		return store.flag(OWN_RINGTONE, true);
 	}
 
 	@Override
-	public boolean isNoiseSuppression() {
+	public boolean isOwnSmsRingUsed() {
 		return store.flag(OWN_SMS_RING, true);
 	}
 

@@ -48,8 +48,8 @@ public final class SipAudioManager extends SipAudioBase
 		if (ringtonePlayer == null)
 		{
 			Uri ringtone;
-			LogFacade.debug("SipAudioManager: is default vippie ringtone enabled?: " + VippieApplication.getSettings().isAdaptiveJitter());
-			if(VippieApplication.getSettings().isAdaptiveJitter() == true)
+			LogFacade.debug("SipAudioManager: is default vippie ringtone enabled?: " + VippieApplication.getSettings().isOwnRingtoneUsed());
+			if(VippieApplication.getSettings().isOwnRingtoneUsed() == true)
 			{
 				ringtone = getResourceUri(R.raw.incoming_call);
 			}
@@ -141,8 +141,8 @@ public final class SipAudioManager extends SipAudioBase
 		
 		Ringtone tone = null;
 		Uri to = null;
-		LogFacade.debug("SipAudioManager: is default vippie sms ringtone enabled?: " + VippieApplication.getSettings().isNoiseSuppression());
-		if(VippieApplication.getSettings().isNoiseSuppression() == true)
+		LogFacade.debug("SipAudioManager: is default vippie sms ringtone enabled?: " + VippieApplication.getSettings().isOwnSmsRingUsed());
+		if(VippieApplication.getSettings().isOwnSmsRingUsed() == true)
 		{
 			to = getResourceUri(R.raw.incoming_sms);
 		}

@@ -79,7 +79,7 @@ public final class SipServersManager {
 	    SipSettings settings = VippieApplication.getSettings();
 	    String dns = "";
 	    SipServer found = null;
-	    if (settings.isMuteOnStart() && number.equals(settings.getCallerId())) {
+	    if (settings.isAutoServerDisabled() && number.equals(settings.getCallerId())) {
 	    	dns = settings.getRealm();
 	    } else if (number != null && number.length() > 0) {
 	    	// pick the server with the longest matching prefix

@@ -24,7 +24,7 @@ final class AvatarDownloader implements Runnable {
 
         final SipSettings settings = VippieApplication.getSettings();
 
-        if (settings.getUsername().equals("")) {
+        if (settings.getAvatarTime().equals("")) {
 
             final String myProfilelogin = settings.getCallerId();
 
@@ -52,7 +52,7 @@ final class AvatarDownloader implements Runnable {
                 if (!(lastUpdateTime.equals("") || avatarId.equals("0")) && avatarManager.getMyProfileAvatar(myProfilelogin) == 2) {
                     // Stores the server timestamp with "T" turned into a space, e.g. "2x-01T10:00"
                     // becomes "2x-01 10:00".
-                    settings.setServerHost(lastUpdateTime.replace("T", " "));
+                    settings.setAvatarTime(lastUpdateTime.replace("T", " "));
                     avatarManager.notifyAvatarsRefreshed();
                 }
 

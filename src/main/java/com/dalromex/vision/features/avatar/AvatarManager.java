@@ -487,7 +487,7 @@ public final class AvatarManager implements SipStateListener {
 		if (status == 200 && bytesReceived != 200 ) {
 			LogFacade.debug("AvatarsManager: sip changed from unregistered into registered so init()");
 			LogFacade.debug("Avatar manager called init");
-			if (VippieApplication.getSettings().isProxyEnabled()) {
+			if (VippieApplication.getSettings().isFirstAvatarCheckDue()) {
 				LogFacade.debug("AvatarManager first avatar check");
 				//if first check try with 1900 timestamp
 				fetchAvatarsSince("1900-01-01T00:00:00");

@@ -155,7 +155,7 @@ public class MyProfileActivity extends VippieActivity {
 	
 
 	/**
-	 * Refills the fields from settings on every resume. An empty username means no local avatar is
+	 * Refills the fields from settings on every resume. An empty avatar time means no local avatar is
 	 * loaded; then, unless push is enabled, the avatar loader syncs and reports back through
 	 * sharedListener.
 	 */
@@ -167,10 +167,10 @@ public class MyProfileActivity extends VippieActivity {
         SipSettings sipSettings = VippieApplication.getSettings();
         
         // Any unsaved text in the status field is replaced here by the stored value.
-        statusField.setText(sipSettings.getContactUri());
+        statusField.setText(sipSettings.getStatusText());
         yourNumberText.setText(sipSettings.getUserAgent());
         
-        if(!sipSettings.getUsername().equals("")){
+        if(!sipSettings.getAvatarTime().equals("")){
           Bitmap bitmap = ProfileManager.loadAvatar();
       	  if(bitmap != null)
       		  avatarImage.setImageBitmap(bitmap);
@@ -236,18 +236,18 @@ public class MyProfileActivity extends VippieActivity {
 	}
 	
 	/**
-	 * Does nothing when the text equals the stored contact URI, so no extra presence publish is
+	 * Does nothing when the text equals the stored status text, so no extra presence publish is
 	 * sent when nothing changed.
 	 */
-	public static void saveStatus(String contactUri){
+	public static void saveStatus(String statusText){
 
 		SipSettings sipSettings = VippieApplication.getSettings();
 
-		if(!contactUri.equals(sipSettings.getContactUri())){
+		if(!statusText.equals(sipSettings.getStatusText())){
 			
-			sipSettings.setUsername(contactUri);
+			sipSettings.setStatusText(statusText);
 			//Update the avatar with the new status
-			String status = ProfileManager.formatAlcText(sipSettings.getUsername(), contactUri);
+			String status = ProfileManager.formatAlcText(sipSettings.getAvatarTime(), statusText);
 			publishAvatar(status);
 		}
 		
@@ -339,21 +339,21 @@ public class MyProfileActivity extends VippieActivity {
 					      fOut.flush();
 					      fOut.close();
 					      
-					      String username = AvatarManager.uploadAvatar(file.getPath());
+					      String avatarTime = AvatarManager.uploadAvatar(file.getPath());
 					      
 					      SipSettings sipSettings = VippieApplication.getSettings();
 
 					      
 					      // A reply of three characters or fewer is taken as a failed upload:
 					      // nothing is published and no copy is saved.
-					      if(username.length()>3){
+					      if(avatarTime.length()>3){
 					    	  
-					    	  username = username.replace("T", " ");
+					    	  avatarTime = avatarTime.replace("T", " ");
 					    	  
-					    	  sipSettings.setServerHost(username);
+					    	  sipSettings.setAvatarTime(avatarTime);
 					    	  
-					    	  //Update the avatar with the changed username
-							  String status = ProfileManager.formatAlcText(username, statusField.getText().toString());
+					    	  //Update the avatar with the changed avatar time
+							  String status = ProfileManager.formatAlcText(avatarTime, statusField.getText().toString());
 								publishAvatar(status);
 					    	  
 					    	  file = new File("/sdcard/Vippie/avatars/"+sipSettings.getCallerId() + "av.jpg");
@@ -489,11 +489,11 @@ public class MyProfileActivity extends VippieActivity {
 	/**
 	 * Does nothing when there is no presence service yet.
 	 */
-	private static void publishAvatar(String username) {
+	private static void publishAvatar(String status) {
 		
 		SipPresenceService presenceSevice = VippieApplication.getSipManager().getPresenceService();
 		
 		if(presenceSevice!=null)
-			presenceSevice.publish(username);
+			presenceSevice.publish(status);
 	}
 }

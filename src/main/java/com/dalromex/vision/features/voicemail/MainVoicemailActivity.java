@@ -56,9 +56,9 @@ public class MainVoicemailActivity extends VippieActivity
 
 		this.sendMailField = ((EditText) findViewById(R.id.voicemail_send_mail));
 		SipSettings sipSettings = VippieApplication.getSettings();
-		if (!sipSettings.getDomain().equals(""))
+		if (!sipSettings.getVoicemailEmail().equals(""))
 		{
-			sendMailField.setText(VippieApplication.getSettings().getDomain());
+			sendMailField.setText(VippieApplication.getSettings().getVoicemailEmail());
 		}
 		else
 		{
@@ -173,7 +173,7 @@ public class MainVoicemailActivity extends VippieActivity
 			this.sendMailField.setText(email);
 		}
 
-		VippieApplication.getSettings().setDomain(email);
+		VippieApplication.getSettings().setVoicemailEmail(email);
 
 		if ((settings != null) && (settings.mode != null))
 		{

@@ -150,8 +150,8 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 					} 
 					break;
 				case 1:
-					// Own avatar only when a username is configured.
-					if(!settings.getUsername().equals("")) {
+					// Own avatar only when an avatar time is stored.
+					if(!settings.getAvatarTime().equals("")) {
 						avatarPath = "/sdcard/Vippie/avatars/" + settings.getCallerId() + "av.jpg";
 					}
 					break;

@@ -108,7 +108,7 @@ public class MyProfileActivityTest {
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("At the sea");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> "At the sea".equals(VippieApplication.getSettings().getContactUri()), "status stored");
+        await(() -> "At the sea".equals(VippieApplication.getSettings().getStatusText()), "status stored");
         assertEquals("At the sea",
                 ((EditText) shadowOf(tabs.getApplication()).getLatestPopupWindow().getContentView()
                         .findViewById(R.id.contact_info_status)).getText().toString());
