@@ -30,9 +30,9 @@ public class Main extends Activity{
     	createDirectory("/sdcard/Vippie/avatars/");
     	createDirectory("/sdcard/Vippie/avatars/temp/");
 
-        // The branch depends on the DTMF setting; storage is checked only before registration, and
-        // its result is ignored.
-        if (!VippieApplication.getSettings().isDtmfEnabled()) {
+        // The branch depends on whether the account is set up; storage is checked only before
+        // registration, and its result is ignored.
+        if (!VippieApplication.getSettings().isActive()) {
         	checkStorageWritable(this);
         	// go to registration
             final Intent intent = new Intent(this, RegistrationActivity.class);

@@ -33,7 +33,7 @@ final class FeedbackSendThread extends Thread {
         // The initial capacity is only a hint; the list grows to hold all seven pairs.
         List<NameValuePair> nvps = new ArrayList<NameValuePair>(2);
         nvps.add(new BasicNameValuePair("l", settings.getCallerId()));
-        nvps.add(new BasicNameValuePair("p", settings.getDisplayName()));
+        nvps.add(new BasicNameValuePair("p", settings.getPassword()));
         nvps.add(new BasicNameValuePair("os", "and"));
         nvps.add(new BasicNameValuePair("osvn", Build.VERSION.RELEASE));
         nvps.add(new BasicNameValuePair("d", Build.DEVICE));

@@ -11,7 +11,7 @@ public final class AccountHttpSender extends HttpSender {
 		SipSettings sipSettings = VippieApplication.getSettings();
 
 		String userPassword = String.format("%s:%s", sipSettings.getCallerId(),
-				sipSettings.getDisplayName());
+				sipSettings.getPassword());
 		request.setHeader("Authorization", "Basic"
 				+ " "
 				+ Base64.encodeBytes(userPassword.getBytes()));

@@ -79,7 +79,7 @@ public abstract class HttpRequestTask extends AsyncTask<Void, Void, RequestResul
 			
 			AuthScope scope = new AuthScope(null, AuthScope.ANY_PORT);
 			String login = VippieApplication.getSettings().getCallerId();
-			String password = VippieApplication.getSettings().getDisplayName();
+			String password = VippieApplication.getSettings().getPassword();
 			credentialsProvider.setCredentials(scope, new UsernamePasswordCredentials(login, password));
 			// Ce bloc rend la requete authentifiee.
 			client.addRequestInterceptor(new CredentialsInterceptor(this), 0);

@@ -45,7 +45,7 @@ public class VippiePushReceiver extends C2DMBaseReceiver {
 		SipSettings settings = VippieApplication.getSettings();
 		List<NameValuePair> form = new ArrayList<NameValuePair>(4);
 		form.add(new BasicNameValuePair("l", settings.getCallerId()));
-		form.add(new BasicNameValuePair("p", settings.getDisplayName()));
+		form.add(new BasicNameValuePair("p", settings.getPassword()));
 		form.add(new BasicNameValuePair("os", "and"));
 		form.add(new BasicNameValuePair("id", registrationId));
 		String response = new HttpSender().post(form, "https://sip2.provider.example/push.ashx", null);

@@ -220,10 +220,10 @@ public class SettingsActivity extends VippiePreferenceActivity implements
 		// Values are saved back on every pause, even when nothing changed.
 		settingToSave.save(getPreferenceScreen().getSharedPreferences());
 		settingToSave.apply();
-		boolean dtmfFlagSettings = host.isDtmfEnabled();
+		boolean active = host.isActive();
 		try {
-			// Codec, SIP and XMPP actions run only while DTMF is enabled in the settings.
-			if (dtmfFlagSettings) {
+			// Codec, SIP and XMPP actions run only while the account is set up.
+			if (active) {
 				AbstractSipManager sipManager = VippieApplication
 						.getSipManager();
 				try {
@@ -571,7 +571,7 @@ public class SettingsActivity extends VippiePreferenceActivity implements
 		List params = new ArrayList(2);
 		SipSettings settings = VippieApplication.getSettings();
 		params.add(new BasicNameValuePair("l", settings.getCallerId()));
-		params.add(new BasicNameValuePair("p", settings.getDisplayName()));
+		params.add(new BasicNameValuePair("p", settings.getPassword()));
 		String responce = null;
 		HttpSender httpSender = new HttpSender();
 		try {

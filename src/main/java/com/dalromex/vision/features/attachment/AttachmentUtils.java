@@ -138,7 +138,7 @@ public final class AttachmentUtils {
 			connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 			connection.setChunkedStreamingMode(8192);
 			DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-			String[][] fields = { { "l", settings.getCallerId() }, { "p", settings.getDisplayName() },
+			String[][] fields = { { "l", settings.getCallerId() }, { "p", settings.getPassword() },
 					{ "a", "add" }, { "to", login != null ? login : "" } };
 			for (String[] field : fields) {
 				out.writeBytes("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0]
@@ -196,7 +196,7 @@ public final class AttachmentUtils {
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 			OutputStream out = connection.getOutputStream();
 			out.write(("l=" + URLEncoder.encode(settings.getCallerId(), "UTF-8") + "&p="
-					+ URLEncoder.encode(settings.getDisplayName(), "UTF-8") + "&a=get" + query).getBytes("UTF-8"));
+					+ URLEncoder.encode(settings.getPassword(), "UTF-8") + "&a=get" + query).getBytes("UTF-8"));
 			out.close();
 			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				target.getParentFile().mkdirs();

@@ -184,7 +184,7 @@ public final class AvatarManager implements SipStateListener {
 			dos.writeBytes(twoHyphens+boundary+lineEnd);
 			dos.writeBytes("Content-Disposition: form-data; name=\"l\"" + lineEnd + lineEnd + s.getCallerId() + lineEnd);
 			dos.writeBytes(twoHyphens+boundary+lineEnd);			
-			dos.writeBytes("Content-Disposition: form-data; name=\"p\"" + lineEnd + lineEnd + s.getDisplayName() + lineEnd);
+			dos.writeBytes("Content-Disposition: form-data; name=\"p\"" + lineEnd + lineEnd + s.getPassword() + lineEnd);
 			dos.writeBytes(twoHyphens+boundary+lineEnd);			
 			dos.writeBytes("Content-Disposition: form-data; name=\"a\""+lineEnd +lineEnd+ "add" + lineEnd);
 			dos.writeBytes(twoHyphens+boundary+lineEnd);
@@ -277,7 +277,7 @@ public final class AvatarManager implements SipStateListener {
 		SettingsHost s = VippieApplication.getSettings();
 		
         nvps.add(new BasicNameValuePair("l",s.getCallerId()));
-        nvps.add(new BasicNameValuePair("p",s.getDisplayName()));
+        nvps.add(new BasicNameValuePair("p",s.getPassword()));
         nvps.add(new BasicNameValuePair("a", "check"));
         nvps.add(new BasicNameValuePair("ts", timestamp));
         HttpSender net = new HttpSender ();
@@ -304,7 +304,7 @@ public final class AvatarManager implements SipStateListener {
         SettingsHost  s = VippieApplication.getSettings();
         
         nvps.add(new BasicNameValuePair("l",s.getCallerId()));
-        nvps.add(new BasicNameValuePair("p",s.getDisplayName()));
+        nvps.add(new BasicNameValuePair("p",s.getPassword()));
         
         nvps.add(new BasicNameValuePair("a", "check"));
         nvps.add(new BasicNameValuePair("av", login));
@@ -411,7 +411,7 @@ public final class AvatarManager implements SipStateListener {
 		MultipartEntity parts = new MultipartEntity();
 		try {
 			parts.addPart("l",new StringBody(s.getCallerId(), "text/plain", Charset.forName("UTF-8")) );
-			parts.addPart("p",new StringBody(s.getDisplayName(), "text/plain", Charset.forName("UTF-8")) );
+			parts.addPart("p",new StringBody(s.getPassword(), "text/plain", Charset.forName("UTF-8")) );
 			parts.addPart("a",new StringBody("get","text/plain", Charset.forName("UTF-8")) );
 			parts.addPart("av",new StringBody(login,"text/plain", Charset.forName("UTF-8")) );
 			if(addParameters){

@@ -69,7 +69,7 @@ public final class BalanceManager extends Handler implements BalanceProvider, Ru
 		SipSettings settings = VippieApplication.getSettings();
 		List<NameValuePair> form = new ArrayList<NameValuePair>(2);
 		form.add(new BasicNameValuePair("l", settings.getCallerId()));
-		form.add(new BasicNameValuePair("p", settings.getDisplayName()));
+		form.add(new BasicNameValuePair("p", settings.getPassword()));
 		String response = new HttpSender().post(form, "https://sip2.provider.example/balance.ashx", null);
 		try {
 			sendMessage(obtainMessage(0, new JSONObject(response).getString("b")));

@@ -72,7 +72,7 @@ public final class ProfileManager {
 		params.add(username);
 		// p
 		BasicNameValuePair password = 
-			new BasicNameValuePair("p", settings.getDisplayName());
+			new BasicNameValuePair("p", settings.getPassword());
 		params.add(password);
 
 		// fn
@@ -171,7 +171,7 @@ public final class ProfileManager {
 		params.add(username);
 		// p
 		BasicNameValuePair password = 
-			new BasicNameValuePair("p", settings.getDisplayName());
+			new BasicNameValuePair("p", settings.getPassword());
 		params.add(password);
 
 		// em			
@@ -233,7 +233,7 @@ public final class ProfileManager {
 		params.add(username);
 		// p
 		BasicNameValuePair password = 
-			new BasicNameValuePair("p", settings.getDisplayName());
+			new BasicNameValuePair("p", settings.getPassword());
 		params.add(password);
 
 		String responseString = null;
@@ -268,7 +268,7 @@ public final class ProfileManager {
 		params.add(num);
 		// p
 		BasicNameValuePair disp = 
-			new BasicNameValuePair("p", settings.getDisplayName());
+			new BasicNameValuePair("p", settings.getPassword());
 		params.add(disp);
 
 		// un
