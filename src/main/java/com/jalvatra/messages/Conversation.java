@@ -72,13 +72,13 @@ public final class Conversation
         Message2 message = (Message2)this.messages.get(j);
         // Counts only messages whose incoming bit is clear, so an unread message with bit 0x1 set
         // does not count.
-        if ((message.isIncoming() == 0) && (!message.isRead()))
+        if ((message.isOutgoing() == 0) && (!message.isRead()))
         {
           bool = true;
           break;
         }
         message = (Message2)this.messages.get(i);
-        if ((message.isIncoming() == 0) && (!message.isRead()))
+        if ((message.isOutgoing() == 0) && (!message.isRead()))
         {
           bool = true;
           break;

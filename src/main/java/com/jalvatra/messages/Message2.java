@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.UUID;
 
 /**
- * Flag bits: 0x1 incoming, 0x2 read, 0x4 sent, 0x8 hidden. Only read, hidden and sent can change
+ * Flag bits: 0x1 outgoing, 0x2 read, 0x4 sent, 0x8 delivered. Only read, delivered and sent can change
  * after construction.
  */
 public class Message2
@@ -103,12 +103,12 @@ public class Message2
       this.flags &= -5;
   }
 
-  public final boolean isHidden()
+  public final boolean isDelivered()
   {
     return (this.flags & 0x8) != 0;
   }
 
-  public final void hide()
+  public final void markDelivered()
   {
     this.flags |= 8;
   }
@@ -116,7 +116,7 @@ public class Message2
   /**
    * Returns 1 or 0 rather than a boolean; callers compare against 0.
    */
-  public final int isIncoming()
+  public final int isOutgoing()
   {
     return (this.flags & 0x1) != 0 ? 1 : 0;
   }

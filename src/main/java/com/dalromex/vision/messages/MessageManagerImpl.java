@@ -180,7 +180,7 @@ public class MessageManagerImpl implements MessageStore {
 		Message2 message = sipRepository.findByConfirmationId(confirmationId);
 		if (message != null) {
 			message.setSent(true);
-			message.hide();
+			message.markDelivered();
 			saveMessage(message);
 		} else {
 			LogFacade.warn("No message for vippieConfirmationId: " + confirmationId);

@@ -1345,7 +1345,7 @@ public class MessagesActivity extends VippieListActivity implements
 		// Walks the list as loaded; only incoming (direction 0) messages that are still unread are
 		// changed, so calling this twice writes nothing the second time.
 		for (Message2 message : (Vector<Message2>) messageList) {
-			if (message.isIncoming() == 0 && !message.isRead()) {
+			if (message.isOutgoing() == 0 && !message.isRead()) {
 				message.markRead();
 				messageService.saveMessage(message);
 			}

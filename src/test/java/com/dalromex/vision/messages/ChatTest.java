@@ -60,12 +60,12 @@ public class ChatTest {
         await(() -> last("4812345") != null && last("4812345").isSent(), "sent");
         Message2 sent = last("4812345");
         assertEquals("hello ~~ you", sent.getBody());
-        assertEquals(1, sent.isIncoming());
-        assertFalse(sent.isHidden());
+        assertEquals(1, sent.isOutgoing());
+        assertFalse(sent.isDelivered());
 
         PJSIPWrapper.receiveMessage(PEER, "text/plain", "~[CONF:" + sent.getTaggedId() + "]", "c1");
-        await(() -> last("4812345").isHidden(), "delivered");
-        await(() -> chat.getListAdapter().getCount() == 1 && shown(0).isHidden(), "shown delivered");
+        await(() -> last("4812345").isDelivered(), "delivered");
+        await(() -> chat.getListAdapter().getCount() == 1 && shown(0).isDelivered(), "shown delivered");
     }
 
     @Test
@@ -80,7 +80,7 @@ public class ChatTest {
         await(() -> chat.getListAdapter().getCount() == 1, "shown");
         PJSIPWrapper.receiveMessage("<sip:int4899888777@sip.example>", "text/plain",
                 "~[CONF:" + last("4899888777").getTaggedId() + "]", "c2");
-        await(() -> last("4899888777").isHidden(), "delivered");
+        await(() -> last("4899888777").isDelivered(), "delivered");
     }
 
     @Test
@@ -89,7 +89,7 @@ public class ChatTest {
 
         await(() -> last("4812345") != null, "stored");
         assertEquals("hi there", last("4812345").getBody());
-        assertEquals(0, last("4812345").isIncoming());
+        assertEquals(0, last("4812345").isOutgoing());
         await(() -> chat.getListAdapter().getCount() == 1 && "hi there".equals(shown(0).getBody()), "shown");
         await(() -> last("4812345").isRead(), "read in the open chat");
         assertEquals(200, shadowOf((Vibrator) chat.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());

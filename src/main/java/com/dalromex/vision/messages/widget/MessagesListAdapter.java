@@ -85,7 +85,7 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 		Message2 message = getMessageAt(position);
 		// Direction 0 uses type 0, any other direction type 1; must agree with the layout choice
 		// in getView so recycled rows match.
-		return (message != null && message.isIncoming() != 0) ? 1 : 0;
+		return (message != null && message.isOutgoing() != 0) ? 1 : 0;
 	}
 	
 	@Override
@@ -111,7 +111,7 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 			int layoutId = R.layout.messages_list_row;
 			Message2 message = getMessageAt(position);
 			if (message != null) {
-				layoutId = message.isIncoming() == 0 ? getIncomingLayout() : getOutgoingLayout();
+				layoutId = message.isOutgoing() == 0 ? getIncomingLayout() : getOutgoingLayout();
 			}
 			// No parent passed, so root layout params from the row XML are not applied.
 			convertView = inflater.inflate(layoutId, null);
@@ -139,7 +139,7 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 		if(holder.icon != null) {
 			SipSettings settings = VippieApplication.getSettings();
 			String avatarPath = null;
-			switch(message.isIncoming()) {
+			switch(message.isOutgoing()) {
 				case 0:
 					// Incoming messages need contact set through setContact, else this throws.
 					String contactId = VippieApplication.getSipManager().getContactStore().getFingerprint(contact.getEntries());
@@ -195,7 +195,7 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 			Long attachmentId = AttachmentUtils.getAttachmentId(message.getBody());
 			// File names join the attachment id and the contact number taken from the body.
 			String fileName = attachmentId + AttachmentUtils.getContactNumber(message.getBody());
-			boolean isOutgoing = message.isIncoming() == 1 ? true : false;
+			boolean isOutgoing = message.isOutgoing() == 1 ? true : false;
 			Integer attachmentProgress = VippieApplication.getSipManager().getAttachmentUtils().getProgress(attachmentId);
 			boolean isInStorage;
 			
@@ -318,7 +318,7 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 		if (holder.date != null) {
 			// Incoming or sent messages show their date; unsent ones not in progress show a send
 			// error for type 0.
-			if (message.isIncoming() == 0 || message.isSent()) {
+			if (message.isOutgoing() == 0 || message.isSent()) {
 				Date date = message.getDate();
 				dateString = DateUtils.formatDate(context, date);
 			} else if (!VippieApplication.getMessagesManager().deleteMessage(message)) {
@@ -333,7 +333,7 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 		holder.date.setText(dateString);
 
 		// Indicator animation runs only while an outgoing message is still sending.
-		if (message.isIncoming() == 1 && VippieApplication.getMessagesManager().deleteMessage(message)) {
+		if (message.isOutgoing() == 1 && VippieApplication.getMessagesManager().deleteMessage(message)) {
 			holder.sendingIndicator.setVisibility(View.VISIBLE);
 			holder.sendingIndicator.start();
 		} else {
@@ -341,7 +341,7 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 			holder.sendingIndicator.stop();
 		}
 		
-		if(message.isHidden()) {
+		if(message.isDelivered()) {
 			holder.deliveredIcon.setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE keeps the icon's space so row width does not shift.
