@@ -14,23 +14,23 @@ public abstract interface MessageStore
    */
   public abstract Message2 getOrCreateMessage(Message2 message, boolean create);
 
-  public abstract Vector getMessagesForThread(int threadId);
+  public abstract Vector getThreads(int type);
 
   public abstract Vector getMessagesForAddress(int type, String address);
 
-  public abstract void setConversationArchived(String address, boolean archived);
+  public abstract void setMessageSent(String confirmationId, boolean sent);
 
-  public abstract void deleteConversation(String address);
+  public abstract void confirmDelivery(String confirmationId);
 
-  public abstract void updateMessageId(int index, long messageId);
+  public abstract void deleteMessage(int type, long messageId);
 
-  public abstract void updateStatusForAddress(int status, String address);
+  public abstract void deleteConversation(int type, String address);
 
   public abstract void unregisterListener(MessageListener listener);
 
   public abstract void registerListener(MessageListener listener);
 
-  public abstract boolean deleteMessage(Message2 message);
+  public abstract boolean isSending(Message2 message);
 
   public abstract void saveMessage(Message2 message);
 }

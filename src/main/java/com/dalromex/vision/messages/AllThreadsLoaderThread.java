@@ -48,7 +48,7 @@ final class AllThreadsLoaderThread extends Thread
 	{
 		// A null result from the manager is returned as it is; the list then maps that to an empty
 		// group.
-		final Vector threads = VippieApplication.getMessagesManager().getMessagesForThread(serviceType);
+		final Vector threads = VippieApplication.getMessagesManager().getThreads(serviceType);
 		if(threads != null)
         {
             final Iterator iter = threads.iterator();

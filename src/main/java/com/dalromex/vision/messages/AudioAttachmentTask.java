@@ -37,13 +37,13 @@ final class AudioAttachmentTask extends AsyncTask {
 		String[] res = (String[]) result; 
 		super.onPostExecute(null);
 		// Upload results longer than 3 characters count as success and send the attachment SMS.
-		// Shorter results show an error and unarchive the conversation.
+		// Shorter results show an error and leave the message unsent.
 		if(res[0].length()>3) {
 			LogFacade.debug("Messages activity: sending sms with audio attachment");
 			activity.sendAttachmentMessage(res[0], res[1], 2, ".3gp", res[2]);
 		}else{
 			activity.showSendError(res[0]);
-			VippieApplication.getMessagesManager().setConversationArchived(res[1], false);	
+			VippieApplication.getMessagesManager().setMessageSent(res[1], false);	
 		}
     }
 }

@@ -35,13 +35,13 @@ final class ImageAttachmentTask extends AsyncTask {
 		String[] res = (String[]) result; 
 		super.onPostExecute(null);
 		// Upload results longer than 3 characters count as success. Shorter results show an error
-		// and unarchive the conversation.
+		// and leave the message unsent.
 		if(res[0].length()>3) {
 			LogFacade.debug("Messages activity: sending sms with image attachment");
 			activity.sendAttachmentMessage(res[0], res[1], 0, ".jpg", res[2]);
 		}else{
 			activity.showSendError(res[0]);
-			VippieApplication.getMessagesManager().setConversationArchived(res[1], false);
+			VippieApplication.getMessagesManager().setMessageSent(res[1], false);
 		}
     }
 }

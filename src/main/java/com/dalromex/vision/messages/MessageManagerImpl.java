@@ -98,7 +98,7 @@ public class MessageManagerImpl implements MessageStore {
 	}
 
 	@Override
-	public final synchronized void updateMessageId(final int type, final long messageId) {
+	public final synchronized void deleteMessage(final int type, final long messageId) {
 		switch (type) {
 			case 0:
 				sipRepository.deleteMessage(messageId);
@@ -112,7 +112,7 @@ public class MessageManagerImpl implements MessageStore {
 	}
 
 	@Override
-	public final synchronized void updateStatusForAddress(final int type, final String address) {
+	public final synchronized void deleteConversation(final int type, final String address) {
 		switch (type) {
 			case 0:
 				sipRepository.deleteConversation(address);
@@ -126,7 +126,7 @@ public class MessageManagerImpl implements MessageStore {
 	}
 
 	@Override
-	public final synchronized Vector getMessagesForThread(final int type) {
+	public final synchronized Vector getThreads(final int type) {
 		switch (type) {
 			case 0:
 				return sipRepository.getThreads();
@@ -157,18 +157,18 @@ public class MessageManagerImpl implements MessageStore {
 	}
 
 	@Override
-	public final synchronized boolean deleteMessage(final Message2 message) {
+	public final synchronized boolean isSending(final Message2 message) {
 		return pendingMessages.containsKey(message.getConfirmationId());
 	}
 
 	@Override
-	public final void setConversationArchived(final String confirmationId, boolean hidden) {
+	public final void setMessageSent(final String confirmationId, boolean sent) {
 		Message2 message;
 		synchronized (this) {
 			message = (Message2) pendingMessages.remove(confirmationId);
 		}
 		if (message != null) {
-			message.setSent(hidden);
+			message.setSent(sent);
 			saveMessage(message);
 		} else {
 			LogFacade.warn("No message for confirmationId: " + confirmationId);
@@ -176,7 +176,7 @@ public class MessageManagerImpl implements MessageStore {
 	}
 
 	@Override
-	public final void deleteConversation(final String confirmationId) {
+	public final void confirmDelivery(final String confirmationId) {
 		Message2 message = sipRepository.findByConfirmationId(confirmationId);
 		if (message != null) {
 			message.setSent(true);

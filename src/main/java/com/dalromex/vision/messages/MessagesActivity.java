@@ -553,7 +553,7 @@ public class MessagesActivity extends VippieListActivity implements
 				LogFacade.debug("MessagesActivity: ContextMenu: Delete");
 				long messageId = messageData.getMessageId();
 				try {
-					VippieApplication.getMessagesManager().updateMessageId(messageData.getType(), messageId);
+					VippieApplication.getMessagesManager().deleteMessage(messageData.getType(), messageId);
 				} catch (Exception ex) {
 					LogFacade.error(ex);
 				}
@@ -1374,7 +1374,7 @@ public class MessagesActivity extends VippieListActivity implements
 	void clearHistory() {
 		try {
 			if (!StringUtils2.isEmpty(address)) {
-				VippieApplication.getMessagesManager().updateStatusForAddress(messagesType, address);
+				VippieApplication.getMessagesManager().deleteConversation(messagesType, address);
 			}
 		} catch (Exception ex) {
 			LogFacade.error(ex);

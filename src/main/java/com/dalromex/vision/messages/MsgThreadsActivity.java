@@ -247,7 +247,7 @@ public class MsgThreadsActivity extends VippieActivity implements View.OnClickLi
         	if (title != null) {
         		try { 
         			MessageStore messenger = VippieApplication.getMessagesManager();           			
-        			messenger.updateStatusForAddress(selectedThread.getKind(), title);
+        			messenger.deleteConversation(selectedThread.getKind(), title);
         		} catch (Exception e) {
         			LogFacade.error(e);        			
         		} 

@@ -30,7 +30,7 @@ final class ThreadLoaderThread extends Thread
     public final void run()
     {
         final int serviceType = this.type;
-        final Vector threads = VippieApplication.getMessagesManager().getMessagesForThread(serviceType);
+        final Vector threads = VippieApplication.getMessagesManager().getThreads(serviceType);
         if(threads != null)
         {
             final Iterator iter = threads.iterator();

@@ -38,7 +38,7 @@ final class VideoAttachmentTask extends AsyncTask {
 					message.getConfirmationId(),
 					message.getTaggedText() };
 		}else{
-			// "-1" marks a failed compression, for which there is no confirmation id to unarchive.
+			// "-1" marks a failed compression, for which there is no message to leave unsent.
 			output =  new String[] { "-1" };
 		}
 		return output;
@@ -52,7 +52,7 @@ final class VideoAttachmentTask extends AsyncTask {
 			LogFacade.debug("Messages activity: sending sms with video attachment");
 			activity.sendAttachmentMessage(res[0], res[1], 1, ".mp4", res[2]);
 		}else if(!res[0].equals("-1")){
-			VippieApplication.getMessagesManager().setConversationArchived(res[1], false);	
+			VippieApplication.getMessagesManager().setMessageSent(res[1], false);	
 		}
 		// Called on every result, including after a successful send.
 		activity.showSendError(res[0]);

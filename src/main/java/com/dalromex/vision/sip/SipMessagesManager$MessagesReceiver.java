@@ -47,12 +47,12 @@ public class SipMessagesManager$MessagesReceiver extends BroadcastReceiver
 			MessageStore store = VippieApplication.getMessagesManager();
 			if (status >= 200 && status < 300)
 			{
-				store.setConversationArchived(confId, true);
+				store.setMessageSent(confId, true);
 				LogFacade.debug("Sip Messages confirm: " + to);
 			}
 			else
 			{
-				store.setConversationArchived(confId, false);
+				store.setMessageSent(confId, false);
 				LogFacade.debug("Sip Messages not confirm: " + to);
 			}
 		}

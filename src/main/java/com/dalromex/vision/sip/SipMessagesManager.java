@@ -160,7 +160,7 @@ public final class SipMessagesManager extends SipMessageBase implements SipMessa
 		if (!"".equals(messageIdToConfirm))
 		{
 			LogFacade.info("Sip messages manager: confirming outgoing sms: " + body);
-			store.deleteConversation(messageIdToConfirm);
+			store.confirmDelivery(messageIdToConfirm);
 			return;
 		}
 		String confirmedId = Message2.extractId(body);

@@ -12,7 +12,7 @@ public final class ChatTesting {
 
     /** The last message of the SIP thread with the address, or null. */
     public static Message2 last(String address) {
-        for (Object each : VippieApplication.getMessagesManager().getMessagesForThread(0)) {
+        for (Object each : VippieApplication.getMessagesManager().getThreads(0)) {
             Conversation thread = (Conversation) each;
             if (thread.getTitle().equals(address)) {
                 return thread.getLastMessage();

@@ -52,7 +52,7 @@ public class MessageStoreTest {
     }
 
     private Message2 lastOfThread(String address) {
-        Vector threads = store.getMessagesForThread(0);
+        Vector threads = store.getThreads(0);
         for (Object each : threads) {
             Conversation thread = (Conversation) each;
             if (thread.getTitle().equals(address)) {
@@ -66,11 +66,11 @@ public class MessageStoreTest {
     public void aFailedSendStatusLeavesTheMessageUnsentAndNoLongerSending() {
         Message2 message = send("4812345", "hello");
 
-        store.setConversationArchived(message.getConfirmationId(), false);
+        store.setMessageSent(message.getConfirmationId(), false);
 
         assertFalse(lastOfThread("4812345").isSent());
-        assertFalse(store.deleteMessage(message));
-        store.setConversationArchived(message.getConfirmationId(), true);
+        assertFalse(store.isSending(message));
+        store.setMessageSent(message.getConfirmationId(), true);
         assertFalse("a late status of a message no longer sending changes nothing", lastOfThread("4812345").isSent());
     }
 
@@ -80,14 +80,14 @@ public class MessageStoreTest {
         Message2 deleted = send("4812345", "two");
         send("sip:4899999", "other");
 
-        store.updateMessageId(0, deleted.getMessageId());
+        store.deleteMessage(0, deleted.getMessageId());
         Vector left = store.getMessagesForAddress(0, "4812345");
         assertEquals(1, left.size());
         assertEquals(kept.getMessageId(), ((Message2) left.get(0)).getMessageId());
 
-        store.updateStatusForAddress(0, "4899999");
+        store.deleteConversation(0, "4899999");
         assertEquals(0, store.getMessagesForAddress(0, "sip:4899999").size());
-        assertEquals(1, store.getMessagesForThread(0).size());
+        assertEquals(1, store.getThreads(0).size());
     }
 
     @Test
@@ -95,7 +95,7 @@ public class MessageStoreTest {
         send("4812345", "one");
         send("sip:4812345", "two");
 
-        Vector threads = store.getMessagesForThread(0);
+        Vector threads = store.getThreads(0);
         assertEquals(1, threads.size());
         assertEquals(2, ((Conversation) threads.get(0)).getMessageCount());
     }
@@ -117,6 +117,6 @@ public class MessageStoreTest {
         assertEquals(1, DatabaseUtils.queryNumEntries(DatabaseHelper.getDatabase(), "calllog"));
         store = new MessageManagerImpl();
         send("4812345", "hello");
-        assertEquals(1, store.getMessagesForThread(0).size());
+        assertEquals(1, store.getThreads(0).size());
     }
 }

@@ -125,6 +125,6 @@ public class SipLayerTest {
 
         await(() -> !told.isEmpty(), "told");
         assertEquals(List.of("4812345 " + typing), told);
-        assertEquals(0, VippieApplication.getMessagesManager().getMessagesForThread(0).size());
+        assertEquals(0, VippieApplication.getMessagesManager().getThreads(0).size());
     }
 }

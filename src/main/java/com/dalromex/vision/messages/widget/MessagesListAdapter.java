@@ -321,7 +321,7 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 			if (message.isOutgoing() == 0 || message.isSent()) {
 				Date date = message.getDate();
 				dateString = DateUtils.formatDate(context, date);
-			} else if (!VippieApplication.getMessagesManager().deleteMessage(message)) {
+			} else if (!VippieApplication.getMessagesManager().isSending(message)) {
 				switch (message.getType()) {
 					case 0:
 						dateString = context.getResources().getString(R.string.send_error);
@@ -333,7 +333,7 @@ public class MessagesListAdapter extends BaseAdapter implements AttachmentListen
 		holder.date.setText(dateString);
 
 		// Indicator animation runs only while an outgoing message is still sending.
-		if (message.isOutgoing() == 1 && VippieApplication.getMessagesManager().deleteMessage(message)) {
+		if (message.isOutgoing() == 1 && VippieApplication.getMessagesManager().isSending(message)) {
 			holder.sendingIndicator.setVisibility(View.VISIBLE);
 			holder.sendingIndicator.start();
 		} else {
