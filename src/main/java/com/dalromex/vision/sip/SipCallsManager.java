@@ -14,6 +14,7 @@ import com.jalvatra.sip.AbstractSipManager;
 import com.jalvatra.sip.BaseCall;
 import com.jalvatra.sip.Call;
 import com.jalvatra.sip.CallException;
+import com.jalvatra.sip.IncomingCallException;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.LogFacade;
 
@@ -263,5 +264,38 @@ public final class SipCallsManager extends AbstractCallsManager {
     @Override
     public final String getCallInfo(Call call) {
         return ((BaseCall)call).getInfo();
+    }
+
+    public static class IncommingCallReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int callId = intent.getExtras().getInt("EXTRA_CALL_ID");
+            String scalarUri = intent.getExtras().getString("EXTRA_URI");
+            boolean isVideoRequested = intent.getExtras().getBoolean("EXTRA_IS_VIDEO_CALL_REQUESTED");
+            LogFacade.verbose("SipCallsManager: IncommingCallReceiver: id = " + callId + " uri = " + scalarUri + " isVideoRequested = " + isVideoRequested);
+            SipManager sipManager = (SipManager)VippieApplication.getSipManager();
+            sipManager.open(false);
+            SipCallsManager callsManager = (SipCallsManager)sipManager.getCallsManager();
+            PJSipCall call = (PJSipCall)callsManager.createCall(SipUri.parse(scalarUri), 0, isVideoRequested);
+            call.setId(callId);
+            call.setState(2);
+            try {
+                callsManager.scheduleIncomingCall(call);
+            } catch (IncomingCallException e1) {
+                LogFacade.warn("IncomingCallReceiver error scheduling incoming call: " + e1);
+            }
+        }
+    }
+
+    public static class PhoneStateChangedReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            SipCallsManager sipCallsManager = (SipCallsManager)((SipManager) VippieApplication.getSipManager()).getCallsManager();
+            if (sipCallsManager != null) {
+                sipCallsManager.handlePhoneStateChanged();
+            }
+        }
     }
 }

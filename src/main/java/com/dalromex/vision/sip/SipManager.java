@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Message;
 
 import com.dalromex.vision.VippieApplication;
 import com.dalromex.vision.features.attachment.AttachmentUtils;
@@ -102,7 +103,7 @@ public class SipManager extends AbstractSipManager {
             this.transportManager.start();
             this.featureManager.open();
             String serviceClass = SipService.class.getName();
-            SipManager$SipServiceReceiver.handler = this.serviceHandler;
+            SipServiceReceiver.handler = this.serviceHandler;
             try {
                 LogFacade.debug("SipManager starting service...");
                 this.context.startService(new Intent().setClassName(this.context, serviceClass));
@@ -318,4 +319,20 @@ public class SipManager extends AbstractSipManager {
     }
 
     private ServiceConnection serviceConnection = new SipServiceConnection(this);
+
+    public static class SipServiceReceiver extends BroadcastReceiver {
+
+        public static Handler handler;
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            LogFacade.debug("SipManager service broadcast received: " + intent);
+            if (handler != null) {
+                Message msg = handler.obtainMessage(0, intent.getAction());
+                handler.sendMessage(msg);
+            } else {
+                LogFacade.warn("SipManager: no bind handler set");
+            }
+        }
+    }
 }

@@ -20,7 +20,7 @@ import android.widget.ToggleButton;
 
 import com.dalromex.vision.ProviderAccount;
 import com.dalromex.vision.R;
-import com.dalromex.vision.sip.SipMessagesManager$MessagesReceiver;
+import com.dalromex.vision.sip.SipMessagesManager;
 import com.jalvatra.pjsipwrapper.PJSIPWrapper;
 import com.jalvatra.pjsipwrapper.PjsipCallback;
 
@@ -72,7 +72,7 @@ public class MainVoicemailActivityTest {
                 .putExtra("EXTRA_MESSAGE_FROM", "sip:950msg@sip.example").putExtra("EXTRA_CONTENT_TYPE", "text/plain")
                 .putExtra("EXTRA_MESSAGE_ID", "m" + list.hashCode())
                 .putExtra("EXTRA_MESSAGE_BODY", "<?xml version=\"1.0\"?><voicemail_messages>" + list + "</voicemail_messages>");
-        new SipMessagesManager$MessagesReceiver().onReceive(RuntimeEnvironment.getApplication(), message);
+        new SipMessagesManager.MessagesReceiver().onReceive(RuntimeEnvironment.getApplication(), message);
     }
 
     private static String message(int id, int type, String start) {
