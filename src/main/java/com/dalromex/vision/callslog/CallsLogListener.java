@@ -28,7 +28,7 @@ final class CallsLogListener implements SipMessageHandler {
 
 	@Override
 	public final void onListChanged() {
-		activity.handler.post(new CallsLogRefreshRunnable2(this));
+		activity.handler.post(new CallsLogListRefreshRunnable(this));
 	}
 
 }

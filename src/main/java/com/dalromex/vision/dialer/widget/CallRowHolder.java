@@ -15,13 +15,13 @@ final class CallRowHolder {
   public TableRow timerRow;
   public ImageView iconView;
   public ImageView qualityIndicator;
-  final CallsListAdapter2 owner;
+  final BaseCallsListAdapter owner;
 
-  CallRowHolder(CallsListAdapter2 calllistadapter) {
+  CallRowHolder(BaseCallsListAdapter calllistadapter) {
     this(calllistadapter, (byte) 0);
   }
   
-  private CallRowHolder(CallsListAdapter2 calllistadapter, byte byte0) {
+  private CallRowHolder(BaseCallsListAdapter calllistadapter, byte byte0) {
     owner = calllistadapter;
   }
 }

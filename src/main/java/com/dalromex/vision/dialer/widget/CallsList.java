@@ -20,7 +20,7 @@ public class CallsList extends LinearLayout {
     List calls;
 
     private ListView listView;
-    private CallsListAdapter2 adapter;
+    private BaseCallsListAdapter adapter;
 
     private SipCall selectedCall;
     CallOperationObserver operationObserver;

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Calls list adapter that keeps a reference to the CallsList that owns it.
  */
-final class CallsListAdapter extends CallsListAdapter2 {
+final class CallsListAdapter extends BaseCallsListAdapter {
 
     final CallsList callsList;
 

@@ -3,11 +3,11 @@ package com.dalromex.vision.callslog;
 /**
  * Redraws the calls list after a SIP list change; posted on the activity handler.
  */
-final class CallsLogRefreshRunnable2 implements Runnable {
+final class CallsLogListRefreshRunnable implements Runnable {
 
 	final CallsLogListener owner;
 
-	CallsLogRefreshRunnable2(CallsLogListener owner) {
+	CallsLogListRefreshRunnable(CallsLogListener owner) {
 		this.owner = owner;
 	}
 

@@ -8,12 +8,12 @@ import com.jalvatra.sip.SipUri;
 /**
  * Starts a call in mode 1 to protocol:number at once, with no mode dialog.
  */
-final class VideoCallClickListener2 implements View.OnClickListener {
+final class ContactInfoCallClickListener implements View.OnClickListener {
 	final ContactInfoActivity activity;
 	final String protocol;
 	final String number;
 	
-	VideoCallClickListener2(ContactInfoActivity contactinfoactivity, String protocol1, String number1) {
+	ContactInfoCallClickListener(ContactInfoActivity contactinfoactivity, String protocol1, String number1) {
 		super();
 		this.activity = contactinfoactivity;
 		this.protocol = protocol1;

@@ -35,7 +35,7 @@ import java.util.List;
  * Base adapter for the in-call list. Each entry in items must be a CallHolder, which getView casts
  * without checking. Subclasses supply what the adapter leaves abstract.
  */
-public abstract class CallsListAdapter2 extends BaseAdapter {
+public abstract class BaseCallsListAdapter extends BaseAdapter {
 	
 	private final List items;
 	private final LayoutInflater inflater;
@@ -45,7 +45,7 @@ public abstract class CallsListAdapter2 extends BaseAdapter {
 	
     private BitmapCallback avatarConfig;
 	
-	public CallsListAdapter2(Context applicationContext, List items) {
+	public BaseCallsListAdapter(Context applicationContext, List items) {
 		this.context = applicationContext;
 		this.inflater = LayoutInflater.from(this.context);
 		this.items = items;
