@@ -47,10 +47,14 @@ public class AvatarManagerTest {
     }
 
     @Test
-    public void aLoginThatLeavesTheAvatarFolderIsNotFetched() throws Exception {
-        ProviderAccount.signIn("48601201200");
+    public void aLoginWithoutAnAvatarOrOutsideTheAvatarFolderIsNotFetched() throws Exception {
+        String own = ProviderAccount.signIn("48601201200");
         AvatarManager manager = VippieApplication.getSipManager().getAvatarManager();
         assertEquals(1, manager.getThumbnail("../../escape"));
         assertFalse(new File("/sdcard/Vippie/escape_thumbnail.jpg").exists());
+
+        new File("/sdcard/Vippie/avatars/temp").mkdirs();
+        assertEquals(1, manager.getThumbnail(own));
+        assertFalse(new File("/sdcard/Vippie/avatars/temp/" + own + "_thumbnail.jpg").exists());
     }
 }
