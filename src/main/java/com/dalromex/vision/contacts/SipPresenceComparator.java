@@ -25,12 +25,12 @@ final class SipPresenceComparator implements Comparator {
 		String na1 = SipContactStore.normalizeNumber(c1.getUri().getPlainUri());
 		String na2 = SipContactStore.normalizeNumber(c2.getUri().getPlainUri());
 
+		boolean sip1 = VippieApplication.getSipManager().getContactStore().isSipNumber(na1);
+		boolean sip2 = VippieApplication.getSipManager().getContactStore().isSipNumber(na2);
 		// Two SIP entries, like two other entries, compare as equal.
-		if (VippieApplication.getSipManager().getContactStore().isSipNumber(na1)
-				&& !VippieApplication.getSipManager().getContactStore().isSipNumber(na2)) {
+		if (sip1 && !sip2) {
 			return -1;
-		} else if (VippieApplication.getSipManager().getContactStore().isSipNumber(na2)
-				&& !VippieApplication.getSipManager().getContactStore().isSipNumber(na1)) {
+		} else if (sip2 && !sip1) {
 			return 1;
 		} else
 			return 0;
