@@ -1,10 +1,9 @@
 package com.dalromex.vision;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.IntentFilter;
-import android.os.Build;
 
+import com.dalromex.vision.util.PrivateReceivers;
 import com.jalvatra.util.LogFacade;
 
 /**
@@ -34,10 +33,7 @@ public final class FinishRequestRegistrar
 		try
 		{
 			IntentFilter finishFilter = new IntentFilter("com.dalromex.vision.FINISH");
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-				activity.registerReceiver(receiver, finishFilter, Context.RECEIVER_NOT_EXPORTED);
-			else
-				activity.registerReceiver(receiver, finishFilter);
+			PrivateReceivers.register(activity, receiver, finishFilter);
 		}
 		catch (Exception ex)
 		{

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
-import android.os.Build;
 
 import com.dalromex.vision.VippieApplication;
 import com.dalromex.vision.util.DeviceInfo;
+import com.dalromex.vision.util.PrivateReceivers;
 import com.jalvatra.audio.bluetooth.BluetoothHandler;
 import com.jalvatra.audio.bluetooth.BluetoothListener;
 import com.jalvatra.pjsipwrapper.AudioConfig;
@@ -43,13 +43,7 @@ public final class AudioController
         filter.addAction("com.jalvatra.audio.NORMAL");
         // A failed registration is only logged, so applyAudioMode then never runs from broadcasts
         // and the mode stays as it was.
-        try
-        {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                context.registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            else
-                context.registerReceiver(actionReceiver, filter);
-        }
+        try {PrivateReceivers.register(context, actionReceiver, filter);}
         catch (Exception e)
         {
             LogFacade.warn("AudioController error registering broadcast receiver: " + e);

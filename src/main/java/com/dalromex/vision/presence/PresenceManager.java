@@ -3,9 +3,9 @@ package com.dalromex.vision.presence;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
-import android.os.Build;
 
 import com.dalromex.vision.sip.SipManager;
+import com.dalromex.vision.util.PrivateReceivers;
 import com.jalvatra.sip.MessagesService;
 import com.jalvatra.sip.PresenceStatus;
 import com.jalvatra.sip.SipCall;
@@ -73,10 +73,7 @@ public final class PresenceManager implements SipPresenceService
 	{
 		if (!started)
 		{
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-				context.registerReceiver(receiver, new IntentFilter("com.dalromex.vision.SIP_PRESENCE"), Context.RECEIVER_NOT_EXPORTED);
-			else
-				context.registerReceiver(receiver, new IntentFilter("com.dalromex.vision.SIP_PRESENCE"));
+			PrivateReceivers.register(context, receiver, new IntentFilter("com.dalromex.vision.SIP_PRESENCE"));
 			started = true;
 		}
 	}

@@ -25,6 +25,7 @@ import com.dalromex.vision.VippieApplication;
 import com.dalromex.vision.activation.ActivationCodeFromSmsBroadcastReceiver;
 import com.dalromex.vision.activation.SmsActivationCodeReader;
 import com.dalromex.vision.settings.SettingsEditor;
+import com.dalromex.vision.util.PrivateReceivers;
 import com.dalromex.vision.widget.DefocusableEditText;
 import com.jalvatra.util.LogFacade;
 
@@ -298,10 +299,7 @@ public class RegistrationActivity extends VippieActivity
 			// while the screen is resumed.
 			IntentFilter filter = new IntentFilter(ActivationCodeFromSmsBroadcastReceiver.ACTIVATION_ACTION);
 	    	activationReceiver = new ActivationCodeReceiver(this);
-	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-	    		this.registerReceiver(activationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-	    	else
-	    		this.registerReceiver(activationReceiver, filter);
+	    	PrivateReceivers.register(this, activationReceiver, filter);
 		}
 		catch(Exception ex)
 		{

@@ -3,11 +3,9 @@ package com.dalromex.vision.service;
 import android.app.Notification;
 import android.app.Service;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Process;
@@ -16,6 +14,7 @@ import com.dalromex.vision.VippieApplication;
 import com.dalromex.vision.service.sipevents.SipEngine;
 import com.dalromex.vision.service.sipevents.SipServiceBinder;
 import com.dalromex.vision.service.sipevents.SipServiceException;
+import com.dalromex.vision.util.PrivateReceivers;
 import com.jalvatra.audio.AudioController;
 import com.jalvatra.util.LogFacade;
 
@@ -59,11 +58,7 @@ public class SipService
             service.statusReceiver = new DeinitReceiver(service);
             // If registering the receiver fails, initialization carries on without the deinit
             // broadcast receiver.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-              service.registerReceiver(service.statusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-              service.registerReceiver(service.statusReceiver, filter);
-            }
+            PrivateReceivers.register(service, service.statusReceiver, filter);
           }
           catch (Exception exception)
           {

@@ -3,8 +3,8 @@ package com.dalromex.vision.sip;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
-import android.os.Build;
 
+import com.dalromex.vision.util.PrivateReceivers;
 import com.jalvatra.sip.AbstractSipManager;
 import com.jalvatra.sip.SipEventAdapter;
 
@@ -26,10 +26,7 @@ public final class MwiManager extends SipEventAdapter
 	{
 		super.onCallStart(call);
 
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-			context.registerReceiver(mwiReceiver, new IntentFilter("com.dalromex.vision.MWI"), Context.RECEIVER_NOT_EXPORTED);
-		else
-			context.registerReceiver(mwiReceiver, new IntentFilter("com.dalromex.vision.MWI"));
+		PrivateReceivers.register(context, mwiReceiver, new IntentFilter("com.dalromex.vision.MWI"));
 	}
 
 	/** MWI on call stop processing */

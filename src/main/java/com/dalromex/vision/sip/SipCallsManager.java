@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.dalromex.vision.VippieApplication;
+import com.dalromex.vision.util.PrivateReceivers;
 import com.jalvatra.audio.AudioController;
 import com.jalvatra.sip.AbstractCallsManager;
 import com.jalvatra.sip.AbstractSipManager;
@@ -63,34 +63,22 @@ public final class SipCallsManager extends AbstractCallsManager {
         super.open(call);
         this.state = 4;
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                this.context.registerReceiver(this.callStateReceiver, new IntentFilter("com.dalromex.vision.CALLSTATE_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
-            else
-                this.context.registerReceiver(this.callStateReceiver, new IntentFilter("com.dalromex.vision.CALLSTATE_CHANGED"));
+            PrivateReceivers.register(this.context, this.callStateReceiver, new IntentFilter("com.dalromex.vision.CALLSTATE_CHANGED"));
         } catch (Exception e2) {
             LogFacade.warn("Error registering callStateReceiver - already registered?" + e2);
         }
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                this.context.registerReceiver(this.videoModeReceiver, new IntentFilter("com.dalromex.vision.VIDEOMODE_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
-            else
-                this.context.registerReceiver(this.videoModeReceiver, new IntentFilter("com.dalromex.vision.VIDEOMODE_CHANGED"));
+            PrivateReceivers.register(this.context, this.videoModeReceiver, new IntentFilter("com.dalromex.vision.VIDEOMODE_CHANGED"));
         } catch (Exception e2) {
             LogFacade.warn("Error registering videoModeReceiver - already registered?" + e2);
         }
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                this.context.registerReceiver(this.incomingVideoOfferReceiver, new IntentFilter("com.dalromex.vision.INTENT_REMOTE_VIDEO_OFFER"), Context.RECEIVER_NOT_EXPORTED);
-            else
-                this.context.registerReceiver(this.incomingVideoOfferReceiver, new IntentFilter("com.dalromex.vision.INTENT_REMOTE_VIDEO_OFFER"));
+            PrivateReceivers.register(this.context, this.incomingVideoOfferReceiver, new IntentFilter("com.dalromex.vision.INTENT_REMOTE_VIDEO_OFFER"));
         } catch (Exception e2) {
             LogFacade.warn("Error registering incomingVideoOfferReceiver - already registered?" + e2);
         }
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                this.context.registerReceiver(this.mediaStateReceiver, new IntentFilter("com.dalromex.vision.MEDIASTATE_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
-            else
-                this.context.registerReceiver(this.mediaStateReceiver, new IntentFilter("com.dalromex.vision.MEDIASTATE_CHANGED"));
+            PrivateReceivers.register(this.context, this.mediaStateReceiver, new IntentFilter("com.dalromex.vision.MEDIASTATE_CHANGED"));
         } catch (Exception e2) {
             LogFacade.warn("Error registering mediaStateReceiver - already registered?" + e2);
         }

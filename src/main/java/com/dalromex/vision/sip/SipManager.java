@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
@@ -15,6 +14,7 @@ import com.dalromex.vision.features.avatar.AvatarManager;
 import com.dalromex.vision.presence.PresenceManager;
 import com.dalromex.vision.service.ISipService;
 import com.dalromex.vision.service.SipService;
+import com.dalromex.vision.util.PrivateReceivers;
 import com.jalvatra.sip.AbstractSipManager;
 import com.jalvatra.sip.AudioService;
 import com.jalvatra.sip.CallsService;
@@ -302,10 +302,7 @@ public class SipManager extends AbstractSipManager {
     protected final void onOpen() {
         LogFacade.debug("SipManager onOpen");
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                this.context.registerReceiver(this.regStateReceiver, new IntentFilter("com.dalromex.vision.REGSTATE_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
-            else
-                this.context.registerReceiver(this.regStateReceiver, new IntentFilter("com.dalromex.vision.REGSTATE_CHANGED"));
+            PrivateReceivers.register(this.context, this.regStateReceiver, new IntentFilter("com.dalromex.vision.REGSTATE_CHANGED"));
             LogFacade.debug("SipManager registered regStateReceiver");
         } catch (Exception e1) {
             LogFacade.warn("SipManager regStateReceiver registration error: " + e1);
