@@ -29,7 +29,6 @@ final class FreeSmsClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		LogFacade.debug("Contacts: free sms clicked");
 		this.popup.dismiss();
-		// Despite the log text, this opens the call mode dialog rather than sending a message.
-		VippieApplication.showCallModeDialog(this.context, this.uri);
+		VippieApplication.handleUri(this.context, this.uri, 2);
 	}
 }

@@ -1,6 +1,5 @@
 package com.dalromex.vision.dialer;
 
-import com.dalromex.vision.R;
 import com.jalvatra.sip.AbstractSipManager;
 import com.jalvatra.sip.SipRegistrationListener;
 
@@ -29,9 +28,7 @@ final class AccountStatusListener implements SipRegistrationListener {
     public final void onAccountNotRegistered() {
 
         if(indicator.statusIcon != null) {
-            // Unlike the other callbacks, this one sets the icon directly on the calling thread
-            // without posting to the handler.
-            indicator.setStatusIcon(R.string.account_not_registered);
+            indicator.handler.post(new AccountStatusRefreshRunnable(this.indicator));
         }
 
     }

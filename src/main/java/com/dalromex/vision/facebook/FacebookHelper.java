@@ -30,8 +30,8 @@ public final class FacebookHelper {
         SettingsEditor editor = VippieApplication.getSettings().getSettingsStore();
         // Try to restore session
         String token = editor.get("settings_key_facebook_token").getString();
-        // Expiry is stored as an int, so LoginListener's long value is narrowed on save.
-        int expires = editor.get("settings_key_facebook_expires").getInt();
+        // Expiry is stored as LoginListener's long time in milliseconds.
+        long expires = editor.get("settings_key_facebook_expires").getLong();
         // An empty stored token means there is no saved session, so nothing is restored.
         if (!"".equals(token)) {
             facebook.setAccessToken(token);

@@ -25,8 +25,7 @@ final class LoginListener extends FacebookListenerBase {
       SettingsEditor editor = VippieApplication.getSettings().getSettingsStore();
       // Save access token and expire time
       editor.get("settings_key_facebook_token").set(helper.facebook.getAccessToken());
-      // The long expiry is cast to int, which can overflow large values.
-      editor.get("settings_key_facebook_expires").set((int) helper.facebook.getAccessExpires());
+      editor.get("settings_key_facebook_expires").set(helper.facebook.getAccessExpires());
       // Committed before the callback so the session is stored before posting.
       editor.commit();
 

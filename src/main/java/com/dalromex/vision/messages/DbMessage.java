@@ -54,8 +54,7 @@ public final class DbMessage extends Message2
 			final int attachmentType,
 			final String archivalId)
 	{
-		// The type argument is 0 here as well; XMPP is set through flags 1 and the archival id.
-		// The incoming argument is not used.
-		return new DbMessage(-1, 0, address, login, body, date, 1, attachmentType, archivalId);
+		// The type argument is 0 here as well; flag 1 marks the message outgoing unless incoming is set.
+		return new DbMessage(-1, 0, address, login, body, date, incoming != 0 ? 0 : 1, attachmentType, archivalId);
 	}
 }

@@ -33,6 +33,11 @@ public final class SettingsEditor {
 			return this;
 		}
 
+		public final Entry set(long value) {
+			editor().putLong(key, value);
+			return this;
+		}
+
 		/** The value as text, "" when unset. */
 		public final String getString() {
 			return string(key, "");
@@ -41,6 +46,15 @@ public final class SettingsEditor {
 		/** The value as a number, 0 when unset or not a number. */
 		public final int getInt() {
 			return number(key, 0);
+		}
+
+		/** The value as a long number, 0 when unset or not a number. */
+		public final long getLong() {
+			try {
+				return Long.parseLong(getString().trim());
+			} catch (NumberFormatException ex) {
+				return 0L;
+			}
 		}
 
 		/** The value as a flag, false when unset. */

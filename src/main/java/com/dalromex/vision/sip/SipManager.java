@@ -126,7 +126,6 @@ public class SipManager extends AbstractSipManager {
     @Override
     public final void close() {
         LogFacade.debug("SipManager closing");
-        this.setRegistrationState(0);
         try {
             this.callsManager.close();
         } catch (Exception e2) {
@@ -167,6 +166,7 @@ public class SipManager extends AbstractSipManager {
         } catch (RegistrationException registrationException) {
             LogFacade.debug("SipManager error while unregistering: " + registrationException);
         }
+        this.setRegistrationState(0);
         try {
             this.context.unregisterReceiver(this.regStateReceiver);
         } catch (IllegalArgumentException e8) {

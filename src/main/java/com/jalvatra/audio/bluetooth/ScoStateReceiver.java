@@ -21,7 +21,8 @@ final class ScoStateReceiver extends BroadcastReceiver
     @Override
     public final void onReceive(Context context, Intent intent)
     {
-        if (AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED.equals(intent.getAction()))
+        // The stored state handed over at registration may be older than a request made since.
+        if (AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED.equals(intent.getAction()) && !isInitialStickyBroadcast())
         {
             // A missing extra gives -1, which goes to the UNKNOWN case and counts as disconnected.
             int bluetoothState = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);

@@ -1,6 +1,7 @@
 package com.dalromex.vision.dialer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.dalromex.vision.ProviderAccount;
 import com.dalromex.vision.R;
 import com.dalromex.vision.VippieApplication;
 import com.dalromex.vision.contacts.ContactsActivityPopup;
+import com.dalromex.vision.settings.SettingsEditor;
 import com.jalvatra.sip.SipUri;
 
 import java.util.List;
@@ -92,9 +94,10 @@ public class TellFriendTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        redirect("fbconnect://success#access_token=T0K3N&expires_in=0");
-        assertEquals("T0K3N", VippieApplication.getSettings().getSettingsStore().get("settings_key_facebook_token")
-                .getString());
+        redirect("fbconnect://success#access_token=T0K3N&expires_in=3600");
+        SettingsEditor store = VippieApplication.getSettings().getSettingsStore();
+        assertEquals("T0K3N", store.get("settings_key_facebook_token").getString());
+        assertTrue(Long.parseLong(store.get("settings_key_facebook_expires").getString()) > System.currentTimeMillis());
         redirect("fbconnect://success?post_id=12_34");
         assertEquals(screen.getString(R.string.facebook_post_on_wall_done), ShadowToast.getTextOfLatestToast());
     }

@@ -95,6 +95,12 @@ public class SipLayerTest {
     }
 
     @Test
+    public void closingTheManagerEndsTheRegistrationAtTheServer() throws Exception {
+        VippieApplication.getSipManager().close();
+        assertEquals(-1, PJSIPWrapper.receiveCall("\"4812345\" <sip:4812345@sip.example>", false));
+    }
+
+    @Test
     public void twoActiveCallsAreJoinedOnTheCallScreenAndTheConferenceEndsBoth() throws Exception {
         VippieApplication.getSipManager().getCallManager().placeCall(SipUri.create("4899", "sip.example", "4899", ""), false);
         VippieApplication.getSipManager().getCallManager().placeCall(SipUri.create("4898", "sip.example", "4898", ""), false);

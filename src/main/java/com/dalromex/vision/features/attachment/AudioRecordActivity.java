@@ -133,13 +133,13 @@ public class AudioRecordActivity extends VippieActivity implements
 		updateControls();
 
 		// Without mounted external storage no recording starts and the screen shows the
-		// insert-card message.
+		// insert-card message; a restored sample is kept instead of recording over it.
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			sampleInterrupted = true;
 			errorMessage = getResources().getString(R.string.insert_sd_card);
 			updateControls();
-		} else {
+		} else if (recorder.sampleFile == null) {
 			// pause music playback
 			Intent i2 = new Intent("com.android.music.musicservicecommand");
 			i2.putExtra("command", "pause");
@@ -155,6 +155,15 @@ public class AudioRecordActivity extends VippieActivity implements
 		// Records whether a recording was cut short so the idle screen can say it was stopped.
 		sampleInterrupted = (recorder.state == 1);
 		recorder.stop();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		Bundle recorderState = new Bundle();
+		recorder.saveState(recorderState);
+		recorderState.putBoolean("sample_interrupted", sampleInterrupted);
+		outState.putBundle("recorder_state", recorderState);
 	}
 
 	@Override

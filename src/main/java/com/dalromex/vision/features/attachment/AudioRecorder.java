@@ -43,6 +43,14 @@ public final class AudioRecorder implements MediaPlayer.OnCompletionListener, Me
 		}
 	}
 
+	/** Keeps the sample under "sample_path" and "sample_length" for restoreState. */
+	public void saveState(Bundle state) {
+		if (sampleFile != null) {
+			state.putString("sample_path", sampleFile.getAbsolutePath());
+		}
+		state.putInt("sample_length", sampleLength);
+	}
+
 	/** Records into the path, given the extension if it has none. */
 	public void startRecording(String extension, Context context) {
 		stop();

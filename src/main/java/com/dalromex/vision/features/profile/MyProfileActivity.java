@@ -475,7 +475,7 @@ public class MyProfileActivity extends VippieActivity {
                 builder.setTitle("Choose Crop App");
                 builder.setAdapter( adapter, new CropAppClickListener(this, mItems) );
  
-                // Cancelling the picker deletes the content at avatarUri and clears it.
+                // Cancelling the picker deletes the camera's temp file and clears avatarUri.
                 builder.setOnCancelListener(new ProfileCancelListener(this));
  
                 AlertDialog alert = builder.create();

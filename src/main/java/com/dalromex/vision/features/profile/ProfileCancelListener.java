@@ -2,9 +2,11 @@ package com.dalromex.vision.features.profile;
 
 import android.content.DialogInterface;
 
+import java.io.File;
+
 /**
- * Runs when the crop app picker is cancelled. It deletes the content behind avatarUri and clears
- * the reference.
+ * Runs when the crop app picker is cancelled. It deletes the camera's temp file behind avatarUri,
+ * leaves a picked gallery image alone, and clears the reference.
  */
 final class ProfileCancelListener implements DialogInterface.OnCancelListener {
 	
@@ -16,7 +18,9 @@ final class ProfileCancelListener implements DialogInterface.OnCancelListener {
 
 	public final void onCancel(DialogInterface dialog) {
         if (activity.avatarUri != null) {
-            activity.getContentResolver().delete(activity.avatarUri, null, null);
+            if ("file".equals(activity.avatarUri.getScheme())) {
+                new File(activity.avatarUri.getPath()).delete();
+            }
             activity.avatarUri = null;
         }
     }

@@ -66,4 +66,19 @@ public class AudioRecordActivityTest {
         assertNull(cancelled.recorder.sampleFile);
         assertFalse(file.exists());
     }
+
+    @Test
+    public void aRecordedMessageOutlivesTurningTheScreen() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "1044.3gp");
+        ActivityController<AudioRecordActivity> controller = start(file.getPath());
+        controller.get().recorder.startTime -= 3000;
+        controller.get().findViewById(R.id.btn_stop).performClick();
+        file.createNewFile();
+
+        AudioRecordActivity turned = controller.recreate().get();
+        assertEquals(0, turned.recorder.state);
+        assertTrue(turned.recorder.sampleLength >= 3);
+        turned.findViewById(R.id.btn_send).performClick();
+        assertEquals(file.getPath(), shadowOf(turned).getResultIntent().getStringExtra("path"));
+    }
 }

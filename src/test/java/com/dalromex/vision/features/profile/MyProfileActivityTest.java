@@ -9,6 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.dalromex.vision.DialerTabsActivity;
@@ -21,9 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /** My profile against the provider stand-in: opened from the more menu, edited, saved on leaving, read back. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +124,31 @@ public class MyProfileActivityTest {
 
         MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
         assertEquals("At the sea", ((EditText) profile.findViewById(R.id.profile_status)).getText().toString());
+    }
+
+    @Test
+    public void aGalleryImageStaysWhenTheCropAppChoiceIsCancelled() {
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        for (String app : new String[] {"com.example.crop", "com.example.gallery"}) {
+            ResolveInfo crop = new ResolveInfo();
+            crop.activityInfo = new ActivityInfo();
+            crop.activityInfo.packageName = app;
+            crop.activityInfo.name = app + ".Crop";
+            crop.activityInfo.applicationInfo = new ApplicationInfo();
+            crop.activityInfo.applicationInfo.packageName = app;
+            shadowOf(profile.getPackageManager()).addResolveInfoForIntent(
+                    new Intent("com.android.camera.action.CROP").setType("image/*"), crop);
+        }
+        Uri picked = Uri.parse("content://com.example.gallery/images/7");
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        cursor.setResults(new Object[][] {{"/sdcard/DCIM/beach.jpg"}});
+        shadowOf(profile.getContentResolver()).setCursor(picked, cursor);
+
+        profile.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(picked));
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shadowOf(profile.getContentResolver()).getDeletedUris().isEmpty());
     }
 }
